@@ -83,7 +83,7 @@ public class FirmwareUpdataActivity extends BaseActivity
     IntentFilter filter = new IntentFilter();
     filter.addAction("thinkerSubStateOk");
     filter.addAction("deviceFirmwareUpdateRespOk");
-    filter.addAction("deviceFirmwareUpdateRespFailed");
+    filter.addAction("deviceFirmwareUpdateRespFail");
     setBroadcastRegister(filter);
     updataList.addOnItemTouchListener(
         new RecyclerItemClickListener(context, updataList, new OnItemClickListenerImp() {
@@ -167,7 +167,7 @@ public class FirmwareUpdataActivity extends BaseActivity
               }
             }, null, false, R.string.text_confirm, R.string.text_cancel);
         break;
-      case "deviceFirmwareUpdateRespFailed":
+      case "deviceFirmwareUpdateRespFail":
         ToastUtils.show(context, R.string.text_updata_fail);
         // Clearing the mark brings back the row's update button and lets the row be tapped again.
         GlobalData.updatingArray.delete(deviceId);

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.sylarex.newthinker.R;
-import com.sylarex.newthinker.account.fragment.HistryFragment;
+import com.sylarex.newthinker.account.fragment.PushHistryFragment;
 import com.sylarex.newthinker.adapter.ViewPagerAdapter;
 import com.sylarex.newthinker.base.BaseActivity;
 
@@ -24,7 +24,7 @@ public class HistoryActivity extends BaseActivity{
     private TabLayout indicator;
     private FragmentPagerAdapter mAdapter;
 
-    private HistryFragment hisfrag;
+    private PushHistryFragment hisfrag;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public class HistoryActivity extends BaseActivity{
         List<String> indicatorArray = new ArrayList<>();
         indicatorArray.add(getString(R.string.text_scene_push_message));
         // PUSH_HISTORY is passed to HistryFragment to select which history it shows.
-        hisfrag = new HistryFragment(PUSH_HISTORY);
+        hisfrag = new PushHistryFragment(PUSH_HISTORY);
         mFragments = new ArrayList<Fragment>();
         mFragments.add(hisfrag);
         mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mFragments, indicatorArray);

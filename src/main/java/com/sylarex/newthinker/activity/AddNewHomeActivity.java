@@ -62,7 +62,7 @@ public class AddNewHomeActivity extends BaseActivity {
     IntentFilter filter = new IntentFilter();
     filter.addAction("homeSetOk");
     filter.addAction("homeGetOk");
-    filter.addAction("homeSetFailed");
+    filter.addAction("homeSetFail");
     setBroadcastRegister(filter);
     roomDefaulName = getResources().getStringArray(R.array.default_room_name);
     initView();
@@ -268,7 +268,7 @@ public class AddNewHomeActivity extends BaseActivity {
       case "homeSetOk":
         addHomeId = intent.getStringExtra("homeId");
         break;
-      case "homeSetFailed":
+      case "homeSetFail":
         ToastUtils.show(context, R.string.text_create_home_fail);
         break;
       case "homeGetOk":

@@ -43,7 +43,7 @@ public class AddSceneBoardAty extends BaseActivity {
         myIntentFilter.addAction("thinkerSubSetOk");
         myIntentFilter.addAction("thinkerSubSetFull");
         myIntentFilter.addAction("thinkerSubSetRepeat");
-        myIntentFilter.addAction("homeMemberSetFailed");
+        myIntentFilter.addAction("thinkerSubSetFail");
         setBroadcastRegister(myIntentFilter);
         findViewById(R.id.board_scanf_btn).setOnClickListener(this);
     }
@@ -96,7 +96,7 @@ public class AddSceneBoardAty extends BaseActivity {
             case "thinkerSubSetRepeat":
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
         }

@@ -52,7 +52,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeMemberSetOk");
         filter.addAction("homeMemberGetOk");
-        filter.addAction("homeMemberGetFailed");
+        filter.addAction("homeMemberGetFail");
         filter.addAction("memberInfoChanged");
         setBroadcastRegister(filter);
 
@@ -146,7 +146,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
                 // After a successful set, the list is fetched again so it shows the change.
                 GlobalData.soLib.homeHandle.homeMemberGetReq(GlobalData.editHome.mHomeId);
                 break;
-            case "homeMemberSetFailed":
+            case "homeMemberSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             case "homeMemberGetOk":
@@ -156,7 +156,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
                 adapter.setDatas(members);
                 wrapper.notifyDataSetChanged();
                 break;
-            case "homeMemberGetFailed":
+            case "homeMemberGetFail":
                 ToastUtils.show(context, R.string.text_get_member_fial);
                 break;
         }

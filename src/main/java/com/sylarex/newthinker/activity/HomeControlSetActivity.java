@@ -62,12 +62,12 @@ public class HomeControlSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_control_set_layout);
-        // The save result arrives as broadcasts. onMyReceive acts on homeSetFailed, homeGetOk and
+        // The save result arrives as broadcasts. onMyReceive acts on homeSetFail, homeGetOk and
         // deviceCenterCheckFailed.
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("homeSetOk");
         mFilter.addAction("homeGetOk");
-        mFilter.addAction("homeSetFailed");
+        mFilter.addAction("homeSetFail");
         mFilter.addAction("deviceCenterCheckOk");
         mFilter.addAction("deviceCenterCheckFailed");
         setBroadcastRegister(mFilter);
@@ -291,7 +291,7 @@ public class HomeControlSetActivity extends BaseActivity {
             // Nothing happens here. The screen waits for homeGetOk before it closes.
             case "homeSetOk":
                 break;
-            case "homeSetFailed":
+            case "homeSetFail":
                 SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;

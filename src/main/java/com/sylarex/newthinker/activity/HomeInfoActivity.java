@@ -59,7 +59,7 @@ public class HomeInfoActivity extends BaseActivity {
         setContentView(R.layout.home_info_layout);
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("homeSetOk");
-        mFilter.addAction("homeSetFailed");
+        mFilter.addAction("homeSetFail");
         mFilter.addAction("homeGetOk");
         mFilter.addAction("homeInfoChange");
         setBroadcastRegister(mFilter);
@@ -261,7 +261,7 @@ public class HomeInfoActivity extends BaseActivity {
                         break;
                 }
                 break;
-            case "homeSetFailed":
+            case "homeSetFail":
                 SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;

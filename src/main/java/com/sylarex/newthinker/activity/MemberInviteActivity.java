@@ -57,7 +57,7 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
         accountStr = getIntent().getStringExtra("SCAN_RESULT");
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeMemberSetOk");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("homeMemberSetFail");
         // Both actions are replies to the homeMemberSetReq sent from rightClick.
         setBroadcastRegister(filter);
         initView();
@@ -180,7 +180,7 @@ public class MemberInviteActivity extends BaseActivity implements CommonToolbar.
                 startActivityForResult(intent1, REQ_CODE_SET_AUTHORITY);
                 finish();
                 break;
-            case "homeMemberSetFailed":
+            case "homeMemberSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
         }

@@ -45,7 +45,7 @@ public class MemberSetActivity extends BaseActivity {
         setContentView(R.layout.member_set_layout);
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeMemberSetOk");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("homeMemberSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -174,7 +174,7 @@ public class MemberSetActivity extends BaseActivity {
                         break;
                 }
                 break;
-            case "homeMemberSetFailed":
+            case "homeMemberSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
 

@@ -59,7 +59,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
         setContentView(R.layout.new_admin_choose_layout);
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeSetOk");
-        filter.addAction("homeSetFailed");
+        filter.addAction("homeSetFail");
         filter.addAction("homeMemberGetOk");
         // The receiver is registered before initView sends homeMemberGetReq, so that the member
         // list reply is caught.
@@ -160,7 +160,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
                 }
                 finish();
                 break;
-            case "homeSetFailed":
+            case "homeSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             case "homeMemberGetOk":

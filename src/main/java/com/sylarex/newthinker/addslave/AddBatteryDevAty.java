@@ -32,7 +32,7 @@ public class AddBatteryDevAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -102,7 +102,7 @@ public class AddBatteryDevAty extends BaseActivity {
                 // 重复
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 // 失败
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;

@@ -36,7 +36,7 @@ public class AddCallBackDoorAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
         // The click listener is wired here because initView is left empty.
         findViewById(R.id.scanf_btn).setOnClickListener(this);
@@ -105,7 +105,7 @@ public class AddCallBackDoorAty extends BaseActivity {
                 // 重复
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 // 失败
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;

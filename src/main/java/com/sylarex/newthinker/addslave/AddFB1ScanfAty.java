@@ -34,7 +34,7 @@ public class AddFB1ScanfAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -141,7 +141,7 @@ public class AddFB1ScanfAty extends BaseActivity {
                 // repeat
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 // fail
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;

@@ -35,7 +35,7 @@ public class AddIRSoundAlarmAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -125,7 +125,7 @@ public class AddIRSoundAlarmAty extends BaseActivity {
                 // repeat
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 // fail
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;

@@ -63,7 +63,7 @@ public class AddPhysicalSecurity extends BaseActivity {
         filter.addAction("thinkerScanResultRepeat");
         filter.addAction("thinkerScanResultOk");
         filter.addAction("thinkerScanResultFull");
-        filter.addAction("thinkerScanResultFailed");
+        filter.addAction("thinkerScanResultFail");
         setBroadcastRegister(filter);
 
         securityName = getResources().getStringArray(R.array.security_type);
@@ -193,7 +193,7 @@ public class AddPhysicalSecurity extends BaseActivity {
                 ToastUtils.show(context, R.string.text_device_repeat);
                 break;
 
-            case "thinkerScanResultFailed":
+            case "thinkerScanResultFail":
                 ToastUtils.show(context, R.string.text_record_signal_fail);
                 progress.dismiss();
                 break;

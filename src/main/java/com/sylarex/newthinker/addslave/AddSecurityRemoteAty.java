@@ -45,7 +45,7 @@ public class AddSecurityRemoteAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
 
         findViewById(R.id.scanf_btn).setOnClickListener(this);
@@ -104,7 +104,7 @@ public class AddSecurityRemoteAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFailed":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
 

@@ -83,7 +83,7 @@ public class AuthorityUserChooseActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeMemberGetOk");
-        filter.addAction("homeMemberGetFailed");
+        filter.addAction("homeMemberGetFail");
         // Registering before homeMemberGetReq is sent means the reply broadcast cannot arrive
         // before a receiver exists.
         setBroadcastRegister(filter);
@@ -291,7 +291,7 @@ public class AuthorityUserChooseActivity extends BaseActivity {
             case "homeMemberGetOk":
                 initData();
                 break;
-            case "homeMemberGetFailed":
+            case "homeMemberGetFail":
                 ToastUtils.show(context, R.string.text_get_member_fial);
                 break;
         }

@@ -277,7 +277,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         // This state is built only to produce the display text. Power and mode come from the
         // fields, not the parameters, and tem fills the white slot.
         ColorBulbState colorBulbState = new ColorBulbState(isOn, mCurrentModeType, tem, red, green, blue, brightness);
-        String string = DeviceUtils.getColorBulbStateDesc(context, colorBulbState);
+        CharSequence string = DeviceUtils.getColorBulbStateDesc(context, colorBulbState);
         valueTv.setText(string);
     }
 

@@ -74,7 +74,7 @@ public class BleConfigAty extends BaseActivity {
         mFilter.addAction("userAccessorySetOk");
         mFilter.addAction("getFirmwareVersionOk");
         mFilter.addAction("deviceDiscoverNewResp");
-        mFilter.addAction("userAccessorySetFailed");
+        mFilter.addAction("userAccessorySetFail");
         mFilter.addAction("myLocalTest");
         mFilter.addAction("fromServerPartsHomeSet");
         // The app-level actions go to onMyReceive. The Bluetooth state change needs a receiver of

@@ -93,7 +93,7 @@ public class ThinkerConfig extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("deviceDiscoverNewResp");
         intentFilter.addAction("deviceHomeSetOk");
-        intentFilter.addAction("deviceHomeSetFailed");
+        intentFilter.addAction("deviceHomeSetFail");
         setBroadcastRegister(intentFilter);
 
         initView();

@@ -33,7 +33,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
         this.setContentView(R.layout.auto_curtain_set_aty);
         IntentFilter filter = new IntentFilter();
         filter.addAction("thinkerSubStateOk");
-        filter.addAction("thinkerSubStateFailed");
+        filter.addAction("thinkerSubStateFail");
         this.setBroadcastRegister(filter);
         findViewById(R.id.cutain_open).setOnClickListener(this);
         findViewById(R.id.curtain_close).setOnClickListener(this);
@@ -59,7 +59,7 @@ public class WiFiCurtainSetAty extends BaseActivity {
                     ToastUtils.show(this.context, R.string.text_operate_success);
                 }
                 break;
-            case "thinkerSubStateFailed":
+            case "thinkerSubStateFail":
                 // Failure has no device check, so any failure broadcast ends a pending reversal.
                 if (isOverTurn) {
                     isOverTurn = false;

@@ -41,7 +41,7 @@ public class DeviceBindActivity extends BaseActivity {
         setContentView(R.layout.activity_device_bind);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("deviceHomeSetFailed");
+        filter.addAction("deviceHomeSetFail");
         filter.addAction("thinkerSubSetFull");
         setBroadcastRegister(filter);
         initView();
@@ -164,7 +164,7 @@ public class DeviceBindActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case "deviceHomeSetFailed":
+            case "deviceHomeSetFail":
                 DialogUtils.showDialog(context,R.string.text_bind_failed,DialogType.Common,new OnDialogBtnClickListenerImp(),null,false,R.string.text_confirm,R.string.text_cancel);
                 break;
             case "thinkerSubSetFull":

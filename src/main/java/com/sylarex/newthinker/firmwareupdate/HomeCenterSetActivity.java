@@ -33,7 +33,7 @@ public class HomeCenterSetActivity extends BaseActivity {
         setContentView(R.layout.activity_set_home_center);
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeSetOk");
-        filter.addAction("homeSetFailed");
+        filter.addAction("homeSetFail");
         setBroadcastRegister(filter);
         Intent intent = getIntent();
         hostMd5 = intent.getStringExtra("CHOOSED_HOST_MD5");
@@ -93,7 +93,7 @@ public class HomeCenterSetActivity extends BaseActivity {
                 handler.removeCallbacks(runnable);
                 finish();
                 break;
-            case "homeSetFailed":
+            case "homeSetFail":
                 // On failure the screen stays open so the user can retry or cancel.
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;

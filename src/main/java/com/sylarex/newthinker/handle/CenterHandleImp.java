@@ -22,6 +22,7 @@ import com.gl.LocationStateAction;
 import com.gl.StateType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Receives control-center callbacks from the native library and relays them as local broadcasts.
@@ -74,7 +75,7 @@ public class CenterHandleImp extends CenterHandleObserver {
         // Stays 0 when no thinker of this home is the control center of any known home. In that
         // case only a deviceId of 0 gets past the check below.
         int thinkerId = 0;
-        ArrayList<DeviceInfo> list = DeviceUtils.getAllThinker(homeId);
+        List<DeviceInfo> list = DeviceUtils.getAllThinker(homeId);
         for (DeviceInfo info : list) {
             boolean isHave = false;
             for (HomeInfo homeInfo : GlobalData.homeInfos) {

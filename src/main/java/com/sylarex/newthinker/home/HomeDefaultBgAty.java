@@ -53,7 +53,7 @@ public class HomeDefaultBgAty extends BaseActivity {
         transformation = new RoundCornersTransformation(context, 20, RoundCornersTransformation.CornerType.ALL);
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeSetOk");
-        filter.addAction("homeSetFailed");
+        filter.addAction("homeSetFail");
         setBroadcastRegister(filter);
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         initView();

@@ -49,7 +49,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
         setContentView(R.layout.part_bind_menber_manager_layout);
         IntentFilter filter = new IntentFilter();
         filter.addAction("homeMemberGetOk");
-        filter.addAction("homeMemberSetFailed");
+        filter.addAction("homeMemberSetFail");
         filter.addAction("homeMemberSetOk");
         setBroadcastRegister(filter);
         initView();
@@ -162,7 +162,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                 break;
             // With no break this runs into the reload below, so a failure also refreshes the list
             // and clears bindMember.
-            case "homeMemberSetFailed":
+            case "homeMemberSetFail":
                 handler.removeCallbacks(runnable);
                 SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);

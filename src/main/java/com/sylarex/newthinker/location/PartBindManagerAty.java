@@ -39,7 +39,7 @@ public class PartBindManagerAty extends BaseActivity {
         setContentView(R.layout.part_bind_manager_layout);
         IntentFilter intent = new IntentFilter();
         intent.addAction("homeMemberGetOk");
-        intent.addAction("homeMemberSetFailed");
+        intent.addAction("homeMemberSetFail");
         intent.addAction("homeMemberSetOk");
         setBroadcastRegister(intent);
         initView();
@@ -115,7 +115,7 @@ public class PartBindManagerAty extends BaseActivity {
                     delPart();
                 }
                 break;
-            case "homeMemberSetFailed":
+            case "homeMemberSetFail":
                 if (beforDelClear) {
                     handler.removeCallbacks(runnable);
                     SimpleHUD.dismiss();

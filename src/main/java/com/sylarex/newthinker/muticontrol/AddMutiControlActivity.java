@@ -84,7 +84,7 @@ public class AddMutiControlActivity extends BaseActivity {
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("LightMultCtrlSetOk");
-        filter.addAction("LightMultCtrlSetFailed");
+        filter.addAction("LightMultCtrlSetFail");
         setBroadcastRegister(filter);
     }
 
@@ -368,7 +368,7 @@ public class AddMutiControlActivity extends BaseActivity {
                 finish();
                 break;
             // On failure the screen stays open with the user's choices intact.
-            case "LightMultCtrlSetFailed":
+            case "LightMultCtrlSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             default:

@@ -67,7 +67,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
     setContentView(R.layout.channel_list_main_lay);
     IntentFilter myIntentFilter = new IntentFilter();
     myIntentFilter.addAction("thinkerChannelCtrlOk");
-    myIntentFilter.addAction("thinkerChannelCtrlFailed");
+    myIntentFilter.addAction("thinkerChannelCtrlFail");
     // These actions report the result of ctrlIrChannelReq or ctrlDbChannelReq; onMyReceive turns
     // them into a toast.
     setBroadcastRegister(myIntentFilter);
@@ -314,7 +314,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
       case "thinkerChannelCtrlOk":
         ToastUtils.show(context, R.string.text_control_suecceed);
         break;
-      case "thinkerChannelCtrlFailed":
+      case "thinkerChannelCtrlFail":
         ToastUtils.show(context, R.string.text_control_fail);
         break;
       default:

@@ -86,7 +86,7 @@ public class RCPropertiesAty extends BaseActivity {
         // Replies to set requests and state checks arrive as these broadcasts.
         IntentFilter filter = new IntentFilter();
         filter.addAction("thinkerSubSetOk");
-        filter.addAction("thinkerSubSetFailed");
+        filter.addAction("thinkerSubSetFail");
         filter.addAction("thinkerSubStateOk");
         setBroadcastRegister(filter);
         initView();
@@ -253,7 +253,7 @@ public class RCPropertiesAty extends BaseActivity {
                     }
                 }
                 break;
-            case "thinkerSubSetFailed":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             case "thinkerSubStateOk":

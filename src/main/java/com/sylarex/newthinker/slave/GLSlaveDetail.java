@@ -97,7 +97,7 @@ public class GLSlaveDetail extends BaseActivity {
         intentFilter.addAction("onThinkerTempAndHumCalibrationResponse");
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("fromDeviceMacroPanelModeOk");
-        intentFilter.addAction("fromDeviceMacroPanelModeFailed");
+        intentFilter.addAction("fromDeviceMacroPanelModeFail");
         // Each action added here has a case in onMyReceive. An action left out of this filter
         // never reaches that case.
         setBroadcastRegister(intentFilter);
@@ -263,7 +263,7 @@ public class GLSlaveDetail extends BaseActivity {
 
             // Deliberate fall-through. On failure the optimistic flip from modeChange is undone
             // first, then the shared path drops the HUD, cancels the timeout and redraws.
-            case "fromDeviceMacroPanelModeFailed":
+            case "fromDeviceMacroPanelModeFail":
                 stateInfo.mMacroPanelSafeMode = !stateInfo.mMacroPanelSafeMode;
                 ToastUtils.show(context, R.string.text_operate_fail);
             case "fromDeviceMacroPanelModeOk":

@@ -78,7 +78,7 @@ public class SecurityRemoteAty extends BaseActivity {
         filter.addAction("thinkerMacroPanelSetOk");
         filter.addAction("thinkerSafeRcSetOk");
         filter.addAction("thinkerSubStateOk");
-        filter.addAction("thinkerSafeRcSetFailed");
+        filter.addAction("thinkerSafeRcSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -179,7 +179,7 @@ public class SecurityRemoteAty extends BaseActivity {
             case "thinkerMacroPanelSetOk":
                 GlobalData.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                 break;
-            case "thinkerSafeRcSetFailed":
+            case "thinkerSafeRcSetFail":
                 // With no break, the failure case reverts the shown mode and then runs the success
                 // steps below. The HUD and the timeout are cleared the same way for both outcomes.
                 stateInfo.mSafeRCMode = !stateInfo.mSafeRCMode;

@@ -66,7 +66,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("SlaveDurationNotifyGetOk");
     intentFilter.addAction("SlaveDurationNotifySetOk");
-    intentFilter.addAction("SlaveDurationNotifySetFailed");
+    intentFilter.addAction("SlaveDurationNotifySetFail");
     setBroadcastRegister(intentFilter);
     runnable = new TimeOutRunnable(context);
     // Read once when the activity is created, so a change of admin while it is open is not picked
@@ -211,7 +211,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
         GlobalData.soLib.slaveHandle.toDeviceSlaveDurationNotifyGet(
             GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         break;
-      case "SlaveDurationNotifySetFailed":
+      case "SlaveDurationNotifySetFail":
         SimpleHUD.dismiss();
         handler.removeCallbacks(runnable);
         ToastUtils.show(context, R.string.text_operate_fail);

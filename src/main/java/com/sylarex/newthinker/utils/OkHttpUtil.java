@@ -120,7 +120,7 @@ public class OkHttpUtil {
      * text "null" are left out. Keys and values must be Strings, or the cast throws
      * ClassCastException. FormBody.Builder.add rejects a null key on a kept entry.
      */
-    public static Request getKeyMapRequest2(String url, HashMap requestMap) {
+    public static Request getKeyMapRequest2(String url, Map requestMap) {
 
         requestMap.toString();
         Set set = requestMap.entrySet();

@@ -58,7 +58,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceHomeSetOk");
-        filter.addAction("deviceHomeSetFailed");
+        filter.addAction("deviceHomeSetFail");
         setBroadcastRegister(filter);
 
     }
@@ -72,7 +72,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
                     getActivity().finish();
                 } else {
                     // Needs GlobalData.currentHome and currentRoom to be non-null. The outcome
-                    // comes back as a deviceHomeSetOk or deviceHomeSetFailed broadcast.
+                    // comes back as a deviceHomeSetOk or deviceHomeSetFail broadcast.
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, discoverDeviceInfo);
                 }
                 break;
@@ -87,7 +87,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
                 Log.e(TAG, "onMyReceive: 绑定家庭成功！");
                 getActivity().finish();
                 break;
-            case "deviceHomeSetFailed":
+            case "deviceHomeSetFail":
                 Log.e(TAG, "onMyReceive: 绑定家庭失败！");
                 // Each failure resends the same request at once, with no delay or count, so the
                 // loop ends only on success or when broadcasts stop arriving.

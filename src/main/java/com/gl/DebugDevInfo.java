@@ -1,0 +1,9 @@
+package com.gl;
+
+/**
+ * A device found by a network test.
+ */
+@SuppressWarnings("all")
+
+public final class DebugDevInfo {
+}

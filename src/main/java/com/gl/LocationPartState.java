@@ -1,0 +1,9 @@
+package com.gl;
+
+/**
+ * State of a location accessory.
+ */
+@SuppressWarnings("all")
+
+public final class LocationPartState {
+}

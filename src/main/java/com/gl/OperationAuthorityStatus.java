@@ -1,0 +1,10 @@
+package com.gl;
+
+/**
+ * Result of a device operation-authority query.
+ */
+@SuppressWarnings("all")
+
+public enum OperationAuthorityStatus {
+    ;
+}

@@ -1,0 +1,9 @@
+package com.gl;
+
+/**
+ * A plug action record.
+ */
+@SuppressWarnings("all")
+
+public final class PlugActRecord {
+}

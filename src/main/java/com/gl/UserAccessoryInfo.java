@@ -1,0 +1,9 @@
+package com.gl;
+
+/**
+ * An accessory of the user.
+ */
+@SuppressWarnings("all")
+
+public final class UserAccessoryInfo {
+}

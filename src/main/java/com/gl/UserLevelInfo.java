@@ -1,0 +1,9 @@
+package com.gl;
+
+/**
+ * Level of the user.
+ */
+@SuppressWarnings("all")
+
+public final class UserLevelInfo {
+}
