@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +39,7 @@ public final class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             idle(0);
+            System.out.println("screen: " + cls.getSimpleName() + " " + shows(c.get().getWindow().getDecorView()));
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -51,6 +56,23 @@ public final class AppDriver {
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a screen shows, in layout order. */
+    public static List<String> shows(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     public static void click(Activity activity, int id) {

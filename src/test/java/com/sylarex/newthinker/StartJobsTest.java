@@ -21,7 +21,6 @@ public class StartJobsTest {
         assertEquals(SplansAty.class, splash.getClass());
         idle(2500);
         Activity login = next(splash);
-        System.out.println("screen: " + login);
         assertEquals(SylaRexLoginActivity.class, login.getClass());
     }
 }
