@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.sylarex.newthinker.devinfo.TimezoneAty;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlugCtrmainActivityTest {
@@ -61,5 +66,26 @@ public class PlugCtrmainActivityTest {
         ScreensHome.returnTo(item, asked, zones);
         idle(100);
         assertEquals(480, GlobalData.actInfo.mTimezone);
+    }
+
+    @Test
+    public void doubleClickDelaySetIsShownWhenReopened() {
+        ScreensHome.withDevice("Socket", GlDevType.PLUG_POWER, SOCKET);
+        Activity plug = AppDriver.start(new Intent(Session.app(), PlugCtrmainActivity.class));
+        click(plug, R.id.plug_delay);
+        Activity delays = AppDriver.next(plug);
+        click(delays, R.id.start_delay);
+        Intent asked = shadowOf(delays).peekNextStartedActivity();
+        Activity dc = AppDriver.next(delays);
+        click(dc, R.id.dc_delay_time);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) wheel.findViewById(R.id.wheel_container);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        click(wheel.findViewById(R.id.wheel_confirm));
+        idle(100);
+        assertEquals("00:05:00", ((TextView) dc.findViewById(R.id.dc_delay_time)).getText().toString());
+        Activity again = AppDriver.start(asked);
+        idle(100);
+        assertEquals("00:05:00", ((TextView) again.findViewById(R.id.dc_delay_time)).getText().toString());
     }
 }
