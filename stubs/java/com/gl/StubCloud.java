@@ -88,6 +88,7 @@ public final class StubCloud {
         final ArrayList<LightMultCtrlInfo> multiCtrls = new ArrayList<>();
         GSMModelInfo gsm;
         short timezone = Short.MIN_VALUE;
+        int assistPort;
         short doubleClick;
         final Map<Integer, SmartPiTimerFull> piDetails = new HashMap<>();
 

@@ -114,7 +114,11 @@ final class StubDeviceHandle extends DeviceHandle {
     public byte toDeviceRemoteAssist(final String homeId, final int devid, final CheckSetOnOff onOff) {
         final StubCloud.Dev v = c.dev(homeId, devid);
         final StateType st = v == null ? StateType.FAILED : StateType.OK;
-        c.post(() -> c.devObs.fromDeviceRemoteAssist(st, homeId, devid, onOff, onOff == CheckSetOnOff.SET, 0));
+        if (v != null && onOff == CheckSetOnOff.SET) {
+            v.assistPort = 20000 + devid % 10000;
+        }
+        final int port = v == null ? 0 : v.assistPort;
+        c.post(() -> c.devObs.fromDeviceRemoteAssist(st, homeId, devid, onOff, port != 0, port));
         return 0;
     }
 }

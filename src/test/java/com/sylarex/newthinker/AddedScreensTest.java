@@ -24,10 +24,43 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.gl.DeviceInfo;
 import com.gl.GlDevType;
+import com.sylarex.newthinker.been.ConditionDevInfo;
+import com.sylarex.newthinker.enumdata.ConditionDevType;
+import com.gl.SlaveType;
+import com.ixretro.play.DoorBellPlayActivity;
+import com.ixretro.ui.RecordVideoListActivity;
+import com.ixretro.ui.RingVolumeSetActivity;
+import com.sylarex.newthinker.activity.SlaveHistoryActivity;
+import com.sylarex.newthinker.addslave.AddSmokeSensorAty;
+import com.sylarex.newthinker.addslave.AddWaterLeakSensorAty;
+import com.sylarex.newthinker.camera.AdvancedSettingActivity;
+import com.sylarex.newthinker.camera.CameraSearchListActivity;
+import com.sylarex.newthinker.camera.EventListActivity;
+import com.sylarex.newthinker.camera.GridViewGalleryActivity;
+import com.sylarex.newthinker.jdplay.JdPlayAddAlarmSongActivity;
+import com.sylarex.newthinker.jdplay.JdPlayAddDeviceActivity;
+import com.sylarex.newthinker.jdplay.JdPlayControlActivity;
+import com.sylarex.newthinker.phonealarm.PhoneAlarmManagerAty;
+import com.sylarex.newthinker.phonealarm.RechargeAndExpensesRecordAty;
+import com.sylarex.newthinker.remotebtnkey.ShortcutAty;
+import com.sylarex.newthinker.slave.AutoCurtainSetAty;
+import com.sylarex.newthinker.slave.CenterAirSlaveCtrAty;
+import com.sylarex.newthinker.slave.PanelFb1NegationStateAty;
+import com.sylarex.newthinker.slave.SlaveNotifyTimerActivity;
+import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
+import com.sylarex.newthinker.ykbmini.YKBMiniAddTimerActivity;
+import java.io.File;
+import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
+import com.sylarex.newthinker.account.HistoryActivity;
 import com.sylarex.newthinker.account.RecordActivity;
+import com.sylarex.newthinker.account.fragment.PushHistryFragment;
+import com.sylarex.newthinker.common.NotificationService;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.sylarex.newthinker.account.UserFeedbackActivity;
 import com.sylarex.newthinker.activity.AddSecurityActivity;
 import com.sylarex.newthinker.activity.MainActivity;
+import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import com.sylarex.newthinker.handle.DeviceHandleImp;
 import com.sylarex.newthinker.utils.AlarmInfoUtil;
 import com.sylarex.newthinker.voice.VoiceControlActivity;
@@ -132,7 +165,7 @@ public class AddedScreensTest {
     }
 
     @Test
-    public void mineTabFeedbackAndVoiceButtonOpenTheirScreens() {
+    public void mineTabFeedbackHistoryAndVoiceButtonOpenTheirScreens() {
         ScreensHome.withDevice("Socket", GlDevType.PLUG_POWER, "e1a4c7f29b3d5e80a6c2f1b74d9e0a36");
         Activity main = AppDriver.start(new Intent(Session.app(), MainActivity.class));
         ((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
@@ -141,6 +174,10 @@ public class AddedScreensTest {
         Activity feedback = AppDriver.next(main);
         assertEquals(UserFeedbackActivity.class, feedback.getClass());
         assertEquals("http://cn.mikecrm.com/2vD9Dcw", shadowOf((WebView) feedback.findViewById(R.id.feedback_web)).getLastLoadedUrl());
+        click(main, R.id.history_btn);
+        Activity history = AppDriver.next(main);
+        assertEquals(HistoryActivity.class, history.getClass());
+        assertTrue(((FragmentActivity) history).getSupportFragmentManager().getFragments().get(0) instanceof PushHistryFragment);
         click(main, R.id.voice_btn);
         Activity voice = AppDriver.next(main);
         assertEquals(VoiceControlActivity.class, voice.getClass());
@@ -165,5 +202,86 @@ public class AddedScreensTest {
         click(c.get(), R.id.dev_error_ok);
         c.destroy();
         assertFalse(GlobalData.devErrorDialogShow);
+    }
+
+    @Test
+    public void hubRemoteDebuggingIsTurnedOnFromTheHubDetails() {
+        ScreensHome.withDevice("Thinker", GlDevType.THINKER, THINKER);
+        Activity detail = AppDriver.start(new Intent(Session.app(), HostDetialInfoAty.class));
+        idle(100);
+        click(detail, R.id.host_debug_help);
+        Intent asked = shadowOf(detail).peekNextStartedActivity();
+        Activity debug = AppDriver.next(detail);
+        idle(100);
+        TextView state = (TextView) debug.findViewById(R.id.remote_debug_state);
+        assertEquals(text(R.string.screens7a_remote_debug_off), state.getText().toString());
+        click(debug, R.id.remote_debug_btn);
+        idle(100);
+        String on = state.getText().toString();
+        assertTrue(on, on.startsWith("Remote debugging is on (port ") && !on.contains("port 0)"));
+        Activity again = AppDriver.start(asked);
+        idle(100);
+        assertEquals(on, ((TextView) again.findViewById(R.id.remote_debug_state)).getText().toString());
+    }
+
+    @Test
+    public void otherAddedScreensOpenWithTheirStartersExtras() throws Exception {
+        DeviceInfo hub = ScreensHome.withDevice("Thinker", GlDevType.THINKER, THINKER);
+        GlobalData.addSlaveHost = hub;
+        GlobalData.editCameraDevInfo = hub;
+        File shots = new File(Session.app().getFilesDir(), "snap");
+        shots.mkdirs();
+        new File(shots, "a.jpg").createNewFile();
+        ConditionDevInfo fb1 = new ConditionDevInfo();
+        fb1.devId = hub.mDeviceId;
+        fb1.subType = SlaveType.FB1_2.ordinal();
+        fb1.type = ConditionDevType.SWITCH;
+        Context app = Session.app();
+        Intent[] starts = {
+            new Intent(app, SlaveHistoryActivity.class), new Intent(app, AddSmokeSensorAty.class),
+            new Intent(app, AddWaterLeakSensorAty.class), new Intent(app, AdvancedSettingActivity.class),
+            new Intent(app, CameraSearchListActivity.class), new Intent(app, EventListActivity.class),
+            new Intent(app, GridViewGalleryActivity.class).putExtra("snap", "uid1").putExtra("images_path", shots.getPath()),
+            new Intent(app, JdPlayAddAlarmSongActivity.class), new Intent(app, JdPlayAddDeviceActivity.class),
+            new Intent(app, JdPlayControlActivity.class), new Intent(app, PhoneAlarmManagerAty.class),
+            new Intent(app, RechargeAndExpensesRecordAty.class).putExtra("MSG_TYPE", 1),
+            new Intent(app, RechargeAndExpensesRecordAty.class).putExtra("MSG_TYPE", 2),
+            new Intent(app, ShortcutAty.class), new Intent(app, AutoCurtainSetAty.class).putExtra("editDevId", hub.mDeviceId),
+            new Intent(app, CenterAirSlaveCtrAty.class).putExtra("ctrType", (byte) 0),
+            new Intent(app, PanelFb1NegationStateAty.class).putExtra("fb1Info", fb1).putExtra("road", 1),
+            new Intent(app, SlaveNotifyTimerActivity.class), new Intent(app, OpenDoorDialogAty.class),
+            new Intent(app, YKBMiniAddTimerActivity.class).putExtra("isAdd", true).putExtra("timerId", 0),
+            new Intent(app, DoorBellPlayActivity.class).putExtra("did", "did1"),
+            new Intent(app, RecordVideoListActivity.class).putExtra("did", "did1"),
+            new Intent(app, RingVolumeSetActivity.class).putExtra("ring_vol", 3).putExtra("mPlayerHandler", 1),
+        };
+        List<String> faults = new ArrayList<>();
+        for (Intent i : starts) {
+            GlobalData.editHost = hub;
+            GlobalData.editHome = GlobalData.currentHome;
+            try {
+                Activity a = AppDriver.start(i);
+                idle(100);
+                TextView title = (TextView) a.findViewById(R.id.toolbar_title);
+                if (a.isFinishing() || title != null && title.getText().length() == 0) faults.add(i.getComponent().getShortClassName() + " closed or untitled");
+            } catch (Throwable t) {
+                while (t.getCause() != null) t = t.getCause();
+                faults.add(i.getComponent().getShortClassName() + ": " + t);
+            }
+        }
+        assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    @Test
+    public void shownPushNotificationIsKeptInTheMessageStore() {
+        Context app = Session.app();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("type", "notification").putExtra("msgId", 7L).putExtra("title", "Door").putExtra("content", "Front door opened"));
+        idle(0);
+        Cursor c = NotificationService.getInstance(app).getReadableDatabase()
+                .rawQuery("SELECT content FROM notification WHERE msg_id = ? AND title = ?", new String[] {"7", "Door"});
+        assertTrue(c.moveToFirst());
+        assertEquals("Front door opened", c.getString(0));
+        c.close();
     }
 }
