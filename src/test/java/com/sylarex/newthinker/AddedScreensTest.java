@@ -22,7 +22,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.gl.ActionFullType;
+import com.gl.CarrierType;
+import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.SubDevInfo;
+import com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey;
 import com.gl.GlDevType;
 import com.sylarex.newthinker.been.ConditionDevInfo;
 import com.sylarex.newthinker.enumdata.ConditionDevType;
@@ -283,5 +289,23 @@ public class AddedScreensTest {
         assertTrue(c.moveToFirst());
         assertEquals("Front door opened", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void acRemoteKeysToggleItsStateAndAskForCodesWithoutAFile() {
+        DeviceInfo hub = ScreensHome.withDevice("Thinker", GlDevType.THINKER, THINKER);
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(GlobalData.currentHome.mHomeId, hub.mDeviceId, GlobalData.currentRoom.mRoomId,
+                ActionFullType.INSERT, new SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.AC.ordinal(), 0, 0,
+                        CarrierType.CARRIER_RESERVE, "AC", new ArrayList<String>(), ""));
+        idle(100);
+        for (DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            if (d.mMainType == DeviceMainType.DATABASE) GlobalData.editHost = d;
+        }
+        Activity remote = AppDriver.start(new Intent(Session.app(), TVAndSTBRemoteKey.class));
+        TextView temp = (TextView) remote.findViewById(R.id.irlib_tv_temperature);
+        String before = temp.getText().toString();
+        click(remote, R.id.air_btn_switch);
+        assertFalse(before.equals(temp.getText().toString()));
+        assertEquals(text(R.string.text_ctr_fial_need_updata), lastToast());
     }
 }
