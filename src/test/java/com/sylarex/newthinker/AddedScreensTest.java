@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 import com.gl.ActionFullType;
 import com.gl.CarrierType;
@@ -307,5 +308,25 @@ public class AddedScreensTest {
         click(remote, R.id.air_btn_switch);
         assertFalse(before.equals(temp.getText().toString()));
         assertEquals(text(R.string.text_ctr_fial_need_updata), lastToast());
+    }
+
+    @Test
+    public void phoneAlarmSwitchedOnStaysOn() {
+        Session.loginNewUser();
+        String home = Session.createHome("Flat", "Living");
+        for (com.gl.HomeInfo h : GlobalData.soLib.homeHandle.getHomeList()) {
+            if (h.mHomeId.equals(home)) GlobalData.editHome = h;
+        }
+        Intent open = new Intent(Session.app(), PhoneAlarmManagerAty.class);
+        Activity alarm = AppDriver.start(open);
+        idle(100);
+        Switch sw = (Switch) alarm.findViewById(R.id.phone_alarm_switch);
+        assertFalse(sw.isChecked());
+        click(sw);
+        idle(100);
+        assertTrue(sw.isChecked());
+        Activity again = AppDriver.start(open);
+        idle(100);
+        assertTrue(((Switch) again.findViewById(R.id.phone_alarm_switch)).isChecked());
     }
 }
