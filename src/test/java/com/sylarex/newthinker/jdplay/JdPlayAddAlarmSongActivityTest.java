@@ -15,7 +15,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylarex.newthinker.AppDriver;
+import com.sylarex.newthinker.enumdata.JdPlayType;
+import com.sylarex.newthinker.jdplay.fragment.CategoryFragment;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.ScreensHome;
 import com.sylarex.newthinker.Session;
@@ -90,5 +95,28 @@ public class JdPlayAddAlarmSongActivityTest {
         pick(list, "Morning");
         ScreensHome.returnTo(alarm, asked, songs);
         assertEquals("Morning", ((TextView) alarm.findViewById(R.id.song_tv)).getText().toString());
+    }
+
+    @Test
+    public void localSongTappedInItsCategoryPlaysOnTheSpeaker() throws Exception {
+        ScreensHome.withDevice("Socket", com.gl.GlDevType.PLUG_POWER, "e1a4c7f29b3d5e80a6c2f1b74d9e0a36");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+        Activity res = AppDriver.start(new Intent(Session.app(), JdPlayMusicResourseActivity.class)
+                .putExtra("Type", JdPlayType.LOCAL.ordinal()).putExtra("title", "Local"));
+        idle(100);
+        CategoryFragment local = null;
+        for (Fragment f : ((FragmentActivity) res).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) local = (CategoryFragment) f;
+        }
+        ListView list = ((PullToRefreshListView) local.getView().findViewById(R.id.list_view)).getRefreshableView();
+        for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
+        idle(100);
+        Activity control = AppDriver.start(new Intent(Session.app(), JdPlayControlActivity.class));
+        assertEquals("Morning", ((TextView) control.findViewById(R.id.song_name)).getText().toString());
     }
 }
