@@ -1,6 +1,7 @@
 // Stand-in for the native SDK's entry point (libmx3_android): createApi keeps the app's EventLoop,
 // through which every answer of the stand-in handles is posted (the main thread), and hands out
-// handles that answer from the in-memory cloud/hub model in StubCloud.
+// handles that answer from the in-memory cloud/hub model in StubCloud. With -Dstub.web=on it also starts
+// the vendor web services' stand-in (stubs.web.WebStub).
 package com.gl;
 
 public class Api {
@@ -11,6 +12,9 @@ public class Api {
                                 String serverIp, short serverPort, short localPort,
                                 boolean enable, CompanyType company, boolean test) {
         StubCloud.CLOUD.loop = loop;
+        if ("on".equals(System.getProperty("stub.web"))) {
+            stubs.web.WebStub.start();
+        }
         return new Api();
     }
 

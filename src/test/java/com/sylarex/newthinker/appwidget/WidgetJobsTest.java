@@ -1,0 +1,106 @@
+package com.sylarex.newthinker.appwidget;
+
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import com.gl.DeviceInfo;
+import com.gl.SecurityModeType;
+import com.gl.WebModel;
+import com.sylarex.newthinker.AppDriver;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
+import com.sylarex.newthinker.appwidget.manage.WidgetDevSetActivity;
+import com.sylarex.newthinker.appwidget.service.DeviceActionExcuteService;
+import com.sylarex.newthinker.appwidget.service.DeviceCtrlService;
+import com.sylarex.newthinker.appwidget.service.SceneExcuteService;
+import com.sylarex.newthinker.appwidget.service.SecurityService;
+import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
+import com.sylarex.newthinker.utils.SharePrefUtil;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobsTest {
+    private final Context app = Session.app();
+
+    /** Real time passes for the web calls' threads while the main looper runs what they post. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String home() {
+        Session.loginNewUser();
+        String home = Session.createHome("Flat", "Hall");
+        SharePrefUtil.saveBoolean(app, "HAS_LOGIN", true);
+        SharePrefUtil.saveString(app, "CHOOSE_HOME_ID", home);
+        SharePrefUtil.saveString(app, "WIDGET_EDIT_HOME_ID", home);
+        return home;
+    }
+
+    private void run(Class<? extends Service> cls, Intent intent) {
+        Robolectric.buildService(cls, intent.setClass(app, cls)).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void deviceWidgetListsTheHomesSwitchAndSwitchesIt() throws Exception {
+        String home = home();
+        DeviceInfo sw = WebModel.hubWithSwitch(home);
+        Activity set = AppDriver.start(new Intent(app, WidgetDevSetActivity.class));
+        ExpandableListView list = set.findViewById(R.id.expendablelistview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Hall light", ((WidgetDevInfo) list.getExpandableListAdapter().getGroup(0)).devInfo.name);
+        list.expandGroup(0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        set.findViewById(R.id.toolbar_right_text).performClick();
+
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_quick_control);
+        run(DeviceCtrlService.class, new Intent());
+        run(DeviceActionExcuteService.class, new Intent("com.sylarex.newthinker.ACTION_SWITCH_1").putExtra("postion", 0));
+        waitFor(() -> WidgetUtil.getQuickCtrlDevList(app).get(0).devInfo.property.sw1 == 1);
+        assertTrue(WebModel.on(home, sw.mDeviceId, 1));
+        assertEquals(text(R.string.text_operate_success), lastToast());
+    }
+
+    @Test
+    public void sceneWidgetRunsTheChosenSceneAndTellsAGoneOne() throws Exception {
+        String home = home();
+        WebModel.hubWithSwitch(home);
+        WebModel.scene(home, 7, "Movie");
+        SharePrefUtil.saveString(app, "WIDGET_SCENE_LIST" + home,
+                "[{\"macro_id\":7,\"name\":\"Movie\",\"icon\":1},{\"macro_id\":9,\"name\":\"Gone\",\"icon\":1}]");
+        run(SceneExcuteService.class, new Intent().putExtra("COLLECTION_VIEW_EXTRA", 0));
+        waitFor(() -> text(R.string.text_macro_excuted_success).equals(lastToast()));
+        assertTrue(WebModel.lastRecord(home).startsWith("Scene Movie was run"));
+        run(SceneExcuteService.class, new Intent().putExtra("COLLECTION_VIEW_EXTRA", 1));
+        waitFor(() -> text(R.string.text_macro_excuted_fail).equals(lastToast()));
+    }
+
+    @Test
+    public void securityWidgetSetsLeaveModeAndReadsItBack() throws Exception {
+        String home = home();
+        WebModel.hubWithSwitch(home);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(SecurityWidgetProvider.class, R.layout.widget_security_mode);
+        new SecurityWidgetProvider().onReceive(app, new Intent("com.sylarex.newthinker.ACTION_LEAVE_HOME"));
+        waitFor(() -> WebModel.mode(home) == SecurityModeType.LEAVE);
+        SecurityService s = Robolectric.buildService(SecurityService.class, new Intent()).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(s).isStoppedBySelf());
+    }
+}
