@@ -10,14 +10,19 @@ public final class WebModel {
     private WebModel() {
     }
 
-    /** Puts the LAN hub (freed from earlier homes) in the home as its control centre, with a two-way switch; returns the switch. */
-    public static DeviceInfo hubWithSwitch(String homeId) {
+    /** Frees the LAN hub from every home. */
+    public static void freeHub() {
         for (StubCloud.Home h : c.homes) {
             StubCloud.Dev v = c.devByMd5(h, HUB, 0);
             if (v != null) {
                 c.removeDevice(h, v);
             }
         }
+    }
+
+    /** Puts the LAN hub in the home as its control centre, with a two-way switch; returns the switch. */
+    public static DeviceInfo hubWithSwitch(String homeId) {
+        freeHub();
         StubCloud.Home h = c.home(homeId);
         StubCloud.Dev hub = c.addDevice(h, DeviceMainType.SYLAREX, HUB, GlDevType.THINKER.ordinal(), 0, "Hub", 0);
         h.info.mCtrlCenter = HUB;

@@ -28,6 +28,7 @@ import com.sylarex.newthinker.appwidget.service.SecurityService;
 import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class WidgetJobsTest {
             idle(0);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @After
+    public void freeHub() {
+        WebModel.freeHub();
     }
 
     private String home() {
