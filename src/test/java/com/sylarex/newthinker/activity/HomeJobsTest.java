@@ -1,0 +1,107 @@
+package com.sylarex.newthinker.activity;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static com.sylarex.newthinker.AreaA.confirm;
+import static com.sylarex.newthinker.AreaA.right;
+import static com.sylarex.newthinker.AreaA.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.gl.RoomInfo;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    static Activity main() {
+        return start(new Intent(Session.app(), MainActivity.class));
+    }
+
+    @Test
+    public void createHomeFromNoHomeTab() {
+        Session.loginNewUser();
+        Activity main = main();
+        click(main, R.id.btn_add_home);
+        Activity add = next(main);
+        assertEquals(AddNewHomeActivity.class, add.getClass());
+        right(add);
+        assertEquals(text(R.string.text_name_no_empty), lastToast());
+        RecyclerView rooms = (RecyclerView) add.findViewById(R.id.recyclerview);
+        tap(rooms, 0);
+        tap(rooms, 2);
+        tap(rooms, 1);
+        assertEquals(text(R.string.text_must_choose_one_room), lastToast());
+        tap(rooms, 3);
+        ((EditText) add.findViewById(R.id.text_home_name)).setText("My flat");
+        right(add);
+        idle(100);
+        Activity info = next(add);
+        assertEquals(HomeInfoActivity.class, info.getClass());
+        assertTrue(add.isFinishing());
+        assertEquals("My flat", ((TextView) info.findViewById(R.id.text_home_name)).getText().toString());
+        String[] names = add.getResources().getStringArray(R.array.default_room_name);
+        List<String> got = new ArrayList<>();
+        for (RoomInfo r : GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId)) {
+            got.add(r.mName);
+        }
+        assertEquals(Arrays.asList(names[1], names[2]), got);
+        assertEquals("My flat", AreaA.home(GlobalData.editHome.mHomeId).mName);
+    }
+
+    @Test
+    public void renameAndDeleteHome() {
+        Session.loginNewUser();
+        String id = Session.createHome("Old", "Hall");
+        GlobalData.editHome = AreaA.home(id);
+        Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
+        click(info, R.id.rl_name_manager);
+        confirm("");
+        assertEquals(text(R.string.text_input_blank), lastToast());
+        click(info, R.id.rl_name_manager);
+        confirm("New name");
+        idle(100);
+        assertEquals("New name", AreaA.home(id).mName);
+        assertEquals("New name", ((TextView) info.findViewById(R.id.text_home_name)).getText().toString());
+        click(info, R.id.btn_del_home);
+        confirm(null);
+        idle(100);
+        assertNull(AreaA.home(id));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void memberCannotRenameAndLeavesHome() {
+        String[] m = AreaA.member();
+        GlobalData.editHome = AreaA.home(m[1]);
+        Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
+        assertEquals(text(R.string.text_ordinary_account), ((TextView) info.findViewById(R.id.text_authority)).getText().toString());
+        click(info, R.id.rl_name_manager);
+        assertEquals(text(R.string.text_no_authority), lastToast());
+        click(info, R.id.btn_del_home);
+        confirm(null);
+        idle(100);
+        assertNull(AreaA.home(m[1]));
+        AreaA.login(m[2]);
+        assertEquals("Shared", AreaA.home(m[1]).mName);
+    }
+}
