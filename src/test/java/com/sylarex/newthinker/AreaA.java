@@ -5,6 +5,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import com.gl.ActionFullType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -57,6 +67,28 @@ public final class AreaA {
         AppDriver.click(d.findViewById(R.id.alert_positive));
     }
 
+    /** Taps row pos of the list the latest dialog shows. */
+    public static void pick(int pos) {
+        RecyclerView rv = find(dialog().getWindow().getDecorView(), RecyclerView.class);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        AppDriver.click(rv.getLayoutManager().findViewByPosition(pos));
+    }
+
+    public static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     public static void login(String account) {
         GlobalData.soLib.userHandle.userLogin(new LoginInfo(account, Session.PASSWORD, "0000", "token",
                 PhoneSystemType.SYS_ANDROID, GlobalData.companyType, false, "1.0.1", "brand", "model", "10", "0", ""));
@@ -70,6 +102,64 @@ public final class AreaA {
             }
         }
         return null;
+    }
+
+    /** Binds a free hub the LAN shows (discovery, as the app finds it) to the home and makes it the control centre. */
+    public static String centre(String homeId) {
+        final java.util.List<Bundle> found = new java.util.ArrayList<>();
+        BroadcastReceiver r = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                found.add(intent.getExtras());
+            }
+        };
+        LocalBroadcastManager.getInstance(Session.app()).registerReceiver(r, new IntentFilter("deviceDiscoverNewResp"));
+        GlobalData.soLib.guideHandle.startDiscoverDevice(homeId);
+        idle(100);
+        GlobalData.soLib.guideHandle.stopDiscoverDevice();
+        LocalBroadcastManager.getInstance(Session.app()).unregisterReceiver(r);
+        int room = GlobalData.soLib.roomHandle.getRoomList(homeId).isEmpty() ? 0
+                : GlobalData.soLib.roomHandle.getRoomList(homeId).get(0).mRoomId;
+        for (Bundle b : found) {
+            GlDevType t = GlDevType.values()[b.getInt("mType")];
+            if (t.name().startsWith("THINKER") && b.getInt("discoverType") == DiscoverType.NO_HOME.ordinal()) {
+                GlobalData.soLib.deviceHandle.deviceHomeSetReq(homeId, room, new DiscoverDeviceInfo(b.getString("mName"), t,
+                        b.getString("mMd5"), b.getString("mIp"), b.getShort("mToken"), DiscoverType.NO_HOME));
+                idle(100);
+                HomeInfo h = home(homeId);
+                GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                        new HomeInfo(homeId, h.mName, h.mImgId, h.mAdmin, b.getString("mMd5")));
+                idle(100);
+                return b.getString("mMd5");
+            }
+        }
+        throw new AssertionError("no free hub on the simulated LAN");
+    }
+
+    /** Deletes the logged-in user's own homes, so the hubs they hold are free for the next test. */
+    public static void cleanup() {
+        for (HomeInfo h : GlobalData.soLib.homeHandle.getHomeList()) {
+            if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(h.mHomeId)) {
+                GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, h);
+            }
+        }
+        idle(100);
+    }
+
+    /** Sends a request and returns the local broadcast it answers with (null if none). */
+    public static Intent answer(String action, Runnable request) {
+        final Intent[] got = new Intent[1];
+        BroadcastReceiver r = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0] = intent;
+            }
+        };
+        LocalBroadcastManager.getInstance(Session.app()).registerReceiver(r, new IntentFilter(action));
+        request.run();
+        idle(100);
+        LocalBroadcastManager.getInstance(Session.app()).unregisterReceiver(r);
+        return got[0];
     }
 
     /** A home of a fresh admin with one room, the given account invited; the admin stays logged in. */

@@ -10,13 +10,20 @@ import static com.sylarex.newthinker.AreaA.confirm;
 import static com.sylarex.newthinker.AreaA.right;
 import static com.sylarex.newthinker.AreaA.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import com.gl.SecurityModeType;
+import com.sylarex.newthinker.fragment.HomeFragment;
+import org.junit.After;
 import android.widget.TextView;
 import com.gl.RoomInfo;
 import com.sylarex.newthinker.AreaA;
@@ -35,6 +42,52 @@ public class HomeJobsTest {
 
     static Activity main() {
         return start(new Intent(Session.app(), MainActivity.class));
+    }
+
+    @After
+    public void freeHubs() {
+        AreaA.cleanup();
+    }
+
+    static View homeTab(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchHomeFromHomeTab() {
+        Session.loginNewUser();
+        Session.createHome("First", "Hall");
+        String second = Session.createHome("Second", "Hall");
+        Activity main = main();
+        TextView title = (TextView) homeTab(main).findViewById(R.id.title);
+        assertEquals("First", title.getText().toString());
+        click(homeTab(main).findViewById(R.id.btn_home_img));
+        AreaA.pick(1);
+        idle(100);
+        assertEquals("Second", title.getText().toString());
+        assertEquals(second, GlobalData.currentHome.mHomeId);
+    }
+
+    @Test
+    public void armNightModeFromHomeTab() {
+        Session.loginNewUser();
+        String id = Session.createHome("Armed", "Hall");
+        AreaA.centre(id);
+        Activity main = main();
+        View tab = homeTab(main);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mode_panel).getVisibility());
+        click(tab.findViewById(R.id.img_at_night));
+        confirm(null);
+        idle(100);
+        assertFalse(tab.findViewById(R.id.img_at_night).isClickable());
+        assertTrue(tab.findViewById(R.id.img_disalarm).isClickable());
+        Intent mode = AreaA.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
+        assertEquals(SecurityModeType.NIGHT.ordinal(), mode.getIntExtra("mode", -1));
     }
 
     @Test
