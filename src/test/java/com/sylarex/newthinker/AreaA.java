@@ -32,7 +32,7 @@ public final class AreaA {
     }
 
     public static void tap(RecyclerView rv, int pos) {
-        idle(0);
+        idle(400);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
@@ -162,10 +162,29 @@ public final class AreaA {
         return got[0];
     }
 
+    public static Activity main() {
+        return AppDriver.start(new Intent(Session.app(), com.sylarex.newthinker.activity.MainActivity.class));
+    }
+
+    /** The view of MainActivity's tab fragment of the given class (after its radio button is clicked). */
+    public static View tab(Activity main, int radio, Class<?> fragment) {
+        AppDriver.click(main, radio);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     /** A home of a fresh admin with one room, the given account invited; the admin stays logged in. */
     public static String homeInviting(String invitee) {
+        return homeInviting(invitee, "Shared");
+    }
+
+    public static String homeInviting(String invitee, String name) {
         Session.loginNewUser();
-        String id = Session.createHome("Shared", "Hall");
+        String id = Session.createHome(name, "Hall");
         GlobalData.soLib.homeHandle.homeMemberSetReq(id, "invite", new com.gl.MemberInfo(invitee, "", "", false));
         idle(100);
         return id;

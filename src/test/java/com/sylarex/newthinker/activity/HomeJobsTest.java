@@ -17,8 +17,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import com.gl.SecurityModeType;
@@ -40,22 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    static Activity main() {
-        return start(new Intent(Session.app(), MainActivity.class));
-    }
-
     @After
     public void freeHubs() {
         AreaA.cleanup();
     }
 
     static View homeTab(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return f.getView();
-            }
-        }
-        return null;
+        return AreaA.tab(main, R.id.rb_home, HomeFragment.class);
     }
 
     @Test
@@ -63,7 +52,7 @@ public class HomeJobsTest {
         Session.loginNewUser();
         Session.createHome("First", "Hall");
         String second = Session.createHome("Second", "Hall");
-        Activity main = main();
+        Activity main = AreaA.main();
         TextView title = (TextView) homeTab(main).findViewById(R.id.title);
         assertEquals("First", title.getText().toString());
         click(homeTab(main).findViewById(R.id.btn_home_img));
@@ -78,7 +67,7 @@ public class HomeJobsTest {
         Session.loginNewUser();
         String id = Session.createHome("Armed", "Hall");
         AreaA.centre(id);
-        Activity main = main();
+        Activity main = AreaA.main();
         View tab = homeTab(main);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mode_panel).getVisibility());
         click(tab.findViewById(R.id.img_at_night));
@@ -93,7 +82,7 @@ public class HomeJobsTest {
     @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
-        Activity main = main();
+        Activity main = AreaA.main();
         click(main, R.id.btn_add_home);
         Activity add = next(main);
         assertEquals(AddNewHomeActivity.class, add.getClass());
@@ -148,6 +137,7 @@ public class HomeJobsTest {
         GlobalData.editHome = AreaA.home(m[1]);
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         assertEquals(text(R.string.text_ordinary_account), ((TextView) info.findViewById(R.id.text_authority)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.rl_family_member).getVisibility());
         click(info, R.id.rl_name_manager);
         assertEquals(text(R.string.text_no_authority), lastToast());
         click(info, R.id.btn_del_home);

@@ -1,0 +1,127 @@
+package com.sylarex.newthinker.activity;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static com.sylarex.newthinker.AreaA.confirm;
+import static com.sylarex.newthinker.AreaA.pick;
+import static com.sylarex.newthinker.AreaA.right;
+import static com.sylarex.newthinker.AreaA.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.gl.MemberInfo;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.authority.AuthorityRoomChooseActivity;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.fragment.AccountFragment;
+import com.sylarex.newthinker.fragment.HomeFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+    static MemberInfo member(String homeId, String account) {
+        for (MemberInfo m : GlobalData.soLib.homeHandle.getHomeMemberList(homeId)) {
+            if (m.mAccount.equals(account)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void refuseOneInvitationAcceptAnother() {
+        String me = Session.loginNewUser();
+        String beach = AreaA.homeInviting(me, "Beach");
+        String town = AreaA.homeInviting(me, "Town");
+        AreaA.login(me);
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.btn_join));
+        Activity invites = next(main);
+        RecyclerView list = (RecyclerView) invites.findViewById(R.id.host_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 0);
+        pick(1);
+        idle(100);
+        assertEquals(text(R.string.text_operate_success), lastToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(invites.isFinishing());
+        tap(list, 0);
+        pick(0);
+        idle(100);
+        assertTrue(invites.isFinishing());
+        assertNull(AreaA.home(beach));
+        assertEquals("Town", AreaA.home(town).mName);
+    }
+
+    @Test
+    public void inviteMemberFromMineTab() {
+        String invitee = Session.loginNewUser();
+        Session.loginNewUser();
+        String id = Session.createHome("Ours", "Hall");
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.home_invite_member_btn));
+        pick(1);
+        Activity invite = next(main);
+        right(invite);
+        assertEquals(text(R.string.text_input_invite_account), lastToast());
+        EditText account = (EditText) invite.findViewById(R.id.invite_account);
+        account.setText("abc");
+        right(invite);
+        assertEquals(text(R.string.text_no_phonemail_desc), lastToast());
+        account.setText(invitee);
+        right(invite);
+        confirm(null);
+        idle(100);
+        assertEquals(text(R.string.text_invite_successed), lastToast());
+        Intent chooser = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
+        assertEquals(AuthorityRoomChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(invitee, chooser.getStringExtra("mAcount"));
+        assertFalse(member(id, invitee).mValid);
+    }
+
+    @Test
+    public void renameThenRemoveMember() {
+        String[] m = AreaA.member();
+        AreaA.login(m[2]);
+        GlobalData.editHome = AreaA.home(m[1]);
+        GlobalData.currentHome = GlobalData.editHome;
+        Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
+        click(info, R.id.rl_family_member);
+        Activity members = next(info);
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.member_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(list, 1);
+        Activity set = next(members);
+        assertEquals(m[0], ((TextView) set.findViewById(R.id.text_account)).getText().toString());
+        click(set, R.id.rl_remarks);
+        confirm("");
+        assertEquals(text(R.string.text_input_remark), lastToast());
+        confirm("Uncle");
+        idle(100);
+        assertEquals("Uncle", ((TextView) set.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Uncle", member(m[1], m[0]).mNote);
+        click(set, R.id.btn_del_member);
+        confirm(null);
+        idle(100);
+        assertTrue(set.isFinishing());
+        assertNull(member(m[1], m[0]));
+        assertNotNull(member(m[1], m[2]));
+    }
+}
