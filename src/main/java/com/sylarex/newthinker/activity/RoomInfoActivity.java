@@ -47,8 +47,7 @@ public class RoomInfoActivity extends BaseActivity {
     private boolean isAdd, isInputName, isAddDefaultRoom, isSetAuthority;
     private CustomAlertDialog.Builder builder;
     /**
-     * Image id sent on save. Only a result from the image picker changes it; otherwise it stays 1
-     * in both modes.
+     * Image id sent on save: 1 for a new room, the room's own in edit mode, or the picker's result.
      */
     private int picturedId = 1;
     /**
@@ -92,7 +91,8 @@ public class RoomInfoActivity extends BaseActivity {
             // Edit mode reads GlobalData.editRoom, which the caller must set before starting this
             // screen.
             roomName.setText(GlobalData.editRoom.mName);
-            setRoomImg(GlobalData.editRoom.mPicId);
+            picturedId = GlobalData.editRoom.mPicId;
+            setRoomImg(picturedId);
             toolbar.setMainTitle(R.string.text_room_edit);
             authorityMembers = GlobalData.editRoom.mMembers;
             allowedMemberTv.setText(SceneUtils.getAllowedMenbersStr(context, authorityMembers));

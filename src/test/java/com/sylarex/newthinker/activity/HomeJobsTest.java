@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.fragment.HomeFragment;
 import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import com.gl.RoomInfo;
 import com.sylarex.newthinker.AreaA;
@@ -140,6 +142,12 @@ public class HomeJobsTest {
         assertEquals(View.GONE, info.findViewById(R.id.rl_family_member).getVisibility());
         click(info, R.id.rl_name_manager);
         assertEquals(text(R.string.text_no_authority), lastToast());
+        click(info, R.id.rl_room_manager);
+        Activity rooms = next(info);
+        ShadowToast.reset();
+        tap((RecyclerView) rooms.findViewById(R.id.room_list), 0);
+        assertEquals(text(R.string.text_no_authority), lastToast());
+        assertNull(shadowOf(rooms).getNextStartedActivity());
         click(info, R.id.btn_del_home);
         confirm(null);
         idle(100);
