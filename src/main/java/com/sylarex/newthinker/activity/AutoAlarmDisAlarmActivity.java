@@ -23,6 +23,7 @@ import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.TimeOutRunnable;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.SimpleHUD;
+import com.gl.ActionType;
 import com.gl.AutoRuleInfo;
 import com.gl.LocationStateAction;
 
@@ -98,10 +99,8 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
 			break;
 		case "securityAutoRuleFail":
 			Bundle bundle = intent.getExtras();
-			// The failure broadcast must carry extras with an "action" string. Only a failed
-			// delete shows a toast.
-			String action = bundle.getString("action");
-			if(action.equals("delete")) {
+			// Only a failed set, which this screen sends to delete a rule, shows a toast.
+			if(bundle.getInt("action") == ActionType.SET.ordinal()) {
 				ToastUtils.show(context, R.string.text_operate_fail);
 			}
 			break;

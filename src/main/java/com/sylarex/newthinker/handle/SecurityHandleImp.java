@@ -42,6 +42,7 @@ public class SecurityHandleImp extends SecurityHandleObserver {
     public void securityAutoRuleResp(StateType stateType, ActionType actionType, String homeId, ArrayList<AutoRuleInfo> autoRuleInfos) {
         Bundle bundle = new Bundle();
         bundle.putString("homeId",homeId);
+        bundle.putInt("action", actionType.ordinal());
         // Replaces the stored rules before the broadcast, so receivers read the new list.
         GlobalData.autoRuleInfos = autoRuleInfos;
         SoLibraryInit.sendBroadcast(context, stateType, "securityAutoRule", null, bundle);

@@ -1,0 +1,74 @@
+package com.sylarex.newthinker.activity;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.text;
+import static com.sylarex.newthinker.AreaA.confirm;
+import static com.sylarex.newthinker.AreaA.right;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import com.gl.ActionFullType;
+import com.gl.AutoRuleInfo;
+import com.gl.HomeInfo;
+import com.gl.SecurityModeType;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.fragment.HomeFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+
+    @After
+    public void freeHubs() {
+        AreaA.cleanup();
+    }
+
+    static ArrayList<AutoRuleInfo> rules(String id) {
+        AreaA.answer("securityAutoRuleOk", () -> GlobalData.soLib.securityHandle.securityAutoRuleGetReq(id));
+        return new ArrayList<>(GlobalData.autoRuleInfos);
+    }
+
+    @Test
+    public void autoRulesListedAndDeleted() {
+        Session.loginNewUser();
+        String id = Session.createHome("Safe", "Hall");
+        AreaA.centre(id);
+        GlobalData.soLib.securityHandle.securityAutoRuleSetReq(id, new ArrayList<>(Arrays.asList(
+                new AutoRuleInfo(480, (byte) 31, SecurityModeType.LEAVE), new AutoRuleInfo(1080, (byte) 31, SecurityModeType.DISARM))));
+        idle(100);
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        Activity set = next(main);
+        right(set);
+        Activity auto = next(set);
+        RecyclerView list = (RecyclerView) auto.findViewById(R.id.sevurity_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        AreaA.tap(list, 0);
+        click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_del));
+        confirm(null);
+        idle(100);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(SecurityModeType.DISARM, rules(id).get(0).mMode);
+        assertEquals(1, rules(id).size());
+        HomeInfo gone = GlobalData.currentHome;
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, gone);
+        idle(100);
+        GlobalData.currentHome = gone;
+        click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_del));
+        confirm(null);
+        idle(100);
+        assertEquals(text(R.string.text_operate_fail), lastToast());
+    }
+}
