@@ -92,7 +92,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         setRemoteViewEvent(context, views);
         Log.e(TAG, "onReceive: " + intent.getAction());
         if (intent.getAction().equals("com.sylarex.newthinker.ACTION_AT_HOME")) {
-            setSecurityMode(context, views);
+            changeSecurityMode(context, 0, views);
         }
         if (intent.getAction().equals("com.sylarex.newthinker.ACTION_LEAVE_HOME")) {
             changeSecurityMode(context, 1, views);
