@@ -31,12 +31,17 @@ public final class AreaA {
     private AreaA() {
     }
 
-    public static void tap(RecyclerView rv, int pos) {
-        idle(400);
+    /** The laid-out row view of list position pos. */
+    public static View row(RecyclerView rv, int pos) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        View c = rv.getLayoutManager().findViewByPosition(pos);
+        return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
+    public static void tap(RecyclerView rv, int pos) {
+        idle(400);
+        View c = row(rv, pos);
         float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -69,11 +74,7 @@ public final class AreaA {
 
     /** Taps row pos of the list the latest dialog shows. */
     public static void pick(int pos) {
-        RecyclerView rv = find(dialog().getWindow().getDecorView(), RecyclerView.class);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        AppDriver.click(rv.getLayoutManager().findViewByPosition(pos));
+        AppDriver.click(row(find(dialog().getWindow().getDecorView(), RecyclerView.class), pos));
     }
 
     public static <T extends View> T find(View v, Class<T> cls) {

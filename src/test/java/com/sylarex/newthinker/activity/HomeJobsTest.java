@@ -82,6 +82,33 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void quickButtonAddedFromHomeTab() {
+        Session.loginNewUser();
+        String id = Session.createHome("Quick", "Hall");
+        AreaA.centre(id);
+        Activity main = AreaA.main();
+        View tab = homeTab(main);
+        click(tab.findViewById(R.id.ll_quick_set));
+        Intent toQuick = shadowOf(main).peekNextStartedActivity();
+        Activity quick = next(main);
+        RecyclerView grid = (RecyclerView) quick.findViewById(R.id.recyclerview);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        click(AreaA.row(grid, 0));
+        AreaA.pick(1);
+        Activity choose = next(quick);
+        click(AreaA.row((RecyclerView) choose.findViewById(R.id.scene_list), 0));
+        right(choose);
+        shadowOf(quick).receiveResult(shadowOf(quick).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(choose).getResultIntent());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        right(quick);
+        idle(100);
+        assertEquals(1, GlobalData.soLib.homeHandle.getHomeQuickDeviceList(id).size());
+        shadowOf(main).receiveResult(toQuick, Activity.RESULT_OK, shadowOf(quick).getResultIntent());
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.item_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
         Activity main = AreaA.main();
