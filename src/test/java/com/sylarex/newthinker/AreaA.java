@@ -59,6 +59,19 @@ public final class AreaA {
         AppDriver.click(v);
     }
 
+    /** Waits (real time, for background threads such as failing web requests) until a new dialog shows. */
+    public static Dialog awaitDialog(Dialog before) {
+        for (int i = 0; i < 200 && dialog() == before; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(0);
+        }
+        return dialog();
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -1,0 +1,60 @@
+package com.sylarex.newthinker.account;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.text;
+import static com.sylarex.newthinker.AreaA.confirm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.gl.DeviceInfo;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.fragment.AccountFragment;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+    @After
+    public void freeHubs() {
+        AreaA.cleanup();
+    }
+
+    @Test
+    public void firmwareUpdateFromMineTab() {
+        Session.loginNewUser();
+        String id = Session.createHome("Firmware", "Hall");
+        AreaA.centre(id);
+        Activity main = AreaA.main();
+        View mine = AreaA.tab(main, R.id.rb_mine, AccountFragment.class);
+        assertEquals("1", ((TextView) mine.findViewById(R.id.new_upgrade_tip)).getText().toString());
+        click(mine.findViewById(R.id.firmware_updates_btn));
+        Activity fw = next(main);
+        RecyclerView list = (RecyclerView) fw.findViewById(R.id.firmware_updata_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Dialog before = AreaA.dialog();
+        AreaA.tap(list, 0);
+        assertNotSame(before, AreaA.awaitDialog(before));
+        confirm(null);
+        idle(100);
+        assertEquals(text(R.string.text_updata_download_ok),
+                ((TextView) AreaA.dialog().findViewById(R.id.alert_message)).getText().toString());
+        DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
+        com.gl.GlDevStateInfo state = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(id, hub.mDeviceId);
+        assertEquals(state.mLatestVer, state.mCurVer);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) fw).onRefresh();
+        assertEquals(View.VISIBLE, fw.findViewById(R.id.rl_newest_show).getVisibility());
+    }
+}
