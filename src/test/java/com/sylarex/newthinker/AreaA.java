@@ -120,6 +120,15 @@ public final class AreaA {
 
     /** Binds a free hub the LAN shows (discovery, as the app finds it) to the home and makes it the control centre. */
     public static String centre(String homeId) {
+        String md5 = bind(homeId, "THINKER");
+        HomeInfo h = home(homeId);
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE, new HomeInfo(homeId, h.mName, h.mImgId, h.mAdmin, md5));
+        idle(100);
+        return md5;
+    }
+
+    /** Binds to the home's first room a free LAN device whose type starts with typePrefix; returns its md5. */
+    public static String bind(String homeId, String typePrefix) {
         final java.util.List<Bundle> found = new java.util.ArrayList<>();
         BroadcastReceiver r = new BroadcastReceiver() {
             @Override
@@ -136,18 +145,14 @@ public final class AreaA {
                 : GlobalData.soLib.roomHandle.getRoomList(homeId).get(0).mRoomId;
         for (Bundle b : found) {
             GlDevType t = GlDevType.values()[b.getInt("mType")];
-            if (t.name().startsWith("THINKER") && b.getInt("discoverType") == DiscoverType.NO_HOME.ordinal()) {
+            if (t.name().startsWith(typePrefix) && b.getInt("discoverType") == DiscoverType.NO_HOME.ordinal()) {
                 GlobalData.soLib.deviceHandle.deviceHomeSetReq(homeId, room, new DiscoverDeviceInfo(b.getString("mName"), t,
                         b.getString("mMd5"), b.getString("mIp"), b.getShort("mToken"), DiscoverType.NO_HOME));
-                idle(100);
-                HomeInfo h = home(homeId);
-                GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
-                        new HomeInfo(homeId, h.mName, h.mImgId, h.mAdmin, b.getString("mMd5")));
                 idle(100);
                 return b.getString("mMd5");
             }
         }
-        throw new AssertionError("no free hub on the simulated LAN");
+        throw new AssertionError("no free " + typePrefix + " on the simulated LAN");
     }
 
     /** Deletes the logged-in user's own homes, so the hubs they hold are free for the next test. */
