@@ -124,4 +124,31 @@ public class MemberJobsTest {
         assertNull(member(m[1], m[0]));
         assertNotNull(member(m[1], m[2]));
     }
+
+    @Test
+    public void transferAdminToJoinedMemberOnly() {
+        String pending = Session.loginNewUser();
+        String[] m = AreaA.member();
+        AreaA.login(m[2]);
+        GlobalData.soLib.homeHandle.homeMemberSetReq(m[1], "invite", new MemberInfo(pending, "", "", false));
+        idle(100);
+        GlobalData.editHome = AreaA.home(m[1]);
+        Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
+        click(info, R.id.rl_authority);
+        Activity choose = next(info);
+        idle(100);
+        RecyclerView list = (RecyclerView) choose.findViewById(R.id.member_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(list, 0);
+        assertEquals(text(R.string.text_you_are_an_administrator), lastToast());
+        tap(list, 2);
+        assertEquals(text(R.string.text_you_cannot_invite_this_member), lastToast());
+        ((EditText) choose.findViewById(R.id.text_search)).setText(m[0]);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, 0);
+        confirm(null);
+        idle(100);
+        assertTrue(choose.isFinishing());
+        assertEquals(m[0], AreaA.home(m[1]).mAdmin);
+    }
 }
