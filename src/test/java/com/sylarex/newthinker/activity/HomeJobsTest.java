@@ -109,6 +109,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void setControlCentreFromHomeTab() {
+        Session.loginNewUser();
+        String id = Session.createHome("Centre", "Hall");
+        String md5 = AreaA.bind(id, "THINKER");
+        Activity main = AreaA.main();
+        View tab = homeTab(main);
+        assertEquals(View.GONE, tab.findViewById(R.id.mode_panel).getVisibility());
+        click(tab.findViewById(R.id.set_center_btn));
+        Activity set = next(main);
+        AreaA.tap((RecyclerView) set.findViewById(R.id.host_list), 1);
+        right(set);
+        idle(100);
+        assertEquals(text(R.string.text_operate_success), lastToast());
+        assertTrue(set.isFinishing());
+        assertEquals(md5, AreaA.home(id).mCtrlCenter);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.mode_panel).getVisibility());
+    }
+
+    @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
         Activity main = AreaA.main();
