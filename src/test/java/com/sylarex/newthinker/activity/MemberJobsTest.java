@@ -151,4 +151,29 @@ public class MemberJobsTest {
         assertTrue(choose.isFinishing());
         assertEquals(m[0], AreaA.home(m[1]).mAdmin);
     }
+
+    @Test
+    public void grantAndRevokeRoomAccess() {
+        String[] m = AreaA.member();
+        AreaA.login(m[2]);
+        GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Study", 2, "other@example.com,", 2));
+        idle(100);
+        GlobalData.editHome = GlobalData.currentHome = AreaA.home(m[1]);
+        GlobalData.editMember = member(m[1], m[0]);
+        Activity set = start(new Intent(Session.app(), MemberSetActivity.class));
+        click(set, R.id.rl_room_authority);
+        Activity rooms = next(set);
+        RecyclerView grid = (RecyclerView) rooms.findViewById(R.id.recyclerview);
+        tap(grid, 1);
+        assertEquals("other@example.com," + m[0] + ",", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(1).mMembers);
+        tap(grid, 1);
+        assertEquals("other@example.com,", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(1).mMembers);
+        tap(grid, 0);
+        assertEquals(text(R.string.text_room_all_user_allowed),
+                ((TextView) AreaA.dialog().findViewById(R.id.alert_message)).getText().toString());
+        confirm(null);
+        Intent edit = org.robolectric.Shadows.shadowOf(rooms).getNextStartedActivity();
+        assertEquals(RoomInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isSetAuthority", false));
+    }
 }
