@@ -8,11 +8,21 @@ import static com.sylarex.newthinker.AppDriver.text;
 import static com.sylarex.newthinker.AreaA.confirm;
 import static com.sylarex.newthinker.AreaA.right;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import com.gl.ActionFullType;
 import com.gl.AutoRuleInfo;
+import com.gl.CarrierType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.SlaveType;
+import com.gl.SubDevInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import com.sylarex.newthinker.fragment.SecuritySlaveFragment;
 import com.gl.HomeInfo;
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.AreaA;
@@ -70,5 +80,35 @@ public class SecurityJobsTest {
         confirm(null);
         idle(100);
         assertEquals(text(R.string.text_operate_fail), lastToast());
+    }
+
+    @Test
+    public void sensorAddedToLeaveMode() {
+        Session.loginNewUser();
+        String id = Session.createHome("Sensors", "Hall");
+        String hubMd5 = AreaA.centre(id);
+        DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(id, hub.mDeviceId, hub.mRoomId, ActionFullType.INSERT, new SubDevInfo(0,
+                DeviceMainType.SLAVE, SlaveType.DOOR_SENSOR.ordinal(), 0, 0, CarrierType.CARRIER_38, "Door", new ArrayList<String>(), hubMd5));
+        idle(100);
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        FragmentActivity set = (FragmentActivity) next(main);
+        View devices = null;
+        for (Fragment f : set.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecuritySlaveFragment) {
+                devices = f.getView();
+            }
+        }
+        click(AreaA.row((RecyclerView) devices.findViewById(R.id.list_view), 0));
+        Activity choose = next(set);
+        idle(100);
+        click(AreaA.row((RecyclerView) choose.findViewById(R.id.list_view), 0).findViewById(R.id.rl_slave_info));
+        right(choose);
+        idle(100);
+        assertTrue(choose.isFinishing());
+        AreaA.answer("securityModeInfoRespOk", () -> GlobalData.soLib.securityHandle.securityModeInfoGetReq(id, SecurityModeType.LEAVE));
+        assertEquals(1, GlobalData.securityDevInfos.size());
+        assertEquals(hubMd5, GlobalData.securityDevInfos.get(0).mMd5);
     }
 }
