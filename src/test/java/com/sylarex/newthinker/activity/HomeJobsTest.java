@@ -172,6 +172,12 @@ public class HomeJobsTest {
         idle(100);
         assertEquals("New name", AreaA.home(id).mName);
         assertEquals("New name", ((TextView) info.findViewById(R.id.text_home_name)).getText().toString());
+        click(info, R.id.rl_background_manager);
+        Activity bg = next(info);
+        tap((RecyclerView) bg.findViewById(R.id.room_list), 2);
+        idle(100);
+        assertTrue(bg.isFinishing());
+        assertEquals(3, AreaA.home(id).mImgId);
         click(info, R.id.btn_del_home);
         confirm(null);
         idle(100);
