@@ -90,6 +90,18 @@ public final class AreaA {
         AppDriver.click(row(find(dialog().getWindow().getDecorView(), RecyclerView.class), pos));
     }
 
+    public static boolean hasText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) {
             return cls.cast(v);

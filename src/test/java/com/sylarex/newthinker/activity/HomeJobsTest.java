@@ -128,6 +128,36 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void addLanDeviceFromEmptyHomeTab() {
+        Session.loginNewUser();
+        String id = Session.createHome("Devices", "Hall");
+        Activity main = AreaA.main();
+        idle(600);
+        View panel = homeTab(main).findViewById(R.id.add_home_device_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(panel);
+        Activity add = next(main);
+        idle(100);
+        click(add, R.id.ll_dis_show);
+        RecyclerView found = (RecyclerView) add.findViewById(R.id.discorver_list);
+        int socket = -1;
+        for (int i = 0; i < found.getAdapter().getItemCount(); i++) {
+            if (AreaA.hasText(AreaA.row(found, i), "Socket")) {
+                socket = i;
+            }
+        }
+        tap(found, socket);
+        Activity bind = next(add);
+        click(bind, R.id.addBtn);
+        idle(100);
+        assertTrue(bind.isFinishing());
+        assertTrue(add.isFinishing());
+        com.gl.DeviceInfo dev = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
+        assertEquals("Socket", dev.mName);
+        assertEquals(GlobalData.soLib.roomHandle.getRoomList(id).get(0).mRoomId, dev.mRoomId);
+    }
+
+    @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
         Activity main = AreaA.main();
