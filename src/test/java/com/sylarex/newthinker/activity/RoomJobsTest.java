@@ -23,12 +23,18 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
+
+    @After
+    public void freeHubs() {
+        AreaA.cleanup();
+    }
 
     @Test
     public void addRenameDeleteRoom() {
@@ -68,5 +74,24 @@ public class RoomJobsTest {
         assertEquals(1, rooms.size());
         assertEquals("Study", rooms.get(0).mName);
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void doorLockOpeningShowsInHistory() {
+        Session.loginNewUser();
+        String id = Session.createHome("Locks", "Hall");
+        String md5 = AreaA.centre(id);
+        com.gl.DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(id, hub.mDeviceId, hub.mRoomId, com.gl.ActionFullType.INSERT,
+                new com.gl.SubDevInfo(0, com.gl.DeviceMainType.SLAVE, com.gl.SlaveType.DOORLOCK.ordinal(), 0, 0,
+                        com.gl.CarrierType.CARRIER_38, "Front door", new java.util.ArrayList<String>(), md5));
+        idle(100);
+        GlobalData.currentHome = AreaA.home(id);
+        GlobalData.editHost = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(1);
+        GlobalData.soLib.slaveControl.thinkerCtrlDoorLockReq(id, GlobalData.editHost.mDeviceId, "");
+        idle(100);
+        Activity history = start(new Intent(Session.app(), DoorLockHistoryActivity.class));
+        idle(100);
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.history_list)).getAdapter().getItemCount());
     }
 }
