@@ -167,13 +167,15 @@ public final class AreaA {
         throw new AssertionError("no free " + typePrefix + " on the simulated LAN");
     }
 
-    /** Deletes the logged-in user's own homes, so the hubs they hold are free for the next test. */
+    /** Deletes the logged-in user's own homes (freeing the hubs they hold) and logs out, for the next test. */
     public static void cleanup() {
         for (HomeInfo h : GlobalData.soLib.homeHandle.getHomeList()) {
             if (GlobalData.soLib.homeHandle.getHomeAdminIsMe(h.mHomeId)) {
                 GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, h);
             }
         }
+        idle(100);
+        GlobalData.soLib.userHandle.userLogOut(false);
         idle(100);
     }
 

@@ -29,12 +29,18 @@ import com.sylarex.newthinker.authority.AuthorityRoomChooseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.fragment.AccountFragment;
 import com.sylarex.newthinker.fragment.HomeFragment;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
+
+    @After
+    public void logOut() {
+        AreaA.cleanup();
+    }
 
     static MemberInfo member(String homeId, String account) {
         for (MemberInfo m : GlobalData.soLib.homeHandle.getHomeMemberList(homeId)) {
