@@ -72,6 +72,18 @@ public final class AreaA {
         return dialog();
     }
 
+    /** The message of the newest alert dialog on screen (null if none). */
+    public static String message() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View m = shown.get(i).findViewById(R.id.alert_message);
+            if (m != null && shown.get(i).isShowing()) {
+                return ((android.widget.TextView) m).getText().toString();
+            }
+        }
+        return null;
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -9,6 +9,9 @@ import static com.sylarex.newthinker.AreaA.confirm;
 import static com.sylarex.newthinker.AreaA.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -65,8 +68,7 @@ public class SecurityJobsTest {
         Activity auto = next(set);
         RecyclerView list = (RecyclerView) auto.findViewById(R.id.sevurity_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        AreaA.tap(list, 0);
-        click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_del));
+        click(AreaA.row(list, 0).findViewById(R.id.btn_del));
         confirm(null);
         idle(100);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -110,5 +112,36 @@ public class SecurityJobsTest {
         AreaA.answer("securityModeInfoRespOk", () -> GlobalData.soLib.securityHandle.securityModeInfoGetReq(id, SecurityModeType.LEAVE));
         assertEquals(1, GlobalData.securityDevInfos.size());
         assertEquals(hubMd5, GlobalData.securityDevInfos.get(0).mMd5);
+    }
+
+    @Test
+    public void autoRuleAddedAfterClashRefused() {
+        Session.loginNewUser();
+        String id = Session.createHome("Timer", "Hall");
+        AreaA.centre(id);
+        GlobalData.soLib.securityHandle.securityAutoRuleSetReq(id, new ArrayList<>(Arrays.asList(
+                new AutoRuleInfo(30, (byte) 0x7F, SecurityModeType.LEAVE))));
+        idle(100);
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        Activity set = next(main);
+        right(set);
+        Activity auto = next(set);
+        RecyclerView list = (RecyclerView) auto.findViewById(R.id.sevurity_list);
+        click(AreaA.row(list, 1));
+        Activity add = next(auto);
+        right(add);
+        assertTrue(AreaA.message().startsWith(add.getString(R.string.text_rule_existed)));
+        assertEquals(1, rules(id).size());
+        click(add, R.id.rl_time_set);
+        Bundle picked = new Bundle();
+        picked.putInt("time", 600);
+        picked.putByte("week", (byte) 0x7F);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 4, new android.content.Intent().putExtras(picked));
+        right(add);
+        idle(100);
+        assertTrue(add.isFinishing());
+        assertEquals(600, rules(id).get(1).mTime);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
