@@ -158,6 +158,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void latestEventsOnHomeTabOpenRecords() {
+        Session.loginNewUser();
+        String id = Session.createHome("Events", "Hall");
+        AreaA.centre(id);
+        Activity main = AreaA.main();
+        RecyclerView events = (RecyclerView) homeTab(main).findViewById(R.id.history_list);
+        assertEquals(2, events.getAdapter().getItemCount());
+        assertTrue(AreaA.hasText(AreaA.row(events, 0), GlobalData.homeRecordInfos.get(0).mMessage));
+        tap(events, 0);
+        assertEquals(com.sylarex.newthinker.account.RecordActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
         Activity main = AreaA.main();
