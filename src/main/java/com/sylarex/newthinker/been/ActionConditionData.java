@@ -2,6 +2,7 @@ package com.sylarex.newthinker.been;
 
 import com.gl.ConditionInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,6 +13,6 @@ public class ActionConditionData {
     public String titleName;
     public String tip;
     public int type;
-    public List<ConditionInfo> conditionInfos;
-    public List<MarcoActionInfo> actionInfos;
+    public List<ConditionInfo> conditionInfos = new ArrayList<>();
+    public List<MarcoActionInfo> actionInfos = new ArrayList<>();
 }

@@ -14,13 +14,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.view.View;
+import com.gl.ActionFullType;
 import com.gl.GlDevType;
+import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.sylarex.newthinker.HubHome;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.action.ChooseRoomDevActivity;
 import com.sylarex.newthinker.data.GlobalData;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,55 @@ public class SceneJobsTest {
         assertTrue(actions.isFinishing());
         List<MacroInfo> scenes = GlobalData.soLib.macroHandle.macroListLoad(home);
         assertEquals("Movie", scenes.get(0).mName);
+    }
+
+    @Test
+    public void sceneIsRenamedCopiedAndDeleted() {
+        String home = HubHome.create();
+        GlobalData.soLib.macroHandle.macroSetReq(home, ActionFullType.INSERT, new MacroFullInfo(0, "Night", 3, false, false, "",
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), 0));
+        idle(100);
+        GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
+        Activity detail = start(new Intent(Session.app(), SceneInfoDetialAty.class));
+        idle(100);
+        click(detail, R.id.rl_name_manager);
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("");
+        HubHome.dialogOk();
+        assertEquals(text(R.string.text_name_no_empty), lastToast());
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Late");
+        HubHome.dialogOk();
+        click(detail, R.id.toolbar_right_text);
+        idle(100);
+        assertTrue(detail.isFinishing());
+        assertEquals("Late", GlobalData.soLib.macroHandle.macroListLoad(home).get(0).mName);
+
+        GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
+        detail = start(new Intent(Session.app(), SceneInfoDetialAty.class));
+        idle(100);
+        row((RecyclerView) detail.findViewById(R.id.info_list), R.id.copy_btn).performClick();
+        idle(100);
+        List<MacroInfo> scenes = GlobalData.soLib.macroHandle.macroListLoad(home);
+        assertEquals("Late" + text(R.string.scene_copy), scenes.get(1).mName);
+        assertTrue(detail.isFinishing());
+        GlobalData.macroInfo = scenes.get(0);
+        detail = start(new Intent(Session.app(), SceneInfoDetialAty.class));
+        idle(100);
+        row((RecyclerView) detail.findViewById(R.id.info_list), R.id.del_btn).performClick();
+        idle(100);
+        scenes = GlobalData.soLib.macroHandle.macroListLoad(home);
+        assertEquals(1, scenes.size());
+        assertEquals("Late" + text(R.string.scene_copy), scenes.get(0).mName);
+    }
+
+    static View row(RecyclerView list, int shownId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(shownId);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(i).findViewById(R.id.rl_add_fcon);
+            }
+        }
+        throw new AssertionError("no row");
     }
 }
