@@ -113,4 +113,30 @@ public class SceneJobsTest {
         }
         throw new AssertionError("no row");
     }
+
+    @Test
+    public void autoSceneGetsTimerTriggerOnceOnly() {
+        HubHome.create();
+        Activity add = start(new Intent(Session.app(), AddAutoSceneActivity.class));
+        ((EditText) add.findViewById(R.id.text_scene_name)).setText("Wake");
+        click(add, R.id.auto_switch);
+        click(add, R.id.btn_next);
+        Activity scene = next(add);
+        assertEquals(AddSceneActionCondition.class, scene.getClass());
+        row((RecyclerView) scene.findViewById(R.id.list_view), R.id.text_title).performClick();
+        Activity conditions = next(scene);
+        assertEquals(MainConditionListActivity.class, conditions.getClass());
+        Activity devs = next(conditions);
+        HubHome.tap((RecyclerView) devs.findViewById(R.id.dev_list), 0);
+        Intent timer = shadowOf(devs).peekNextStartedActivity();
+        Activity time = next(devs);
+        assertEquals(TimeConditionSetActivity.class, time.getClass());
+        click(time, R.id.toolbar_right_text);
+        assertEquals(11, shadowOf(time).getResultCode());
+        assertEquals(com.gl.ConditionType.TIMER, GlobalData.macroFullInfo.mTriggers.get(0).mType);
+        time = start(timer);
+        click(time, R.id.toolbar_right_text);
+        assertEquals(text(R.string.text_condition_has_add), lastToast());
+        assertEquals(1, GlobalData.macroFullInfo.mTriggers.size());
+    }
 }
