@@ -22,6 +22,7 @@ public final class HubHome {
     }
 
     public static String create() {
+        GlobalData.languageType = com.gl.LanguageType.ENGLISH;
         Session.loginNewUser();
         String home = Session.createHome("Flat", "Living");
         release(THINKER);
@@ -99,7 +100,7 @@ public final class HubHome {
         idle(0);
     }
 
-    static android.support.v7.widget.RecyclerView find(android.view.View v) {
+    public static android.support.v7.widget.RecyclerView find(android.view.View v) {
         if (v instanceof android.support.v7.widget.RecyclerView) {
             return (android.support.v7.widget.RecyclerView) v;
         }

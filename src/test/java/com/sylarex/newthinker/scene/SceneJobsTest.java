@@ -139,4 +139,18 @@ public class SceneJobsTest {
         assertEquals(text(R.string.text_condition_has_add), lastToast());
         assertEquals(1, GlobalData.macroFullInfo.mTriggers.size());
     }
+
+    @Test
+    public void presetNeedingSwitchesExplainsAndGoHomeOpensActions() {
+        HubHome.create();
+        Activity presets = start(new Intent(Session.app(), AddDefaultSceneAty.class));
+        HubHome.tap((RecyclerView) presets.findViewById(R.id.list_view), 3);
+        android.widget.TextView msg = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_message);
+        assertEquals(text(R.string.text_none_fb), msg.getText().toString());
+        assertEquals(null, shadowOf(presets).getNextStartedActivity());
+        HubHome.tap((RecyclerView) presets.findViewById(R.id.list_view), 1);
+        Activity actions = next(presets);
+        assertEquals(SceneActionListActivity.class, actions.getClass());
+        assertEquals(Session.app().getResources().getStringArray(R.array.default_scene_type)[3], GlobalData.macroFullInfo.mName);
+    }
 }

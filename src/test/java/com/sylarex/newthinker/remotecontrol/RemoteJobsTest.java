@@ -1,0 +1,69 @@
+package com.sylarex.newthinker.remotecontrol;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.gl.DatabaseType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.sylarex.newthinker.HubHome;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.enumdata.AddDevType;
+import com.sylarex.newthinker.utils.DataBaseCopyUtil;
+import me.yokeyword.indexablerv.IndexableLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteJobsTest {
+
+    @Test
+    public void tvRemoteAddedFromBrandAndTestedCode() throws Exception {
+        HubHome.create();
+        new DataBaseCopyUtil(Session.app()).execute("");
+        for (int i = 0; i < 100 && !Session.app().getDatabasePath("iptv_001.db").exists(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        GlobalData.addDevThinker = GlobalData.controlCenter;
+        GlobalData.addSlaveHost = GlobalData.controlCenter;
+        Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.TV.ordinal()));
+        IndexableLayout brands = add.findViewById(R.id.indexableLayout);
+        RecyclerView list = HubHome.find(brands);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View brand = null;
+        for (int i = 0; brand == null; i++) {
+            brand = list.getChildAt(i).hasOnClickListeners() ? list.getChildAt(i) : null;
+        }
+        brand.performClick();
+        idle(0);
+        TextView title = add.findViewById(R.id.test_title1);
+        assertTrue(title.getText().toString(), title.getText().toString().matches(".*1/[0-9]+"));
+        click(add, R.id.btn_previous1);
+        assertTrue(title.getText().toString().matches(".*1/[0-9]+"));
+        click(add, R.id.btn_next1);
+        assertTrue(title.getText().toString(), title.getText().toString().matches(".*2/[0-9]+"));
+        ((com.sylarex.newthinker.view.CommonToolbar) add.findViewById(R.id.text_title)).findViewById(R.id.toolbar_right_text).performClick();
+        idle(100);
+        assertTrue(add.isFinishing());
+        DeviceInfo tv = HubHome.dev(DeviceMainType.DATABASE);
+        assertEquals(DatabaseType.TV.ordinal(), tv.mSubType);
+    }
+}
