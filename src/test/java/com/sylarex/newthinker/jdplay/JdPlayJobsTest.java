@@ -1,0 +1,73 @@
+package com.sylarex.newthinker.jdplay;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.gl.DeviceMainType;
+import com.judian.support.jdplay.api.JdDeviceManager;
+import com.sylarex.newthinker.HubHome;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.utils.DeviceUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class JdPlayJobsTest {
+
+    @Test
+    public void speakerAddedRenamedAndGetsAlarm() {
+        HubHome.create();
+        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+        click(add, R.id.add_btn);
+        assertEquals(text(R.string.screens7a_speaker_id_empty), lastToast());
+        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
+        ((EditText) add.findViewById(R.id.speaker_name)).setText("Kitchen");
+        click(add, R.id.add_btn);
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        assertEquals("Kitchen", GlobalData.editHost.mName);
+        assertEquals(com.gl.DevConnectState.LOCAL, DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost).state);
+
+        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+        idle(100);
+        assertEquals(text(R.string.online), ((TextView) detail.findViewById(R.id.text_online)).getText().toString());
+        click(detail, R.id.rl_host_name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("");
+        HubHome.dialogOk();
+        assertEquals(text(R.string.text_name_no_empty), lastToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Bedroom");
+        HubHome.dialogOk();
+        idle(100);
+        assertEquals("Bedroom", HubHome.dev(DeviceMainType.BGM).mName);
+        assertEquals("Bedroom", JdDeviceManager.getInstance(detail).currentSpeaker().info.getNickName());
+
+        click(detail, R.id.alarm_setting);
+        Activity alarms = next(detail);
+        idle(100);
+        HubHome.tap((RecyclerView) alarms.findViewById(R.id.timer_list), 0);
+        Intent addAlarm = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        Activity alarm = next(alarms);
+        assertEquals(JdPlayAddAlarmActivity.class, alarm.getClass());
+        click(alarm, R.id.toolbar_right_text);
+        idle(100);
+        assertEquals(1, JdDeviceManager.getInstance(detail).currentSpeaker().alarms.size());
+        shadowOf(alarms).receiveResult(addAlarm, Activity.RESULT_OK, null);
+        idle(100);
+        assertEquals(2, ((RecyclerView) alarms.findViewById(R.id.timer_list)).getAdapter().getItemCount());
+    }
+}
