@@ -1,0 +1,79 @@
+package com.ixretro.ui;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.sylarex.newthinker.HubHome;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellJobsTest {
+
+    static void await(Activity a, int viewId) throws InterruptedException {
+        for (int i = 0; i < 100 && (a.findViewById(viewId) == null || !a.findViewById(viewId).isShown()); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+    }
+
+    static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) Session.app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult home = new ScanResult();
+        home.SSID = "home-net";
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+    }
+
+    @Test
+    public void doorbellJoinsHomeWifiAndIsAdded() throws Exception {
+        HubHome.create();
+        joinWifi("\"tosee_AB12\"");
+        Activity add = start(new Intent(Session.app(), AddDoorBellActivity.class));
+        click(add, R.id.next_btn);
+        idle(0);
+        click(add, R.id.next_btn);
+        await(add, R.id.wifiPasswdEdt);
+        for (int i = 0; i < 100 && !add.findViewById(R.id.empty_tv).isShown() && add.findViewById(R.id.rl_load).isShown(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertFalse(add.findViewById(R.id.next_btn).isEnabled());
+        ((EditText) add.findViewById(R.id.wifiPasswdEdt)).setText("wifi-pass");
+        assertTrue(add.findViewById(R.id.next_btn).isEnabled());
+        click(add, R.id.next_btn);
+        await(add, R.id.adminPasswdEdt);
+        ((EditText) add.findViewById(R.id.adminPasswdEdt)).setText("admin1");
+        click(add, R.id.next_btn);
+        await(add, R.id.deviceNameEdt);
+        ((EditText) add.findViewById(R.id.deviceNameEdt)).setText("Front door");
+        click(add, R.id.next_btn);
+        idle(100);
+        assertTrue(add.isFinishing());
+        DeviceInfo bell = HubHome.dev(DeviceMainType.DOORBELL);
+        assertEquals("Front door", bell.mName);
+        assertTrue(bell.mCamUid, bell.mCamUid.matches("TOCO-.*:0"));
+        assertEquals("admin1", bell.mCamPwd);
+    }
+}
