@@ -1,8 +1,9 @@
 // Stand-in for the doorbell player library (TOCOPlayer). No doorbell here: doorbells are kept in
 // memory by DID. TOCO_SetWifiConfig sets one up (the doorbell gets a new DID and takes the admin
-// password, time zone and Wi-Fi); TOCO_Connect opens a player on a doorbell (one first seen
-// through a connect takes that password) and checks the password; configs are read and written as
-// the doorbell's JSON. The Wi-Fi list is what the phone's Wi-Fi scan sees around the doorbell. The
+// password, time zone, Wi-Fi and the account that set it up); TOCO_Connect opens a player on a
+// doorbell (one first seen through a connect takes that password) and checks the password, which
+// is the admin password or that account (the app's screens connect with the home admin's
+// account); configs are read and written as the doorbell's JSON. The Wi-Fi list is what the phone's Wi-Fi scan sees around the doorbell. The
 // doorbell has no SD card, so it holds no recordings.
 package com.ixretro.playlibrary;
 
@@ -30,6 +31,7 @@ public class TOCOPlayer {
     private static class Bell {
         final JSONObject config = new JSONObject();
         String adminPwd;
+        String user;
     }
 
     private static final Map<String, Bell> BELLS = new HashMap<>();
@@ -82,7 +84,7 @@ public class TOCOPlayer {
             return -1;
         }
         String did = "TOCO-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase();
-        newBell(did, adminPwd, timeZone);
+        newBell(did, adminPwd, timeZone).user = user;
         try {
             return write(new JSONObject().put("did", did).put("type", 1).put("sub_chan", 0).toString(), out);
         } catch (Exception e) {
@@ -105,7 +107,7 @@ public class TOCOPlayer {
             return -1;
         }
         Bell bell = BELLS.containsKey(did) ? BELLS.get(did) : newBell(did, pwd, "");
-        if (!TextUtils.equals(bell.adminPwd, pwd)) {
+        if (!TextUtils.equals(bell.adminPwd, pwd) && (bell.user == null || !TextUtils.equals(bell.user, pwd))) {
             return -2;
         }
         PLAYERS.put(handle, bell);

@@ -15,7 +15,14 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
+import com.ixretro.play.DoorBellPropertyActivity;
+import com.ixretro.playlibrary.TOCOPlayer;
+import com.sylarex.newthinker.AppDriver;
+import com.sylarex.newthinker.data.GlobalData;
+import org.robolectric.shadows.ShadowDialog;
 import com.gl.DeviceMainType;
 import com.sylarex.newthinker.HubHome;
 import com.sylarex.newthinker.R;
@@ -75,5 +82,35 @@ public class DoorBellJobsTest {
         assertEquals("Front door", bell.mName);
         assertTrue(bell.mCamUid, bell.mCamUid.matches("TOCO-.*:0"));
         assertEquals("admin1", bell.mCamPwd);
+    }
+
+    @Test
+    public void doorbellSettingsShowOnlineSwitchLedAndRename() throws Exception {
+        HubHome.create();
+        byte[] out = new byte[128];
+        TOCOPlayer.TOCO_SetWifiConfig("home-net", "wifi-pass", "admin1", GlobalData.currentHome.mAdmin, "GMT", TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, out);
+        String did = new org.json.JSONObject(new String(out).trim()).getString("did");
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "u", "admin1", GlobalData.currentRoom.mRoomId, 1, false));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.DOORBELL);
+        Activity detail = start(new Intent(Session.app(), DoorBellPropertyActivity.class));
+        await(detail, R.id.led_on_switch);
+        assertEquals(AppDriver.text(R.string.text_online), ((TextView) detail.findViewById(R.id.text_online)).getText().toString());
+        int before = shadowOf(detail.findViewById(R.id.led_on_switch).getBackground()).getCreatedFromResId();
+        click(detail, R.id.led_on_switch);
+        detail.finish();
+        detail = start(new Intent(Session.app(), DoorBellPropertyActivity.class));
+        await(detail, R.id.led_on_switch);
+        int after = shadowOf(detail.findViewById(R.id.led_on_switch).getBackground()).getCreatedFromResId();
+        assertTrue(before != after && (after == R.drawable.sence_kaiguan_on || after == R.drawable.sence_kaiguan_off));
+        click(detail, R.id.rl_host_name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("");
+        HubHome.dialogOk();
+        assertEquals(AppDriver.text(R.string.text_name_no_empty), AppDriver.lastToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Gate");
+        HubHome.dialogOk();
+        idle(100);
+        assertEquals("Gate", HubHome.dev(DeviceMainType.DOORBELL).mName);
     }
 }
