@@ -66,4 +66,30 @@ public class RemoteJobsTest {
         DeviceInfo tv = HubHome.dev(DeviceMainType.DATABASE);
         assertEquals(DatabaseType.TV.ordinal(), tv.mSubType);
     }
+
+    @Test
+    public void remoteRenamedWithinLimitThenDeleted() {
+        String home = HubHome.create();
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
+                com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.TV.ordinal(),
+                        GlobalData.controlCenter.mSubId, 1, com.gl.CarrierType.CARRIER_38, "TV", new java.util.ArrayList<>(), ""));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.DATABASE);
+        Activity props = start(new Intent(Session.app(), com.sylarex.newthinker.remotebtnkey.RCPropertiesAty.class));
+        idle(100);
+        click(props, R.id.rl_dev_name);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("A remote name over 24 bytes");
+        HubHome.dialogOk();
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_number_limit), com.sylarex.newthinker.AppDriver.lastToast());
+        click(props, R.id.rl_dev_name);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Lounge TV");
+        HubHome.dialogOk();
+        idle(100);
+        assertEquals("Lounge TV", HubHome.dev(DeviceMainType.DATABASE).mName);
+        click(props, R.id.btn_del_dev);
+        HubHome.dialogOk();
+        idle(100);
+        assertTrue(props.isFinishing());
+        assertEquals(null, HubHome.dev(DeviceMainType.DATABASE));
+    }
 }
