@@ -153,4 +153,30 @@ public class SceneJobsTest {
         assertEquals(SceneActionListActivity.class, actions.getClass());
         assertEquals(Session.app().getResources().getStringArray(R.array.default_scene_type)[3], GlobalData.macroFullInfo.mName);
     }
+
+    @Test
+    public void actionOfGoneDeviceIsNotEditedAndFiftyIsTheCap() {
+        HubHome.create();
+        ArrayList<com.gl.ActionInfo> actions = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            actions.add(new com.gl.ActionInfo("0badc0de", 1, "", 0, com.gl.MacroActionType.DEVICE, "", "", new ArrayList<>()));
+        }
+        GlobalData.macroFullInfo = new MacroFullInfo(7, "Full", 3, false, false, "", new ArrayList<>(), new ArrayList<>(), actions, 1);
+        GlobalData.isAddScene = false;
+        Activity list = start(new Intent(Session.app(), SceneActionListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        at(rows, 0).findViewById(R.id.action_layout).performClick();
+        assertEquals(text(R.string.text_enable_edit_device_not_exist), lastToast());
+        at(rows, 50).performClick();
+        idle(0);
+        assertEquals(text(R.string.text_actions_max_count), lastToast());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
 }
