@@ -179,4 +179,21 @@ public class SceneJobsTest {
         list.layout(0, 0, 1080, 2000);
         return list.getLayoutManager().findViewByPosition(position);
     }
+
+    @Test
+    public void sceneNameRejectsEmojiAndStopsAt32Bytes() {
+        HubHome.create();
+        Activity add = start(new Intent(Session.app(), AddAutoSceneActivity.class));
+        EditText name = add.findViewById(R.id.text_scene_name);
+        name.getText().append("Tea ");
+        name.getText().append("\ud83d\ude00");
+        assertEquals(text(R.string.text_illegal_input), lastToast());
+        assertEquals("Tea ", name.getText().toString());
+        name.setText("");
+        for (char c : "abcdefghijklmnopqrstuvwxyz0123456".toCharArray()) {
+            name.getText().append(c);
+        }
+        assertEquals(text(R.string.text_outof_limit), lastToast());
+        assertEquals("abcdefghijklmnopqrstuvwxyz012345", name.getText().toString());
+    }
 }
