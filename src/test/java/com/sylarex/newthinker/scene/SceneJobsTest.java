@@ -196,4 +196,29 @@ public class SceneJobsTest {
         assertEquals(text(R.string.text_outof_limit), lastToast());
         assertEquals("abcdefghijklmnopqrstuvwxyz012345", name.getText().toString());
     }
+
+    @Test
+    public void securityModeGetsSocketAction() {
+        String home = HubHome.create();
+        HubHome.addWifi("Socket", GlDevType.PLUG_POWER, SOCKET);
+        GlobalData.editSecurityModeType = com.gl.SecurityModeType.LEAVE;
+        GlobalData.securityDevInfos = new ArrayList<>();
+        GlobalData.editActions.clear();
+        Activity list = start(new Intent(Session.app(), SceneActionListActivity.class).putExtra("fromSecurity", true));
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        at(rows, 0).performClick();
+        idle(0);
+        Intent choose = shadowOf(list).peekNextStartedActivityForResult().intent;
+        Activity devs = next(list);
+        HubHome.tap((RecyclerView) devs.findViewById(R.id.remote_btn_list), 0);
+        HubHome.dialogOk();
+        HubHome.dialogRow(1);
+        shadowOf(list).receiveResult(choose, 12, null);
+        click(list, R.id.toolbar_right_text);
+        idle(100);
+        assertEquals(text(R.string.text_save_success), lastToast());
+        GlobalData.soLib.securityHandle.securityModeInfoGetReq(home, com.gl.SecurityModeType.LEAVE);
+        idle(100);
+        assertEquals(SOCKET, GlobalData.securityModeInfo.mActions.get(0).mMd5);
+    }
 }
