@@ -1,5 +1,5 @@
 // Stand-in for the native SDK's hub (Thinker) handle: temperature/humidity and its calibration,
-// IR study (codes from stubs/lan.json "irCodes": type, code) and smart match ("matches"), the
+// IR study (codes from stubs/lan.json "irCodes": type, code) and smart match (the captured signal of "matches", sent as decimal numbers), the
 // hub's router settings (WAN, own Wi-Fi, networks it sees from "wifi": ssid, encrypt, percent) and
 // its GSM module, kept by the stand-in cloud (StubCloud); answers go through the app's EventLoop.
 package com.gl;
@@ -51,7 +51,10 @@ final class StubThinkerHandle extends ThinkerHandle {
         }
         final ArrayList<String> list = new ArrayList<>();
         for (JSONObject o : c.lanList("matches")) {
-            list.add(o.optString("fileId"));
+            for (String hex : o.optString("signal").split(",")) {
+                list.add(Integer.toString(Integer.parseInt(hex.trim(), 16)));
+            }
+            break;
         }
         c.post(() -> c.thinkerObs.onSmartMatchResponse(homeId, devid, list));
         return 0;

@@ -32,13 +32,7 @@ public class RemoteJobsTest {
     @Test
     public void tvRemoteAddedFromBrandAndTestedCode() throws Exception {
         HubHome.create();
-        new DataBaseCopyUtil(Session.app()).execute("");
-        for (int i = 0; i < 100 && !Session.app().getDatabasePath("iptv_001.db").exists(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        }
-        GlobalData.addDevThinker = GlobalData.controlCenter;
-        GlobalData.addSlaveHost = GlobalData.controlCenter;
+        copyIrLibrary();
         Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.TV.ordinal()));
         IndexableLayout brands = add.findViewById(R.id.indexableLayout);
         RecyclerView list = HubHome.find(brands);
@@ -91,5 +85,33 @@ public class RemoteJobsTest {
         idle(100);
         assertTrue(props.isFinishing());
         assertEquals(null, HubHome.dev(DeviceMainType.DATABASE));
+    }
+
+    static void copyIrLibrary() throws InterruptedException {
+        new DataBaseCopyUtil(Session.app()).execute("");
+        for (int i = 0; i < 100 && !Session.app().getDatabasePath("iptv_001.db").exists(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        GlobalData.addDevThinker = GlobalData.controlCenter;
+        GlobalData.addSlaveHost = GlobalData.controlCenter;
+    }
+
+    @Test
+    public void acSmartMatchConfirmsOnlyAfterTest() throws Exception {
+        HubHome.create();
+        copyIrLibrary();
+        Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.AirCondition.ordinal()));
+        idle(100);
+        RecyclerView results = add.findViewById(R.id.result_list);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 4000);
+        View row = results.getChildAt(0);
+        assertTrue(!row.findViewById(R.id.btn_confirm).isShown() && row.findViewById(R.id.text_confirm).isShown());
+        row.findViewById(R.id.btn_result_test).performClick();
+        assertTrue(row.findViewById(R.id.btn_confirm).isShown() && !row.findViewById(R.id.text_confirm).isShown());
+        row.findViewById(R.id.btn_confirm).performClick();
+        idle(100);
+        assertEquals(DatabaseType.AC.ordinal(), HubHome.dev(DeviceMainType.DATABASE).mSubType);
     }
 }
