@@ -70,4 +70,40 @@ public class JdPlayJobsTest {
         idle(100);
         assertEquals(2, ((RecyclerView) alarms.findViewById(R.id.timer_list)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void bluetoothNameChangesOnlyInBluetoothMode() {
+        HubHome.create();
+        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
+        ((EditText) add.findViewById(R.id.speaker_name)).setText("Hall");
+        click(add, R.id.add_btn);
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
+        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+        idle(100);
+        JdDeviceManager.Speaker speaker = JdDeviceManager.getInstance(detail).currentSpeaker();
+        assertEquals(GlobalData.editHost.mCamUid, speaker.info.getName());
+        click(detail, R.id.bluetooth_setting);
+        Activity bt = next(detail);
+        idle(100);
+        ((EditText) bt.findViewById(R.id.ed_tooch_name)).setText("Hall BT");
+        click(bt, R.id.bt_change_tooch);
+        idle(100);
+        assertEquals(GlobalData.editHost.mCamUid, speaker.btName);
+        click(detail, R.id.play_mode_switch);
+        Activity mode = next(detail);
+        idle(100);
+        HubHome.tap((RecyclerView) mode.findViewById(R.id.recyclerview), 1);
+        idle(100);
+        assertEquals("switchmode_bt", speaker.mode);
+        ((EditText) bt.findViewById(R.id.ed_tooch_name)).setText("");
+        click(bt, R.id.bt_change_tooch);
+        assertEquals(text(R.string.edit_blue_tooth_name), lastToast());
+        ((EditText) bt.findViewById(R.id.ed_tooch_name)).setText("Hall BT");
+        click(bt, R.id.bt_change_tooch);
+        idle(100);
+        assertEquals("Hall BT", speaker.btName);
+    }
 }
