@@ -114,4 +114,24 @@ public class RemoteJobsTest {
         idle(100);
         assertEquals(DatabaseType.AC.ordinal(), HubHome.dev(DeviceMainType.DATABASE).mSubType);
     }
+
+    @Test
+    public void curtainRemoteLearnsKeyThenSendsIt() {
+        String home = HubHome.create();
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
+                com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, DeviceMainType.CUSTOM, com.gl.CustomType.CURTAIN.ordinal(),
+                        GlobalData.controlCenter.mSubId, 0, com.gl.CarrierType.CARRIER_38, "Curtain", new java.util.ArrayList<>(), ""));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.CUSTOM);
+        Activity curtain = start(new Intent(Session.app(), com.sylarex.newthinker.remotebtnkey.CurtainRemoteKey.class));
+        click(curtain, R.id.open_btn);
+        HubHome.dialogRow(0);
+        idle(100);
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_operate_success), com.sylarex.newthinker.AppDriver.lastToast());
+        assertEquals(1, GlobalData.soLib.rcHandle.getKeyList(home, GlobalData.editHost.mDeviceId).size());
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        click(curtain, R.id.open_btn);
+        idle(100);
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
 }
