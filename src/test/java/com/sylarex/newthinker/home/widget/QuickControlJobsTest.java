@@ -37,4 +37,31 @@ public class QuickControlJobsTest {
         idle(100);
         assertTrue(!GlobalData.soLib.plugHandle.getPlugState(home, GlobalData.editHost.mDeviceId).getPlugOneState());
     }
+
+    @Test
+    public void acQuickControlKeeps16To30AndNeedsCodeFile() {
+        String home = HubHome.create();
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
+                com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, com.gl.DeviceMainType.DATABASE, com.gl.DatabaseType.AC.ordinal(),
+                        GlobalData.controlCenter.mSubId, 0, com.gl.CarrierType.CARRIER_38, "AC", new java.util.ArrayList<>(), ""));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(com.gl.DeviceMainType.DATABASE);
+        Activity homeTab = Robolectric.setupActivity(Activity.class);
+        QuickUtil.showQuickDialog(homeTab, GlobalData.editHost);
+        Activity ac = next(homeTab);
+        assertEquals(AirControlWidgetActivity.class, ac.getClass());
+        android.widget.TextView temp = ac.findViewById(R.id.irlib_tv_temperature);
+        if (!temp.isShown() || temp.getText().toString().startsWith("--")) {
+            click(ac, R.id.tem_switch_btn);
+        }
+        for (int i = 0; i < 16; i++) {
+            click(ac, R.id.tem_up_btn);
+        }
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_ctr_fial_need_updata), com.sylarex.newthinker.AppDriver.lastToast());
+        assertTrue(temp.getText().toString().startsWith("30"));
+        for (int i = 0; i < 16; i++) {
+            click(ac, R.id.tem_down_btn);
+        }
+        assertTrue(temp.getText().toString().startsWith("16"));
+    }
 }
