@@ -221,4 +221,38 @@ public class SceneJobsTest {
         idle(100);
         assertEquals(SOCKET, GlobalData.securityModeInfo.mActions.get(0).mMd5);
     }
+
+    static Activity timeScreen(com.sylarex.newthinker.enumdata.ConditionDevType type) {
+        com.sylarex.newthinker.been.ConditionDevInfo dev = new com.sylarex.newthinker.been.ConditionDevInfo();
+        dev.type = type;
+        return start(new Intent(Session.app(), TimeConditionSetActivity.class).putExtra("isAddNew", true).putExtra("conDev", dev));
+    }
+
+    static void wheel(Activity a, int id, int index) {
+        ((com.wx.wheelview.widget.WheelView<?>) a.findViewById(id)).setSelection(index);
+    }
+
+    @Test
+    public void validTimeNeedsSpanAndTimersStayInside() {
+        HubHome.create();
+        GlobalData.macroFullInfo = new MacroFullInfo(0, "Day", 3, true, false, "", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), 0);
+        Activity valid = timeScreen(com.sylarex.newthinker.enumdata.ConditionDevType.VALID_TIME);
+        wheel(valid, R.id.end_time_hour, 0);
+        wheel(valid, R.id.end_time_min, 0);
+        click(valid, R.id.toolbar_right_text);
+        assertEquals(text(R.string.text_start_end_not_equality), lastToast());
+        wheel(valid, R.id.start_time_hour, 8);
+        wheel(valid, R.id.end_time_hour, 18);
+        click(valid, R.id.toolbar_right_text);
+        assertEquals(8 * 60, GlobalData.macroFullInfo.mAdditions.get(0).mBegin);
+        assertEquals(18 * 60, GlobalData.macroFullInfo.mAdditions.get(0).mEnd);
+        Activity timer = timeScreen(com.sylarex.newthinker.enumdata.ConditionDevType.TIMER);
+        wheel(timer, R.id.start_time_hour, 20);
+        click(timer, R.id.toolbar_right_text);
+        assertTrue(lastToast(), lastToast().startsWith(text(R.string.text_current_time)));
+        assertEquals(0, GlobalData.macroFullInfo.mTriggers.size());
+        wheel(timer, R.id.start_time_hour, 9);
+        click(timer, R.id.toolbar_right_text);
+        assertEquals(9 * 60, GlobalData.macroFullInfo.mTriggers.get(0).mTime);
+    }
 }
