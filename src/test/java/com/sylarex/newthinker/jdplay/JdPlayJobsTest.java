@@ -7,6 +7,7 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,5 +106,31 @@ public class JdPlayJobsTest {
         click(bt, R.id.bt_change_tooch);
         idle(100);
         assertEquals("Hall BT", speaker.btName);
+    }
+
+    @Test
+    public void timedPowerOnIsSetAndShown() {
+        HubHome.create();
+        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
+        ((EditText) add.findViewById(R.id.speaker_name)).setText("Den");
+        click(add, R.id.add_btn);
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
+        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+        idle(100);
+        TextView powerOn = detail.findViewById(R.id.power_on_time);
+        assertEquals(text(R.string.text_none), powerOn.getText().toString());
+        click(detail, R.id.timing_start);
+        Intent timing = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        Activity timer = next(detail);
+        click(timer, R.id.toolbar_right_text);
+        idle(100);
+        JdDeviceManager.Speaker speaker = JdDeviceManager.getInstance(detail).currentSpeaker();
+        assertEquals(2, speaker.alarms.get(0).getAlarmType());
+        shadowOf(detail).receiveResult(timing, Activity.RESULT_OK, null);
+        idle(100);
+        assertTrue(!text(R.string.text_none).equals(powerOn.getText().toString()));
     }
 }
