@@ -134,4 +134,17 @@ public class RemoteJobsTest {
         idle(100);
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
+
+    @Test
+    public void learnableStbRemoteAddedFromBrandPage() throws Exception {
+        HubHome.create();
+        copyIrLibrary();
+        Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.STB.ordinal()));
+        add.findViewById(R.id.brand_topbar).findViewById(R.id.toolbar_right_text).performClick();
+        idle(100);
+        assertTrue(add.isFinishing());
+        DeviceInfo stb = HubHome.dev(DeviceMainType.CUSTOM);
+        assertEquals(com.gl.CustomType.STB.ordinal(), stb.mSubType);
+        assertEquals(Session.app().getResources().getStringArray(R.array.remote_type)[2], stb.mName);
+    }
 }
