@@ -44,4 +44,30 @@ public class CameraJobsTest {
         }
         assertEquals(View.GONE, live.findViewById(R.id.load_bar).getVisibility());
     }
+
+    @Test
+    public void cameraRenamedWithinLimitAndDeleted() {
+        String home = HubHome.create();
+        MyCamera.init();
+        GlobalData.soLib.roomHandle.roomDeviceSet(home, ActionFullType.INSERT, new DeviceInfo(0, "Porch", DeviceMainType.CAMERA,
+                "", 0, 0, "ABCDEFGHJKLMNPRSTUVX", "admin", "123456", GlobalData.currentRoom.mRoomId, 1, false));
+        idle(100);
+        DeviceUtils.getCamera(GlobalData.soLib.roomHandle.getDeviceListAll(home));
+        GlobalData.editHost = HubHome.dev(DeviceMainType.CAMERA);
+        Activity detail = start(new Intent(Session.app(), CameraDetailActivity.class));
+        idle(100);
+        com.sylarex.newthinker.AppDriver.click(detail, R.id.rl_dev_name);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("A camera name over 24 bytes");
+        HubHome.dialogOk();
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_number_limit), com.sylarex.newthinker.AppDriver.lastToast());
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Back yard");
+        HubHome.dialogOk();
+        idle(100);
+        assertEquals("Back yard", HubHome.dev(DeviceMainType.CAMERA).mName);
+        com.sylarex.newthinker.AppDriver.click(detail, R.id.btn_del_dev);
+        HubHome.dialogOk();
+        idle(100);
+        org.junit.Assert.assertTrue(detail.isFinishing());
+        assertEquals(null, HubHome.dev(DeviceMainType.CAMERA));
+    }
 }
