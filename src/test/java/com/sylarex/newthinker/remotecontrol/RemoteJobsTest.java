@@ -147,4 +147,23 @@ public class RemoteJobsTest {
         assertEquals(com.gl.CustomType.STB.ordinal(), stb.mSubType);
         assertEquals(Session.app().getResources().getStringArray(R.array.remote_type)[2], stb.mName);
     }
+
+    @Test
+    public void customRemoteKeyNeedsNameAndGetsCreatedCode() {
+        String home = HubHome.create();
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
+                com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, DeviceMainType.CUSTOM, com.gl.CustomType.CUSTOM.ordinal(),
+                        GlobalData.controlCenter.mSubId, 0, com.gl.CarrierType.CARRIER_38, "Custom", new java.util.ArrayList<>(), ""));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.CUSTOM);
+        Activity key = start(new Intent(Session.app(), com.sylarex.newthinker.remotebtnkey.AddCustomKeyAty.class));
+        click(key, R.id.create_code);
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_key_name_empty), com.sylarex.newthinker.AppDriver.lastToast());
+        ((android.widget.EditText) key.findViewById(R.id.text_key_name)).setText("Fan");
+        click(key, R.id.create_code);
+        HubHome.dialogRow(0);
+        idle(100);
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_operate_success), com.sylarex.newthinker.AppDriver.lastToast());
+        assertEquals("Fan", GlobalData.soLib.rcHandle.getKeyList(home, GlobalData.editHost.mDeviceId).get(0).mName);
+    }
 }
