@@ -22,6 +22,7 @@ public final class HubHome {
     }
 
     public static String create() {
+        freshBroadcasts();
         GlobalData.languageType = com.gl.LanguageType.ENGLISH;
         Session.loginNewUser();
         String home = Session.createHome("Flat", "Living");
@@ -113,6 +114,17 @@ public final class HubHome {
             }
         }
         return null;
+    }
+
+    /** Drops the local-broadcast receivers that earlier tests' screens left registered (a fresh process has none). */
+    static void freshBroadcasts() {
+        try {
+            Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Unbinds a LAN device from the homes earlier tests bound it to (the cloud binds a device to one home). */
