@@ -59,6 +59,9 @@ final class StubSlaveHandle extends SlaveHandle {
         return 0;
     }
 
+    /** Which LAN sub-devices (by index) each hub has paired: each hub's home is its own LAN. */
+    private final java.util.Map<StubCloud.Dev, java.util.Set<Integer>> paired = new java.util.WeakHashMap<>();
+
     private StateType hostState(StubCloud.Home h, StubCloud.Dev host) {
         if (host == null || host.host != 0) {
             return StateType.FAILED;
@@ -93,13 +96,12 @@ final class StubSlaveHandle extends SlaveHandle {
             subSet(st, homeId, hostId, ActionFullType.INSERT, 0);
             return 0;
         }
-        for (JSONObject o : c.lanList("slaves")) {
+        java.util.Set<Integer> done = paired.computeIfAbsent(host, k -> new java.util.HashSet<>());
+        for (int n = 0; n < c.lanList("slaves").size(); n++) {
+            JSONObject o = c.lanList("slaves").get(n);
             SlaveType type = SlaveType.valueOf(o.optString("type", "RELAY"));
-            if (!o.optBoolean("paired") && (checkCode == 6) == type.name().startsWith("DOORLOCK")) {
-                try {
-                    o.put("paired", true);
-                } catch (Exception ignored) {
-                }
+            if (!done.contains(n) && (checkCode == 6) == type.name().startsWith("DOORLOCK")) {
+                done.add(n);
                 StubCloud.Dev v = c.addDevice(h, DeviceMainType.SLAVE, host.d.mMd5, type.ordinal(), hostId,
                         o.optString("name"), roomId);
                 v.temp = o.optInt("temp");
