@@ -85,7 +85,11 @@ final class StubRoomHandle extends RoomHandle {
     @Override
     public ArrayList<String> getSwitchNoteList(String homeId, int devid) {
         StubCloud.Dev v = c.dev(homeId, devid);
-        return v == null ? new ArrayList<String>() : new ArrayList<>(v.notes);
+        ArrayList<String> out = v == null ? new ArrayList<String>() : new ArrayList<>(v.notes);
+        while (v != null && out.size() < 4) {
+            out.add("");
+        }
+        return out;
     }
 
     /** road counts from 1 (A) to 4 (D); an unnamed road has "". */

@@ -71,8 +71,13 @@ public final class Lan {
         return v == null ? null : v.d;
     }
 
-    public static StubCloud.Dev model(int id) {
+    static StubCloud.Dev model(int id) {
         return StubCloud.CLOUD.dev(GlobalData.currentHome.mHomeId, id);
+    }
+
+    /** Someone presses the device's own key for road 1-4. */
+    public static void press(int id, int road, boolean on) {
+        StubCloud.CLOUD.setSwitch(model(id), road, on);
     }
 
     /** Every text shown under the view, joined by "|". */
@@ -112,5 +117,44 @@ public final class Lan {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(rv));
+    }
+
+    public static android.view.View find(android.view.View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || ((android.widget.TextView) v).getText().toString().equals(text))) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the showing dialog's input (if text is not null), then presses its button. */
+    public static void answer(String text, int button) {
+        android.view.View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (text != null) {
+            ((android.widget.EditText) find(root, android.widget.EditText.class, null)).setText(text);
+        }
+        android.view.View b = find(root, android.widget.TextView.class, com.sylarex.newthinker.AppDriver.text(button));
+        if (b == null) {
+            throw new AssertionError("no button in " + texts(root));
+        }
+        b.performClick();
+        idle(100);
+    }
+
+    /** Counts local broadcasts of the action from now on. */
+    public static int[] listen(String action) {
+        final int[] n = new int[1];
+        android.support.v4.content.LocalBroadcastManager.getInstance(Session.app()).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, android.content.Intent i) {
+                n[0]++;
+            }
+        }, new android.content.IntentFilter(action));
+        return n;
     }
 }

@@ -1004,7 +1004,7 @@ public class GLSlaveDetail extends BaseActivity {
                             GlobalData.editHost.mDeviceId, ActionFullType.DELETE, subDevInfo);
                     // Sets both flags before finish, so finish reports a change with isDevDel
                     // true.
-                    sendBroadcast(new Intent("deviceDelete"));
+                    sendBroadcast(new Intent("devicedelete"));
                     hasChage = true;
                     isDevDel = true;
                     finish();

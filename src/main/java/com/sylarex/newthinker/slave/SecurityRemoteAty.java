@@ -249,7 +249,7 @@ public class SecurityRemoteAty extends BaseActivity {
                             ActionFullType.DELETE, subDevInfo);
                     // Sent right after the DELETE request, without waiting for a reply from the
                     // device.
-                    sendBroadcast(new Intent("deviceDelete"));
+                    sendBroadcast(new Intent("devicedelete"));
                     finish();
                 }
             }

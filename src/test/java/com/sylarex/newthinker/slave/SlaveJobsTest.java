@@ -1,0 +1,82 @@
+package com.sylarex.newthinker.slave;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import com.gl.Lan;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlaveJobsTest {
+
+    private static Activity detail(int pairs, boolean lock) {
+        Lan.home();
+        GlobalData.editHost = Lan.pair(Lan.bind(Lan.THINKER), pairs, lock);
+        return start(new Intent(Session.app(), GLSlaveDetail.class));
+    }
+
+    @Test
+    public void viewSubDeviceState() {
+        Lan.home();
+        GlobalData.editHost = Lan.pair(Lan.bind(Lan.THINKER), 1, false);
+        Lan.press(GlobalData.editHost.mDeviceId, 2, true);
+        Activity a = start(new Intent(Session.app(), GLSlaveDetail.class));
+        String shown = Lan.texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Thinker|") && shown.contains(text(R.string.text_online)));
+        assertTrue(shown, shown.contains("Key B on time|" + text(R.string.text_curtain_open) + "("));
+    }
+
+    @Test
+    public void renameDeviceAndChannel() {
+        Activity a = detail(1, false);
+        int id = GlobalData.editHost.mDeviceId;
+        click(a, R.id.rl_dev_name);
+        Lan.answer("", R.string.text_confirm);
+        assertEquals(text(R.string.text_name_no_empty), lastToast());
+        Lan.answer("abcdefghijklmnopqrstuvwxy", R.string.text_confirm);
+        assertEquals(text(R.string.text_number_limit), lastToast());
+        Lan.answer("Lamp", R.string.text_confirm);
+        assertEquals("Lamp", Lan.dev(id).mName);
+        click(a, R.id.ll_b_name);
+        Lan.answer("Fan", R.string.text_confirm);
+        assertEquals("Fan", GlobalData.soLib.roomHandle.getSwitchNoteName(GlobalData.currentHome.mHomeId, id, 2));
+        assertEquals("Lamp", Lan.dev(id).mName);
+    }
+
+    @Test
+    public void moveDeviceToRoom() {
+        Activity a = detail(1, false);
+        click(a, R.id.rl_room);
+        Lan.tap((RecyclerView) Lan.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class, null), "Bed");
+        assertEquals(GlobalData.rooms.get(1).mRoomId, Lan.dev(GlobalData.editHost.mDeviceId).mRoomId);
+        assertTrue(Lan.texts(a.getWindow().getDecorView()).contains("Room|Bed|"));
+    }
+
+    @Test
+    public void deleteSubDevice() {
+        Activity a = detail(1, false);
+        int id = GlobalData.editHost.mDeviceId;
+        int[] deleted = Lan.listen("devicedelete");
+        click(a, R.id.btn_del_dev);
+        assertTrue(Lan.dialog().contains(text(R.string.text_delete_this_device)));
+        Lan.answer(null, R.string.text_confirm);
+        assertNull(Lan.dev(id));
+        assertTrue(a.isFinishing());
+        assertEquals(1, deleted[0]);
+    }
+}
