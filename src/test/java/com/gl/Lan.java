@@ -75,6 +75,11 @@ public final class Lan {
         return StubCloud.CLOUD.dev(GlobalData.currentHome.mHomeId, id);
     }
 
+    /** Takes the LAN device off the network (or back). */
+    public static void online(String md5, boolean on) throws org.json.JSONException {
+        StubCloud.CLOUD.lanDevice(md5).put("onLan", on);
+    }
+
     /** Someone presses the device's own key for road 1-4. */
     public static void press(int id, int road, boolean on) {
         StubCloud.CLOUD.setSwitch(model(id), road, on);
@@ -107,7 +112,7 @@ public final class Lan {
         rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + 4000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             android.view.View c = rv.getChildAt(i);
-            if (texts(c).contains(text)) {
+            if (("|" + texts(c)).contains("|" + text + "|")) {
                 float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
                 long t = android.os.SystemClock.uptimeMillis();
                 rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
