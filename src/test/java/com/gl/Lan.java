@@ -75,6 +75,10 @@ public final class Lan {
         return StubCloud.CLOUD.dev(GlobalData.currentHome.mHomeId, id);
     }
 
+    public static java.util.List<DoorLockAppPassword> appPasswords(int id) {
+        return model(id).appPwds;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

@@ -1,0 +1,77 @@
+package com.sylarex.newthinker.slave;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.gl.Lan;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.slave.doorlock.DoorLockMemeberListAty;
+import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
+import com.sylarex.newthinker.slave.doorlock.SetDoorLockAppPasswordAty;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorLockJobsTest {
+
+    private static Activity lock() {
+        Lan.home();
+        GlobalData.editHost = Lan.pair(Lan.bind(Lan.THINKER), 1, true);
+        return start(new Intent(Session.app(), DoorLockManagerAty.class));
+    }
+
+    @Test
+    public void lockOverviewShowsStateAndOpens() {
+        Activity a = lock();
+        assertEquals(text(R.string.text_new_door_close), ((TextView) a.findViewById(R.id.text_door_state)).getText().toString());
+        click(a, R.id.btn_operate_door);
+        assertEquals(OpenDoorDialogAty.class, next(a).getClass());
+    }
+
+    @Test
+    public void setMemberAppPassword() {
+        Activity a = lock();
+        int id = GlobalData.editHost.mDeviceId;
+        Lan.tap((RecyclerView) a.findViewById(R.id.gridview), text(R.string.text_app_password));
+        Activity list = next(a);
+        assertEquals(DoorLockMemeberListAty.class, list.getClass());
+        idle(100);
+        String acct = GlobalData.currentHome.mAdmin;
+        Lan.tap((RecyclerView) list.findViewById(R.id.history_list), text(R.string.text_admin_account) + " (" + acct + ")");
+        Activity set = next(list);
+        assertEquals(SetDoorLockAppPasswordAty.class, set.getClass());
+        EditText[] psw = new EditText[1];
+        android.view.View next = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) set).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.sylarex.newthinker.slave.doorlock.fragment.SetDoorLockAppPasswordSecondFrg) {
+                psw[0] = f.getView().findViewById(R.id.psw);
+                next = f.getView().findViewById(R.id.next);
+            }
+        }
+        psw[0].setText("123");
+        assertFalse(next.isEnabled());
+        next.performClick();
+        idle(100);
+        assertTrue(Lan.appPasswords(id).isEmpty());
+        psw[0].setText("1234");
+        next.performClick();
+        idle(100);
+        assertEquals(acct, Lan.appPasswords(id).get(0).mAccount);
+        assertEquals("1234", Lan.appPasswords(id).get(0).mPassword);
+        assertTrue(set.isFinishing());
+    }
+}
