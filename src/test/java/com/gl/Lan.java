@@ -79,6 +79,26 @@ public final class Lan {
         return model(id).appPwds;
     }
 
+    /** Opens the device's screen as a room tile tap (edit false) or the settings-mode tap (edit true) does. */
+    public static android.app.Activity open(DeviceInfo d, boolean edit) {
+        GlobalData.editHost = d;
+        android.app.Activity room = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, edit);
+        return com.sylarex.newthinker.AppDriver.next(room);
+    }
+
+    static StubCloud.Dev hub() {
+        return model(GlobalData.editHost.mDeviceId);
+    }
+
+    public static boolean plugPush() {
+        return hub().push;
+    }
+
+    public static java.util.List<PlugTimerInfo> plugTimers() {
+        return hub().plugTimers;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);
@@ -109,6 +129,11 @@ public final class Lan {
 
     /** Taps the list row that shows the text, as a finger would (down, up). */
     public static void tap(android.support.v7.widget.RecyclerView rv, String text) {
+        tap(rv, text, 0.5f);
+    }
+
+    /** Taps the row that shows the text at the fraction of its width. */
+    public static void tap(android.support.v7.widget.RecyclerView rv, String text, float at) {
         idle(100);
         int w = Math.max(rv.getWidth(), 320);
         rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
@@ -117,7 +142,7 @@ public final class Lan {
         for (int i = 0; i < rv.getChildCount(); i++) {
             android.view.View c = rv.getChildAt(i);
             if (("|" + texts(c)).contains("|" + text + "|")) {
-                float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+                float x = c.getLeft() + c.getWidth() * at, y = c.getTop() + c.getHeight() / 2f;
                 long t = android.os.SystemClock.uptimeMillis();
                 rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));

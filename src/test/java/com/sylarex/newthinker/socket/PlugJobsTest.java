@@ -1,0 +1,71 @@
+package com.sylarex.newthinker.socket;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.gl.DeviceInfo;
+import com.gl.Lan;
+import com.gl.PlugCtrlState;
+import com.gl.PlugTimerAction;
+import com.gl.PlugTimerActionInfo;
+import com.gl.PlugTimerInfo;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.data.GlobalData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlugJobsTest {
+
+    private static DeviceInfo plug() {
+        Lan.home();
+        return Lan.bind(Lan.PLUG);
+    }
+
+    @Test
+    public void plugPropertiesAndPushSwitch() {
+        Activity a = Lan.open(plug(), true);
+        assertEquals(SocketItemAty.class, a.getClass());
+        assertEquals("192.168.1.30", ((TextView) a.findViewById(R.id.ip_show)).getText().toString());
+        assertEquals(text(R.string.text_local), ((TextView) a.findViewById(R.id.text_online)).getText().toString());
+        assertTrue(Lan.plugPush());
+        click(a, R.id.iv_switch);
+        assertFalse(Lan.plugPush());
+        click(a, R.id.iv_switch);
+        assertTrue(Lan.plugPush());
+    }
+
+    @Test
+    public void deleteWifiDevice() {
+        DeviceInfo d = plug();
+        Activity a = Lan.open(d, true);
+        click(a, R.id.btn_del_home);
+        Lan.answer(null, R.string.text_confirm);
+        assertEquals(null, Lan.dev(d.mDeviceId));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void switchPlugTimerOff() {
+        Activity main = Lan.open(plug(), false);
+        GlobalData.soLib.plugHandle.plugTimerAction(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_ADD, new PlugTimerInfo((byte) 0, (byte) 0, (byte) 1,
+                        new PlugCtrlState(true, false, false, false, true, false, false, false), (byte) 0x7f, false, "Morning", 7 * 3600, 0)));
+        idle(100);
+        click(main, R.id.plug_timer);
+        Activity timers = next(main);
+        assertEquals(PlugSettingTimeActivity.class, timers.getClass());
+        idle(100);
+        Lan.tap((RecyclerView) timers.findViewById(R.id.timer_list), "Morning", 0.97f);
+        assertEquals(0, Lan.plugTimers().get(0).getTimerOnoff());
+    }
+}
