@@ -18,9 +18,15 @@ final class StubSingleHandle extends SingleHandle {
         return new ColorBulbState(s.mOnOff, s.mMode, s.mWhite, s.mRed, s.mGreen, s.mBlue, s.mBrightness);
     }
 
+    /** The device if a control can reach it: an offline device takes none. */
+    private StubCloud.Dev reachable(String homeId, int devid) {
+        StubCloud.Dev v = c.dev(homeId, devid);
+        return v == null || c.state(c.home(homeId), v) == DevConnectState.OFFLINE ? null : v;
+    }
+
     @Override
     public byte colorBulbCtrl(String homeId, int devid, ColorBulbState s) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = reachable(homeId, devid);
         if (v != null && s != null) {
             v.bulb = new ColorBulbState(s.mOnOff, s.mMode, s.mWhite, s.mRed, s.mGreen, s.mBlue, s.mBrightness);
         }
@@ -37,7 +43,7 @@ final class StubSingleHandle extends SingleHandle {
 
     @Override
     public byte curtainCtrl(String homeId, int devid, int openRate) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = reachable(homeId, devid);
         if (v != null) {
             v.curtain = Math.max(0, Math.min(100, openRate));
         }
@@ -54,7 +60,7 @@ final class StubSingleHandle extends SingleHandle {
     /** Reverses the motor direction, so open and closed swap. */
     @Override
     public byte curtainRollback(String homeId, int devid) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = reachable(homeId, devid);
         if (v != null) {
             v.reversed = !v.reversed;
             v.curtain = 100 - v.curtain;
@@ -73,7 +79,7 @@ final class StubSingleHandle extends SingleHandle {
     /** road 1..4 is switch A..D. */
     @Override
     public byte feedbackSwitchCtrl(String homeId, int devid, int road, boolean on) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = reachable(homeId, devid);
         if (v != null) {
             c.setSwitch(v, road, on);
         }
@@ -91,7 +97,7 @@ final class StubSingleHandle extends SingleHandle {
 
     @Override
     public byte gasGuardCtrl(String homeId, int devid, boolean open) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = reachable(homeId, devid);
         if (v != null) {
             v.valve = open;
         }

@@ -82,7 +82,7 @@ public final class Lan {
     /** Opens the device's screen as a room tile tap (edit false) or the settings-mode tap (edit true) does. */
     public static android.app.Activity open(DeviceInfo d, boolean edit) {
         GlobalData.editHost = d;
-        android.app.Activity room = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity room = org.robolectric.Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
         com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, edit);
         return com.sylarex.newthinker.AppDriver.next(room);
     }
@@ -97,6 +97,33 @@ public final class Lan {
 
     public static java.util.List<PlugTimerInfo> plugTimers() {
         return hub().plugTimers;
+    }
+
+    public static boolean valveOpen() {
+        return hub().valve;
+    }
+
+    public static ColorBulbState bulb() {
+        return hub().bulb;
+    }
+
+    public static int curtain() {
+        return hub().curtain;
+    }
+
+    public static java.util.List<SmartPiTimerSimple> piTimers() {
+        return hub().piTimers;
+    }
+
+    public static boolean curtainReversed() {
+        return hub().reversed;
+    }
+
+    /** Taps the row showing the text in the list of the dialog showing now. */
+    public static void tapDialog(String text) {
+        idle(100);
+        tap((android.support.v7.widget.RecyclerView) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.support.v7.widget.RecyclerView.class, null), text);
     }
 
     /** Takes the LAN device off the network (or back). */

@@ -1,0 +1,45 @@
+package com.sylarex.newthinker.devinfo;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.gl.Lan;
+import com.sylarex.newthinker.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevInfoJobsTest {
+
+    @Test
+    public void wifiCurtainOpenCloseAndReverse() {
+        Lan.home();
+        Activity detail = Lan.open(Lan.bind(Lan.CURTAIN), true);
+        assertEquals(GLWiFiCurtainDetailAty.class, detail.getClass());
+        click(detail, R.id.toolbar_right_img);
+        Activity set = next(detail);
+        assertEquals(WiFiCurtainSetAty.class, set.getClass());
+        click(set, R.id.curtain_close);
+        idle(100);
+        int closed = Lan.curtain();
+        click(set, R.id.cutain_open);
+        idle(100);
+        assertTrue(closed != Lan.curtain());
+        click(set, R.id.curtain_change_dir);
+        assertTrue(Lan.dialog().contains(text(R.string.text_is_overturn)));
+        Lan.answer(null, R.string.text_cancel);
+        assertFalse(Lan.curtainReversed());
+        click(set, R.id.curtain_change_dir);
+        Lan.answer(null, R.string.text_confirm);
+        assertTrue(Lan.curtainReversed());
+        assertEquals(text(R.string.text_operate_success), lastToast());
+    }
+}
