@@ -126,6 +126,10 @@ public final class Lan {
                 .getDecorView(), android.support.v7.widget.RecyclerView.class, null), text);
     }
 
+    public static boolean rcSafe() {
+        return hub().rcMode;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

@@ -42,4 +42,17 @@ public class DevInfoJobsTest {
         assertTrue(Lan.curtainReversed());
         assertEquals(text(R.string.text_operate_success), lastToast());
     }
+
+    @Test
+    public void hubInformation() {
+        Lan.home();
+        Activity a = Lan.open(Lan.bind(Lan.THINKER), true);
+        assertEquals(HostDetialInfoAty.class, a.getClass());
+        idle(100);
+        String shown = Lan.texts(a.getWindow().getDecorView());
+        for (String s : new String[]{"192.168.1.20", "A4:5E:60:10:00:20", "2.3.1", "host_3f6c1a", text(R.string.text_dyn_ip), text(R.string.text_local)}) {
+            assertTrue(s + " in " + shown, shown.contains("|" + s + "|"));
+        }
+        assertTrue(shown, shown.contains("24.5"));
+    }
 }

@@ -6,6 +6,7 @@ import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,5 +79,22 @@ public class SlaveJobsTest {
         assertNull(Lan.dev(id));
         assertTrue(a.isFinishing());
         assertEquals(1, deleted[0]);
+    }
+
+    @Test
+    public void securityRemoteModeOnWithConfirmOffDirectly() {
+        Lan.home();
+        com.gl.DeviceInfo rc = Lan.pair(Lan.bind(Lan.THINKER), 9, false);
+        Activity a = Lan.open(rc, false);
+        assertEquals(SecurityRemoteAty.class, a.getClass());
+        click(a, R.id.pannl_swicht_btn);
+        assertTrue(Lan.dialog().contains(text(R.string.text_mode_change_tip)));
+        Lan.answer(null, R.string.text_confirm);
+        assertTrue(Lan.rcSafe());
+        a = Lan.open(rc, false);
+        assertTrue(((android.widget.CompoundButton) a.findViewById(R.id.pannl_swicht_btn)).isChecked());
+        click(a, R.id.pannl_swicht_btn);
+        idle(100);
+        assertFalse(Lan.rcSafe());
     }
 }
