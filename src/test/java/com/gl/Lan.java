@@ -130,6 +130,10 @@ public final class Lan {
         return hub().rcMode;
     }
 
+    public static String apSsid() {
+        return hub().ap.optString("ssid");
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

@@ -55,4 +55,32 @@ public class DevInfoJobsTest {
         }
         assertTrue(shown, shown.contains("24.5"));
     }
+
+    @Test
+    public void hubWifiApSettingsChecked() {
+        Lan.home();
+        Activity host = Lan.open(Lan.bind(Lan.THINKER), true);
+        click(host, R.id.wifi_manager);
+        Activity a = next(host);
+        assertEquals(WiFiManagerAty.class, a.getClass());
+        idle(100);
+        android.widget.EditText ssid = a.findViewById(R.id.item_et_ssid);
+        assertEquals("host_3f6c1a", ssid.getText().toString());
+        String[][] cases = {{"MyNet", "12345678", "12345679", text(R.string.text_wifi_passwd_notsame)},
+                {"MyNet", "1234567", "1234567", text(R.string.text_wifi_passwd_tooshort)},
+                {"", "12345678", "12345678", text(R.string.text_wifi_ssid_blank)}};
+        for (String[] c : cases) {
+            ssid.setText(c[0]);
+            ((android.widget.EditText) a.findViewById(R.id.item_et_password)).setText(c[1]);
+            ((android.widget.EditText) a.findViewById(R.id.item_et_confirm)).setText(c[2]);
+            click(a, R.id.confrimBtn);
+            assertTrue(Lan.dialog().contains(c[3]));
+            assertEquals("host_3f6c1a", Lan.apSsid());
+        }
+        ssid.setText("MyNet");
+        click(a, R.id.confrimBtn);
+        idle(100);
+        assertEquals("MyNet", Lan.apSsid());
+        assertEquals(text(R.string.text_config_success), lastToast());
+    }
 }
