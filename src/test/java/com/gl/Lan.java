@@ -10,7 +10,8 @@ import java.util.ArrayList;
 public final class Lan {
     public static final String THINKER = "3f6c1a9e52b04d7e8a1f0c2b9d4e6a71", PI = "c47e92a1b5d03f68e1a7c4b29d0f5e83",
             PLUG = "e1a4c7f29b3d5e80a6c2f1b74d9e0a36", BULB = "7a0d5e3b1c9f4a26b8e7d0c53f2a1b94",
-            CURTAIN = "2c9f6b0e4d7a1538c2e9f4a06b1d7e52", GAS = "4f7c2a9d1e6b3058f4a1c7e92d5b0a68";
+            CURTAIN = "2c9f6b0e4d7a1538c2e9f4a06b1d7e52", GAS = "4f7c2a9d1e6b3058f4a1c7e92d5b0a68",
+            MINI = "5d8a3c17e6f24b09a7c1e4d2b8f06a95", PRO = "9b2e7d40c81a4f6b93e5d21a0c7f8e34";
 
     private Lan() {
     }
@@ -132,6 +133,12 @@ public final class Lan {
 
     public static String apSsid() {
         return hub().ap.optString("ssid");
+    }
+
+    /** The device is reset: off the LAN, waiting for set-up by "hotspot" or "esptouch". */
+    public static void waiting(String md5, String how) throws org.json.JSONException {
+        release(md5);
+        StubCloud.CLOUD.lanDevice(md5).put("onLan", false).put("waiting", how);
     }
 
     /** Takes the LAN device off the network (or back). */
