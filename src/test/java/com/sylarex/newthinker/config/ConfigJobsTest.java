@@ -79,4 +79,28 @@ public class ConfigJobsTest {
         assertEquals(Lan.MINI, Lan.last().mMd5);
         assertEquals(HomeCenterSetActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void hotspotSetupStepsNeedResetAndHubHotspot() throws Exception {
+        Lan.home();
+        Lan.waiting(Lan.PRO, "hotspot");
+        shadowOf(Session.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity choose = start(new Intent(Session.app(), ThinkerConfig.class).putExtra("devType", 2));
+        click(choose, R.id.wifi);
+        Activity a = next(choose);
+        assertEquals(com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity.class, a.getClass());
+        assertTrue(!a.findViewById(R.id.next).isEnabled());
+        ((android.widget.CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
+        click(a, R.id.next);
+        assertTrue(Lan.dialog().contains(text(R.string.text_connect_wifi_tip)));
+        phoneOnWifi("home-net");
+        click(a, R.id.next);
+        idle(100);
+        click(a, R.id.next_btn);
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+        phoneOnWifi("host_9b2e7d");
+        click(a, R.id.next_btn);
+        idle(100);
+        assertTrue(a.findViewById(R.id.wifi_name) != null);
+    }
 }
