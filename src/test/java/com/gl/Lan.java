@@ -141,6 +141,10 @@ public final class Lan {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", false).put("waiting", how);
     }
 
+    public static int tempOffset() {
+        return hub().calT;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

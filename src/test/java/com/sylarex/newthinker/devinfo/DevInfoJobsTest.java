@@ -83,4 +83,28 @@ public class DevInfoJobsTest {
         assertEquals("MyNet", Lan.apSsid());
         assertEquals(text(R.string.text_config_success), lastToast());
     }
+
+    private static void touch(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
+    }
+
+    @Test
+    public void calibrateHubTemperature() {
+        Lan.home();
+        Activity host = Lan.open(Lan.bind(Lan.THINKER), true);
+        click(host, R.id.hostTem);
+        Activity a = next(host);
+        assertEquals(com.sylarex.newthinker.slave.HumitureCalibrationAty.class, a.getClass());
+        idle(100);
+        touch(a.findViewById(R.id.cbtn));
+        click(a, R.id.add);
+        click(a, R.id.add);
+        touch(a.findViewById(R.id.cbtn));
+        assertEquals(20, Lan.tempOffset());
+        assertEquals(text(R.string.text_operate_success), lastToast());
+        assertEquals("2\u00b0C", ((android.widget.TextView) a.findViewById(R.id.valueShow)).getText().toString());
+    }
 }
