@@ -67,4 +67,25 @@ public class AddSlaveJobsTest {
         assertEquals(SlaveType.DOORLOCK_V2.ordinal(), Lan.last().mSubType);
         assertTrue(scan.isFinishing());
     }
+
+    @Test
+    public void learnThirdPartySensorNamed() {
+        Lan.home();
+        Lan.bind(Lan.THINKER);
+        Activity a = next(tile("Other security device"));
+        assertEquals(AddPhysicalSecurity.class, a.getClass());
+        android.widget.TextView name = a.findViewById(R.id.security_name);
+        String[][] bad = {{"", text(R.string.text_input_blank)}, {"abcdefghijklmnopqrstuvwxy", text(R.string.text_number_limit)}};
+        for (String[] b : bad) {
+            name.setText(b[0]);
+            click(a, R.id.record_code_btn);
+            assertEquals(b[1], com.sylarex.newthinker.AppDriver.lastToast());
+        }
+        name.setText("Window");
+        click(a, R.id.record_code_btn);
+        idle(100);
+        assertEquals(DeviceMainType.RF315M, Lan.last().mMainType);
+        assertEquals("Window", Lan.last().mName);
+        assertTrue(a.isFinishing());
+    }
 }
