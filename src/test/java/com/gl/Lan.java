@@ -145,6 +145,10 @@ public final class Lan {
         return hub().calT;
     }
 
+    public static java.util.List<SirenInfo> sirens() {
+        return hub().sirens;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

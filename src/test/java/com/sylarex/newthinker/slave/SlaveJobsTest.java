@@ -3,6 +3,7 @@ package com.sylarex.newthinker.slave;
 import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
@@ -96,5 +97,25 @@ public class SlaveJobsTest {
         click(a, R.id.pannl_swicht_btn);
         idle(100);
         assertFalse(Lan.rcSafe());
+    }
+
+    @Test
+    public void chooseSirenAlarmTune() {
+        Activity detail = detail(8, false);
+        click(detail, R.id.item_siren_layout);
+        Activity choose = next(detail);
+        assertEquals(ChooseSongAty.class, choose.getClass());
+        click(choose, R.id.item_sound_song_layout);
+        Intent pick = org.robolectric.Shadows.shadowOf(choose).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<SoundSongChooseAty> songs =
+                org.robolectric.Robolectric.buildActivity(SoundSongChooseAty.class, pick).setup();
+        String third = Session.app().getResources().getStringArray(R.array.text_slave_sound_song)[2];
+        Lan.tap((RecyclerView) songs.get().findViewById(R.id.listview), third);
+        idle(100);
+        com.gl.SirenInfo s = Lan.sirens().get(0);
+        assertEquals(com.gl.SirenSetType.ALARM, s.mType);
+        assertEquals(3, s.mVoice);
+        org.robolectric.Shadows.shadowOf(choose).receiveResult(pick, 77, org.robolectric.Shadows.shadowOf(songs.get()).getResultIntent());
+        assertEquals(third, ((android.widget.TextView) choose.findViewById(R.id.item_item_sound_song)).getText().toString());
     }
 }
