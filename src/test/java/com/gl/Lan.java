@@ -178,17 +178,23 @@ public final class Lan {
     }
 
     /** Taps the list row that shows the text, as a finger would (down, up). */
+    /** Lays the whole list out (every row) and returns its texts. */
+    public static String rows(android.support.v7.widget.RecyclerView rv) {
+        idle(100);
+        int w = Math.max(rv.getWidth(), 320);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + 4000);
+        return texts(rv);
+    }
+
     public static void tap(android.support.v7.widget.RecyclerView rv, String text) {
         tap(rv, text, 0.5f);
     }
 
     /** Taps the row that shows the text at the fraction of its width. */
     public static void tap(android.support.v7.widget.RecyclerView rv, String text, float at) {
-        idle(100);
-        int w = Math.max(rv.getWidth(), 320);
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + w, rv.getTop() + 4000);
+        rows(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             android.view.View c = rv.getChildAt(i);
             if (("|" + texts(c)).contains("|" + text + "|")) {

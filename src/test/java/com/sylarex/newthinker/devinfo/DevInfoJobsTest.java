@@ -107,4 +107,23 @@ public class DevInfoJobsTest {
         assertEquals(text(R.string.text_operate_success), lastToast());
         assertEquals("2\u00b0C", ((android.widget.TextView) a.findViewById(R.id.valueShow)).getText().toString());
     }
+
+    @Test
+    public void gsmSmsNumberAdded() {
+        Lan.home();
+        Activity host = Lan.open(Lan.bind(Lan.THINKER), true);
+        click(host, R.id.GSM_Model);
+        Activity a = next(host);
+        assertEquals(GsmModelAty.class, a.getClass());
+        idle(100);
+        assertTrue(Lan.texts(a.getWindow().getDecorView()).contains("number13800000001|"));
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.action_list);
+        Lan.tap(list, text(R.string.text_add_phone_number));
+        Lan.answer("1390000", R.string.text_confirm);
+        assertEquals(text(R.string.text_invalid_number), lastToast());
+        Lan.tap(list, text(R.string.text_add_phone_number));
+        Lan.answer("13900000002", R.string.text_confirm);
+        idle(100);
+        assertTrue(Lan.rows(list), Lan.rows(list).contains("13900000002"));
+    }
 }
