@@ -35,11 +35,31 @@ public class DoorLockJobsTest {
     }
 
     @Test
-    public void lockOverviewShowsStateAndOpens() {
+    public void openDoorWithAppPasswordThenHistory() {
         Activity a = lock();
-        assertEquals(text(R.string.text_new_door_close), ((TextView) a.findViewById(R.id.text_door_state)).getText().toString());
+        TextView state = a.findViewById(R.id.text_door_state);
+        assertEquals(text(R.string.text_new_door_close), state.getText().toString());
+        String acct = GlobalData.currentHome.mAdmin;
+        GlobalData.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                com.gl.ActionFullType.INSERT, new com.gl.DoorLockAppPassword(0, acct, "1234"));
+        idle(100);
         click(a, R.id.btn_operate_door);
-        assertEquals(OpenDoorDialogAty.class, next(a).getClass());
+        Activity open = next(a);
+        assertEquals(OpenDoorDialogAty.class, open.getClass());
+        ((EditText) open.findViewById(R.id.door_password)).setText("9999");
+        click(open, R.id.door_confirm);
+        idle(100);
+        assertEquals(text(R.string.text_new_door_close), state.getText().toString());
+        ((EditText) open.findViewById(R.id.door_password)).setText("1234");
+        click(open, R.id.door_confirm);
+        idle(100);
+        assertEquals(text(R.string.text_operate_success), com.sylarex.newthinker.AppDriver.lastToast());
+        assertEquals(text(R.string.text_new_door_open), state.getText().toString());
+        Lan.tap((RecyclerView) a.findViewById(R.id.gridview), text(R.string.socket_history));
+        Activity history = next(a);
+        idle(100);
+        String rows = Lan.rows((RecyclerView) history.findViewById(R.id.history_list));
+        assertTrue(rows, rows.contains(acct + " " + text(R.string.text_app_open_door)));
     }
 
     @Test
