@@ -126,4 +126,23 @@ public class DevInfoJobsTest {
         idle(100);
         assertTrue(Lan.rows(list), Lan.rows(list).contains("13900000002"));
     }
+
+    @Test
+    public void devicesLinkedToCentre() {
+        Lan.home();
+        com.gl.DeviceInfo hub = Lan.bind(Lan.THINKER);
+        Lan.bind(Lan.PLUG);
+        com.sylarex.newthinker.data.GlobalData.currentHome.mCtrlCenter = hub.mMd5;
+        com.sylarex.newthinker.data.GlobalData.soLib.homeHandle.homeSetReq(com.gl.ActionFullType.UPDATE,
+                com.sylarex.newthinker.data.GlobalData.currentHome);
+        com.sylarex.newthinker.data.GlobalData.controlCenter = hub;
+        idle(100);
+        Activity host = Lan.open(hub, true);
+        click(host, R.id.p_connect_dev);
+        Activity a = next(host);
+        assertEquals(ThinketConnectDevs.class, a.getClass());
+        String rows = Lan.rows((android.support.v7.widget.RecyclerView) a.findViewById(R.id.updata_list));
+        assertTrue(rows, rows.contains("Thinker|" + text(R.string.text_center_devinfo) + "|"));
+        assertTrue(rows, rows.contains("Socket|192.168.1.30|"));
+    }
 }
