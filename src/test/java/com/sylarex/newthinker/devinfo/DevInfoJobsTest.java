@@ -8,6 +8,7 @@ import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.gl.Lan;
@@ -144,5 +145,33 @@ public class DevInfoJobsTest {
         String rows = Lan.rows((android.support.v7.widget.RecyclerView) a.findViewById(R.id.updata_list));
         assertTrue(rows, rows.contains("Thinker|" + text(R.string.text_center_devinfo) + "|"));
         assertTrue(rows, rows.contains("Socket|192.168.1.30|"));
+    }
+
+    private static Activity wan(Activity host) {
+        click(host, R.id.outside_net_setting);
+        Activity a = com.sylarex.newthinker.AppDriver.start(shadowOf(host).getNextStartedActivityForResult().intent);
+        idle(100);
+        return a;
+    }
+
+    @Test
+    public void hubStaticWanUplink() {
+        Lan.home();
+        Activity host = Lan.open(Lan.bind(Lan.THINKER), true);
+        Activity a = wan(host);
+        assertEquals(OuterWorkSettingAty.class, a.getClass());
+        click(a, R.id.static_ly);
+        String[][] f = {{"" + R.id.ip, "192.168.1.50"}, {"" + R.id.mask, "255.255.255.0"}, {"" + R.id.host, "192.168.1.1"}, {"" + R.id.dns, "8.8.8.8"}};
+        for (String[] x : f) {
+            ((android.widget.EditText) a.findViewById(Integer.parseInt(x[0]))).setText(x[1]);
+        }
+        click(a, R.id.toolbar_right_text);
+        idle(100);
+        assertEquals(text(R.string.text_config_success), lastToast());
+        assertTrue(a.isFinishing());
+        a = wan(host);
+        for (String[] x : f) {
+            assertEquals(x[1], ((android.widget.EditText) a.findViewById(Integer.parseInt(x[0]))).getText().toString());
+        }
     }
 }
