@@ -194,6 +194,7 @@ public final class Lan {
 
     /** Taps the row that shows the text at the fraction of its width. */
     public static void tap(android.support.v7.widget.RecyclerView rv, String text, float at) {
+        idle(400);
         rows(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             android.view.View c = rv.getChildAt(i);

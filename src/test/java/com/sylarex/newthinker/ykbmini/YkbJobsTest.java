@@ -13,6 +13,7 @@ import com.gl.Lan;
 import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerSimple;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class YkbJobsTest {
 
     @Test
-    public void ykbTimerSwitchedOff() {
+    public void ykbTimerSwitchedOffThenDeleted() {
         Lan.home();
         com.gl.DeviceInfo pi = Lan.bind(Lan.PI);
         GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(GlobalData.currentHome.mHomeId, pi.mDeviceId,
@@ -39,5 +40,34 @@ public class YkbJobsTest {
         RecyclerView rv = list.findViewById(R.id.timer_list);
         Lan.tap(rv, "Night", 0.97f);
         assertFalse(Lan.piTimers().get(0).mOnOff);
+        Lan.tap(rv, "Night", 0.1f);
+        Lan.tapDialog(text(R.string.text_delete));
+        org.junit.Assert.assertTrue(Lan.piTimers().isEmpty());
+    }
+
+    @Test
+    public void addIrFanUnderYkbOnlyOnline() throws Exception {
+        Lan.home();
+        com.gl.DeviceInfo pi = Lan.bind(Lan.PI);
+        GlobalData.editHost = pi;
+        android.support.v7.app.AppCompatActivity room = org.robolectric.Robolectric.buildActivity(
+                android.support.v7.app.AppCompatActivity.class).setup().get();
+        com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, false);
+        Lan.tapDialog(text(R.string.text_add_control_dev));
+        Activity add = com.sylarex.newthinker.AppDriver.next(room);
+        assertEquals(AddYKBControlDevActivity.class, add.getClass());
+        RecyclerView grid = add.findViewById(R.id.recyclerview);
+        Lan.online(Lan.PI, false);
+        try {
+            Lan.tap(grid, "Fan");
+            assertEquals(text(R.string.text_offline_can_not_add), com.sylarex.newthinker.AppDriver.lastToast());
+        } finally {
+            Lan.online(Lan.PI, true);
+        }
+        Lan.tap(grid, "Fan");
+        idle(100);
+        assertEquals(Session.app().getResources().getStringArray(R.array.remote_type)[5], Lan.last().mName);
+        assertEquals(pi.mMd5, Lan.last().mMd5);
+        org.junit.Assert.assertTrue(add.isFinishing());
     }
 }
