@@ -123,8 +123,15 @@ public final class Lan {
     /** Taps the row showing the text in the list of the dialog showing now. */
     public static void tapDialog(String text) {
         idle(100);
-        tap((android.support.v7.widget.RecyclerView) find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow()
-                .getDecorView(), android.support.v7.widget.RecyclerView.class, null), text);
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.view.View rv = find(shown.get(i).getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class, null);
+            if (shown.get(i).isShowing() && rv != null) {
+                tap((android.support.v7.widget.RecyclerView) rv, text);
+                return;
+            }
+        }
+        throw new AssertionError("no list dialog");
     }
 
     public static boolean rcSafe() {

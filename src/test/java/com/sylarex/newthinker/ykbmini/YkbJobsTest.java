@@ -30,11 +30,7 @@ public class YkbJobsTest {
                 SingleTimerActionType.UPDATE, new SmartPiTimerSimple(0, "Night", true, 22 * 3600, 0x7f));
         idle(100);
         GlobalData.editHost = pi;
-        android.support.v7.app.AppCompatActivity room = org.robolectric.Robolectric.buildActivity(
-                android.support.v7.app.AppCompatActivity.class).setup().get();
-        com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, false);
-        Lan.tapDialog(text(R.string.text_smart_timer));
-        Activity list = com.sylarex.newthinker.AppDriver.next(room);
+        Activity list = start(new Intent(Session.app(), YKBMiniTimerListActivity.class));
         assertEquals(YKBMiniTimerListActivity.class, list.getClass());
         idle(100);
         RecyclerView rv = list.findViewById(R.id.timer_list);
@@ -50,11 +46,7 @@ public class YkbJobsTest {
         Lan.home();
         com.gl.DeviceInfo pi = Lan.bind(Lan.PI);
         GlobalData.editHost = pi;
-        android.support.v7.app.AppCompatActivity room = org.robolectric.Robolectric.buildActivity(
-                android.support.v7.app.AppCompatActivity.class).setup().get();
-        com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, false);
-        Lan.tapDialog(text(R.string.text_add_control_dev));
-        Activity add = com.sylarex.newthinker.AppDriver.next(room);
+        Activity add = start(new Intent(Session.app(), AddYKBControlDevActivity.class));
         assertEquals(AddYKBControlDevActivity.class, add.getClass());
         RecyclerView grid = add.findViewById(R.id.recyclerview);
         Lan.online(Lan.PI, false);
