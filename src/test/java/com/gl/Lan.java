@@ -156,6 +156,10 @@ public final class Lan {
         return hub().sirens;
     }
 
+    public static java.util.List<PlugDelayInfo> plugDelays() {
+        return hub().plugDelays;
+    }
+
     /** Takes the LAN device off the network (or back). */
     public static void online(String md5, boolean on) throws org.json.JSONException {
         StubCloud.CLOUD.lanDevice(md5).put("onLan", on);

@@ -68,4 +68,24 @@ public class PlugJobsTest {
         Lan.tap((RecyclerView) timers.findViewById(R.id.timer_list), "Morning", 0.97f);
         assertEquals(0, Lan.plugTimers().get(0).getTimerOnoff());
     }
+
+    @Test
+    public void cancelPlugCountdown() {
+        Activity main = Lan.open(plug(), false);
+        GlobalData.soLib.plugHandle.plugDelayAct(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId,
+                com.gl.PlugDelayAction.PLUG_DELAY_SET, new com.gl.PlugDelayInfo((byte) 1, true, 3600, false));
+        idle(100);
+        click(main, R.id.plug_delay);
+        Activity delay = next(main);
+        assertEquals(PlugTimeDelayActivity.class, delay.getClass());
+        RecyclerView list = delay.findViewById(R.id.delay_list);
+        Lan.rows(list);
+        android.view.View cancel = list.getChildAt(0).findViewById(R.id.btn_cancel);
+        assertTrue(cancel.getVisibility() == android.view.View.VISIBLE);
+        cancel.performClick();
+        idle(100);
+        assertFalse(Lan.plugDelays().get(0).mPlugDelayOnOff);
+        Lan.rows(list);
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.add_delay_btn).getVisibility());
+    }
 }
