@@ -18,6 +18,7 @@ final class StubPlugHandle extends PlugHandle {
         return v.sw[0] && v.lan != null ? v.lan.optInt("watts") : 0;
     }
 
+    /** Readings in the device's units: 0.1 W, 0.1 V (mains 220 V), 0.01 A. */
     @Override
     public PlugCtrlBackInfo getPlugState(String homeId, int devid) {
         StubCloud.Dev v = c.dev(homeId, devid);
@@ -25,7 +26,7 @@ final class StubPlugHandle extends PlugHandle {
             return new PlugCtrlBackInfo(false, false, 0, 0, 0);
         }
         int w = watts(v);
-        return new PlugCtrlBackInfo(v.sw[0], w > 0, w, 220, w * 1000 / 220);
+        return new PlugCtrlBackInfo(v.sw[0], w > 0, w * 10, 2200, w * 100 / 220);
     }
 
     @Override

@@ -88,4 +88,22 @@ public class PlugJobsTest {
         Lan.rows(list);
         assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.add_delay_btn).getVisibility());
     }
+
+    @Test
+    public void plugSwitchAndEnergyReadings() {
+        Activity main = Lan.open(plug(), false);
+        assertEquals(PlugCtrmainActivity.class, main.getClass());
+        click(main, R.id.plug_switch);
+        idle(100);
+        assertTrue(((TextView) main.findViewById(R.id.plug_power_info)).getText().toString().startsWith("60.0 W  220.0 V  0.27 A"));
+        android.net.ConnectivityManager cm = com.sylarex.newthinker.Session.app().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(main, R.id.plug_statistics);
+        Activity stats = next(main);
+        assertEquals(text(R.string.txtNoNetworkConnection), com.sylarex.newthinker.AppDriver.lastToast());
+        assertEquals("60.0", ((TextView) stats.findViewById(R.id.power_rate)).getText().toString());
+        assertEquals("220.0", ((TextView) stats.findViewById(R.id.voltage_rate)).getText().toString());
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(net);
+    }
 }
