@@ -5,12 +5,11 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Reads the map PayTask.payV2 returns: resultStatus ("9000" is paid), result and memo.
+ * Reads the map PayTask.payV2 returns: resultStatus ("9000" is paid) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = entry.getValue();
             } else if (TextUtils.equals(entry.getKey(), "result")) {
                 result = entry.getValue();
-            } else if (TextUtils.equals(entry.getKey(), "memo")) {
-                memo = entry.getValue();
             }
         }
     }
@@ -33,9 +30,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -27,7 +27,7 @@ public class YkbJobsTest {
         Lan.home();
         com.gl.DeviceInfo pi = Lan.bind(Lan.PI);
         GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(GlobalData.currentHome.mHomeId, pi.mDeviceId,
-                SingleTimerActionType.UPDATE, new SmartPiTimerSimple(0, "Night", true, 22 * 3600, 0x7f));
+                SingleTimerActionType.UPDATE, new SmartPiTimerSimple(0, "Night", true, 22 * 60, 0x7f));
         idle(100);
         GlobalData.editHost = pi;
         Activity list = start(new Intent(Session.app(), YKBMiniTimerListActivity.class));
