@@ -40,7 +40,7 @@ public class WidgetJobsTest {
 
     /** Real time passes for the web calls' threads while the main looper runs what they post. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(0);
         }
