@@ -109,4 +109,19 @@ public class WidgetJobsTest {
         SecurityService s = Robolectric.buildService(SecurityService.class, new Intent()).create().startCommand(0, 1).get();
         waitFor(() -> shadowOf(s).isStoppedBySelf());
     }
+
+    @Test
+    public void sceneWidgetEnabledDropsScenesGoneFromServer() throws Exception {
+        String home = home();
+        WebModel.hubWithSwitch(home);
+        WebModel.scene(home, 7, "Movie");
+        SharePrefUtil.saveString(app, "WIDGET_SCENE_LIST" + home,
+                "[{\"macro_id\":9,\"name\":\"Gone\",\"icon\":1},{\"macro_id\":7,\"name\":\"Movie\",\"icon\":1}]");
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(SceneWidgetProvider.class, R.layout.widget_scene_control);
+        new SceneWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertTrue(SharePrefUtil.getBoolean(app, "WIDGET_SCENE_AVIRABLE", false));
+        run(com.sylarex.newthinker.appwidget.service.SceneCtrlService.class, new Intent());
+        waitFor(() -> !SharePrefUtil.getString(app, "WIDGET_SCENE_LIST" + home, "").contains("Gone"));
+        assertTrue(SharePrefUtil.getString(app, "WIDGET_SCENE_LIST" + home, "").contains("\"macro_id\":7"));
+    }
 }

@@ -70,4 +70,37 @@ public class CameraJobsTest {
         org.junit.Assert.assertTrue(detail.isFinishing());
         assertEquals(null, HubHome.dev(DeviceMainType.CAMERA));
     }
+
+    @Test
+    public void tutkCameraAddedByUidAfterChecks() {
+        String home = HubHome.create();
+        MyCamera.init();
+        Activity search = start(new Intent(Session.app(), CameraSearchListActivity.class));
+        search.findViewById(R.id.toolbar_right_text).performClick();
+        Activity add = com.sylarex.newthinker.AppDriver.next(search);
+        String[][] steps = {{"", "", ""}, {"ABC", "", ""}, {"ABCDEFGHJKLMNPRSTUVY", "", ""}, {"ABCDEFGHJKLMNPRSTUVY", "Gate", ""}};
+        int[] says = {R.string.text_input_uid, R.string.text_input_error, R.string.text_input_nick_name, R.string.text_input_pwd};
+        for (int i = 0; i < steps.length; i++) {
+            fill(add, steps[i][0], steps[i][1], steps[i][2]);
+            assertEquals(com.sylarex.newthinker.AppDriver.text(says[i]), com.sylarex.newthinker.AppDriver.lastToast());
+        }
+        fill(add, "ABCDEFGHJKLMNPRSTUVY", "Gate", "123456");
+        idle(100);
+        org.junit.Assert.assertTrue(add.isFinishing() && search.isFinishing());
+        DeviceInfo cam = HubHome.dev(DeviceMainType.CAMERA);
+        assertEquals("Gate|ABCDEFGHJKLMNPRSTUVY|123456", cam.mName + "|" + cam.mCamUid + "|" + cam.mCamPwd);
+        Activity again = start(new Intent(Session.app(), AddCameraActivity.class).putExtra("UID", "abcdefghjklmnprstuvy"));
+        fill(again, null, "Gate 2", "123456");
+        org.junit.Assert.assertTrue(com.gl.Lan.dialog().contains(com.sylarex.newthinker.AppDriver.text(R.string.tips_add_camera_duplicated)));
+        assertEquals(1, GlobalData.soLib.roomHandle.getDeviceListAll(home).stream().filter(d -> d.mMainType == DeviceMainType.CAMERA).count());
+    }
+
+    private static void fill(Activity add, String uid, String name, String pwd) {
+        if (uid != null) {
+            ((android.widget.EditText) add.findViewById(R.id.edtUID)).setText(uid);
+        }
+        ((android.widget.EditText) add.findViewById(R.id.edtNickName)).setText(name);
+        ((android.widget.EditText) add.findViewById(R.id.edtSecurityCode)).setText(pwd);
+        com.sylarex.newthinker.AppDriver.click(add, R.id.addBtn);
+    }
 }

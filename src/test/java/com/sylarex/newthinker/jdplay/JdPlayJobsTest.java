@@ -133,4 +133,67 @@ public class JdPlayJobsTest {
         idle(100);
         assertTrue(!text(R.string.text_none).equals(powerOn.getText().toString()));
     }
+
+    @Test
+    public void localSongChosenPlaysOnSpeaker() throws Exception {
+        HubHome.create();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Songs());
+        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
+        ((EditText) add.findViewById(R.id.speaker_name)).setText("Lounge");
+        click(add, R.id.add_btn);
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        Activity control = start(new Intent(Session.app(), JdPlayControlActivity.class));
+        click(control.findViewById(R.id.toolbar_right_text));
+        Activity sources = next(control);
+        click(sources, R.id.ll_local);
+        Activity local = next(sources);
+        android.widget.ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 2); i++) {
+            Thread.sleep(50);
+            idle(0);
+            android.view.View v = local.findViewById(R.id.list_view);
+            list = v == null ? null : ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+        }
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+        idle(100);
+        assertEquals("Second", ((TextView) local.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    public static class Songs extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            c.addRow(new Object[] {"1", "First", "Ann", "One", "/music/1.mp3"});
+            c.addRow(new Object[] {"2", "Second", "Bob", "Two", "/music/2.mp3"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri u) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
 }

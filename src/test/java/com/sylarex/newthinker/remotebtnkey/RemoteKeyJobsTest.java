@@ -1,0 +1,82 @@
+package com.sylarex.newthinker.remotebtnkey;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.gl.DatabaseType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.Lan;
+import com.sylarex.newthinker.HubHome;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.view.BaseView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteKeyJobsTest {
+
+    @Test
+    public void tvKeyLinkedAsRoomQuickButton() throws Exception {
+        String home = HubHome.create();
+        GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
+                com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.TV.ordinal(),
+                        GlobalData.controlCenter.mSubId, 1, com.gl.CarrierType.CARRIER_38, "TV", new java.util.ArrayList<>(), ""));
+        idle(100);
+        Activity tv = Lan.open(HubHome.dev(DeviceMainType.DATABASE), false);
+        click(tv.findViewById(R.id.toolbar_right_text));
+        HubHome.dialogRow(0);
+        Activity shortcut = next(tv);
+        click(shortcut, R.id.shortcut_slot1);
+        Activity pick = next(shortcut);
+        ViewGroup keys = pick.findViewById(R.id.sv_child);
+        for (int i = 0; i < 100 && keys.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        BaseView key = null;
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            if (keys.getChildAt(i) instanceof BaseView) {
+                BaseView b = (BaseView) keys.getChildAt(i);
+                key = key == null && b.rcKeyInfo != null && b.rcKeyInfo.keyCodeType != -1 ? b : key;
+            }
+        }
+        click(key);
+        idle(100);
+        assertTrue(pick.isFinishing());
+        com.gl.DeviceQuickInfo q = GlobalData.soLib.rcHandle.getDeviceQuickList(home, GlobalData.editHost.mDeviceId).get(0);
+        assertEquals(1 + "/" + key.rcKeyInfo.keyCodeType, q.mOrder + "/" + q.mKey);
+    }
+
+    @Test
+    public void acPanelSetpointStaysWithin16To30() {
+        Lan.home();
+        DeviceInfo panel = Lan.pair(Lan.bind(Lan.THINKER), 5, false);
+        assertEquals(com.gl.SlaveType.AIR_CON_PANEL, GlobalData.soLib.roomHandle.getSlaveType(panel.mSubType));
+        Activity screen = Lan.open(panel, false);
+        click(screen, R.id.switch_imgv);
+        for (int i = 0; i < 20; i++) {
+            click(screen, R.id.templus_btn);
+        }
+        idle(100);
+        assertEquals("30|30", text(screen) + "|" + GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, panel.mDeviceId).mTemperature);
+        for (int i = 0; i < 20; i++) {
+            click(screen, R.id.temminus_btn);
+        }
+        idle(100);
+        assertEquals("16|16", text(screen) + "|" + GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, panel.mDeviceId).mTemperature);
+    }
+
+    private static String text(Activity a) {
+        return ((TextView) a.findViewById(R.id.set_tem_tv)).getText().toString();
+    }
+}
