@@ -16,7 +16,7 @@ final class StubAirConHandle extends AirConHandle {
         if (v.air == null) {
             int pm = v.lan == null ? 0 : v.lan.optInt("pm25");
             v.air = new AirConState(DevConnectState.LOCAL, false, AirConModeType.COOLING, AirConSpeedType.LOW, (byte) 26,
-                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) 20, (byte) (v.temp / 10), false);
+                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) (v.temp / 10), (byte) 20, false);
         }
         return v.air;
     }
@@ -45,7 +45,7 @@ final class StubAirConHandle extends AirConHandle {
                 s.mFreshSpeed = i.mSpeed;
                 break;
             case HEATING_TEMPERATURE:
-                s.mHeatingTemperature = i.mTemperature;
+                s.mHeatingDetectTemperature = i.mTemperature;
                 break;
             default:
                 s.mHeatingFrostProtection = i.mFrostProtection;
@@ -53,9 +53,14 @@ final class StubAirConHandle extends AirConHandle {
         }
     }
 
+    /** An AC manager's indoor unit (AIR_CON) shares the state of its manager. */
+    private StubCloud.Dev manager(StubCloud.Home h, StubCloud.Dev v) {
+        return v != null && v.d.mMainType == DeviceMainType.AIR_CON ? c.devByMd5(h, v.d.mMd5, 0) : v;
+    }
+
     private byte ctrl(String homeId, int devid, AcManageCtrlType type, boolean on, byte temp, AirConModeType mode,
                       FreshModeType fresh, AirConSpeedType speed) {
-        StubCloud.Dev v = c.dev(homeId, devid);
+        StubCloud.Dev v = manager(c.home(homeId), c.dev(homeId, devid));
         if (v != null) {
             apply(v, new AcManageCtrlInfo(type, on, temp, mode, fresh, speed, on));
         }
@@ -66,7 +71,7 @@ final class StubAirConHandle extends AirConHandle {
     @Override
     public AirConState getState(String homeId, int devid) {
         StubCloud.Home h = c.home(homeId);
-        StubCloud.Dev v = c.dev(h, devid);
+        StubCloud.Dev v = manager(h, c.dev(h, devid));
         if (v == null) {
             return new AirConState(DevConnectState.OFFLINE, false, AirConModeType.COOLING, AirConSpeedType.LOW, (byte) 0, (byte) 0,
                     FreshModeType.AUTO, AirConSpeedType.LOW, 0, 0, (byte) 0, (byte) 0, false);

@@ -40,6 +40,11 @@ final class StubDeviceHandle extends DeviceHandle {
             st = StateType.FAILED;
         } else if (owner == null) {
             StubCloud.Dev v = c.addDevice(h, DeviceMainType.SYLAREX, info.mMd5, info.mType.ordinal(), 0, info.mName, roomId);
+            org.json.JSONArray units = c.lanDevice(info.mMd5).optJSONArray("units");
+            for (int i = 0; units != null && i < units.length(); i++) {
+                c.addDevice(h, DeviceMainType.AIR_CON, info.mMd5, AirConSubType.valueOf(units.optString(i)).ordinal(),
+                        v.d.mDeviceId, null, roomId);
+            }
             c.record(h, v.d.mName + " was added");
         } else {
             c.devByMd5(h, info.mMd5, 0).d.mRoomId = roomId;

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteKeyJobsTest {
+    static final String AC_MANAGER = "d6a1f4c8b2e07395d6c2a8f41e3b7c09";
 
     @Test
     public void tvKeyLinkedAsRoomQuickButton() throws Exception {
@@ -74,6 +75,44 @@ public class RemoteKeyJobsTest {
         }
         idle(100);
         assertEquals("16|16", text(screen) + "|" + GlobalData.soLib.slaveHandle.getAcPanelState(GlobalData.currentHome.mHomeId, panel.mDeviceId).mTemperature);
+    }
+
+    @Test
+    public void centralAcAndHeatingKeepTheirLimits() throws Exception {
+        Lan.home();
+        DeviceInfo heating = Lan.bind(AC_MANAGER);
+        assertEquals(com.gl.AirConSubType.UNDERFLOOR_HEATING.ordinal(), heating.mSubType);
+        Activity screen = Lan.open(heating, false);
+        click(screen, R.id.btn_switch);
+        for (int i = 0; i < 80; i++) {
+            click(screen, R.id.btn_mode_up);
+        }
+        assertEquals(90, state(heating).mHeatingDetectTemperature);
+        for (int i = 0; i < 100; i++) {
+            click(screen, R.id.btn_speed_downp);
+        }
+        assertEquals(5, state(heating).mHeatingDetectTemperature);
+        DeviceInfo ac = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).stream()
+                .filter(d -> d.mMainType == DeviceMainType.AIR_CON && d.mSubType == com.gl.AirConSubType.AC.ordinal()).findFirst().get();
+        screen = Lan.open(ac, false);
+        for (int i = 0; i < 20; i++) {
+            click(screen, R.id.templus_btn);
+        }
+        assertEquals(30, state(ac).mAirConTemperature);
+        for (int i = 0; i < 20; i++) {
+            click(screen, R.id.temminus_btn);
+        }
+        assertEquals(16, state(ac).mAirConTemperature);
+        Lan.online(AC_MANAGER, false);
+        click(screen, R.id.templus_btn);
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_dev_offline), com.sylarex.newthinker.AppDriver.lastToast());
+        assertEquals(16, state(ac).mAirConTemperature);
+        Lan.online(AC_MANAGER, true);
+    }
+
+    private static com.gl.AirConState state(DeviceInfo d) {
+        idle(100);
+        return GlobalData.soLib.airConHandle.getState(GlobalData.currentHome.mHomeId, d.mDeviceId);
     }
 
     private static String text(Activity a) {
