@@ -53,13 +53,23 @@ final class StubAirConHandle extends AirConHandle {
         }
     }
 
-    private byte ctrl(String homeId, int devid, AcManageCtrlType type, boolean on, byte temp, AirConModeType mode,
-                      FreshModeType fresh, AirConSpeedType speed) {
-        StubCloud.Dev v = c.dev(homeId, devid);
-        if (v != null) {
-            apply(v, new AcManageCtrlInfo(type, on, temp, mode, fresh, speed, on));
+    private byte ctrl(String homeId, int devid, ArrayList<DeviceInfo> slaves, AcManageCtrlType type, boolean on, byte temp,
+                      AirConModeType mode, FreshModeType fresh, AirConSpeedType speed) {
+        // the command goes to the chosen indoor units (none chosen: the gateway itself)
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int i = 0; slaves != null && i < slaves.size(); i++) {
+            ids.add(slaves.get(i).mDeviceId);
         }
-        c.controlled(homeId, devid, true);
+        if (ids.isEmpty()) {
+            ids.add(devid);
+        }
+        for (int id : ids) {
+            StubCloud.Dev v = c.dev(homeId, id);
+            if (v != null) {
+                apply(v, new AcManageCtrlInfo(type, on, temp, mode, fresh, speed, on));
+            }
+            c.controlled(homeId, id, v != null);
+        }
         return 0;
     }
 
@@ -79,51 +89,51 @@ final class StubAirConHandle extends AirConHandle {
 
     @Override
     public byte airConPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte airConMode(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConModeType mode) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_MODE, false, (byte) 0, mode, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_MODE, false, (byte) 0, mode, null, null);
     }
 
     @Override
     public byte airConSpeed(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConSpeedType speed) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_SPEED, false, (byte) 0, null, null, speed);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_SPEED, false, (byte) 0, null, null, speed);
     }
 
     @Override
     public byte airConTemperature(String homeId, int devid, ArrayList<DeviceInfo> slaves, byte temperature) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_TEMPERATURE, false, temperature, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_TEMPERATURE, false, temperature, null, null, null);
     }
 
     @Override
     public byte freshPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte freshMode(String homeId, int devid, ArrayList<DeviceInfo> slaves, FreshModeType mode) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_MODE, false, (byte) 0, null, mode, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_MODE, false, (byte) 0, null, mode, null);
     }
 
     @Override
     public byte freshSpeed(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConSpeedType speed) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_SPEED, false, (byte) 0, null, null, speed);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_SPEED, false, (byte) 0, null, null, speed);
     }
 
     @Override
     public byte heatingPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte heatingFrostProtection(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_FROST_PROTECTION, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_FROST_PROTECTION, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte heatingTemperature(String homeId, int devid, ArrayList<DeviceInfo> slaves, byte temperature) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_TEMPERATURE, false, temperature, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_TEMPERATURE, false, temperature, null, null, null);
     }
 }

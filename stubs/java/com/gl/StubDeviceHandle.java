@@ -41,6 +41,12 @@ final class StubDeviceHandle extends DeviceHandle {
         } else if (owner == null) {
             StubCloud.Dev v = c.addDevice(h, DeviceMainType.SYLAREX, info.mMd5, info.mType.ordinal(), 0, info.mName, roomId);
             c.record(h, v.d.mName + " was added");
+            // an AC manager brings its indoor units (kind 1 air-con, 2 fresh air, 3 floor heating)
+            org.json.JSONArray units = v.lan.optJSONArray("units");
+            for (int i = 0; units != null && i < units.length(); i++) {
+                c.addDevice(h, DeviceMainType.AIR_CON, info.mMd5, units.optJSONObject(i).optInt("kind"), v.d.mDeviceId,
+                        units.optJSONObject(i).optString("name"), roomId);
+            }
         } else {
             c.devByMd5(h, info.mMd5, 0).d.mRoomId = roomId;
         }

@@ -264,7 +264,16 @@ final class StubSlaveHandle extends SlaveHandle {
     public byte thinkerMacroPanelCheckReq(final String homeId, final int devid) {
         final StubCloud.Dev v = c.dev(homeId, devid);
         final StateType st = v == null ? StateType.FAILED : StateType.OK;
-        final ArrayList<MacroPanelInfo> list = v == null ? new ArrayList<MacroPanelInfo>() : new ArrayList<>(v.panel);
+        // one entry per key in key order (unset keys CLEAN), as the screens copy them by position
+        final ArrayList<MacroPanelInfo> list = new ArrayList<>();
+        int keys = v == null ? 0 : SlaveType.values()[v.d.mSubType] == SlaveType.MACRO_KEY_1 ? 1 : 4;
+        for (int k = 1; k <= keys; k++) {
+            MacroPanelInfo set = new MacroPanelInfo(k, MacroPanelType.CLEAN, 0, "");
+            for (MacroPanelInfo p : v.panel) {
+                set = p.mKey == k ? p : set;
+            }
+            list.add(set);
+        }
         c.post(() -> c.slaveObs.thinkerMacroPanelCheckResp(st, homeId, devid, v != null && v.rcMode, list));
         return 0;
     }

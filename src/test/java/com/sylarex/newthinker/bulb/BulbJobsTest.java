@@ -38,4 +38,30 @@ public class BulbJobsTest {
             Lan.online(Lan.BULB, false);
         }
     }
+
+    private static void drag(android.view.View bar, float y) {
+        bar.layout(0, 0, 40, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 20, y, 0));
+        idle(100);
+    }
+
+    @Test
+    public void colourBulbBrightnessAtLeastOne() throws Exception {
+        Lan.home();
+        DeviceInfo d = Lan.bind(Lan.BULB);
+        Lan.online(Lan.BULB, true);
+        try {
+            Activity a = Lan.open(d, false);
+            android.widget.SeekBar bar = a.findViewById(R.id.brightnessBar);
+            drag(bar, 50);
+            assertEquals(75, Lan.bulb().mBrightness);
+            drag(bar, 200);
+            assertEquals(75, Lan.bulb().mBrightness);
+            assertEquals(75, bar.getProgress());
+        } finally {
+            Lan.online(Lan.BULB, false);
+        }
+    }
 }

@@ -5,17 +5,23 @@ import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
+import static com.sylarex.newthinker.AppDriver.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.gl.Lan;
+import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetRegularPasswordAty;
+import com.sylarex.newthinker.utils.TimeUtils;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.slave.doorlock.DoorLockMemeberListAty;
@@ -23,6 +29,7 @@ import com.sylarex.newthinker.slave.doorlock.OpenDoorDialogAty;
 import com.sylarex.newthinker.slave.doorlock.SetDoorLockAppPasswordAty;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +100,59 @@ public class DoorLockJobsTest {
         assertEquals(acct, Lan.appPasswords(id).get(0).mAccount);
         assertEquals("1234", Lan.appPasswords(id).get(0).mPassword);
         assertTrue(set.isFinishing());
+    }
+
+    private static Activity list(Activity lock, int item) {
+        Lan.tap((RecyclerView) lock.findViewById(R.id.gridview), text(item));
+        Activity list = next(lock);
+        idle(100);
+        return list;
+    }
+
+    @Test
+    public void recurringTemporaryPassword() {
+        Activity list = list(lock(), R.string.text_accredit_password);
+        AreaA.right(list);
+        Lan.tapDialog(text(R.string.text_regular_password));
+        Activity set = next(list);
+        ((EditText) set.findViewById(R.id.text_remarks)).setText("Nanny");
+        ((EditText) set.findViewById(R.id.psw)).setText("12345");
+        AreaA.right(set);
+        assertEquals(text(R.string.text_limit_pass_sex), lastToast());
+        ((EditText) set.findViewById(R.id.psw)).setText("123456");
+        ((EditText) set.findViewById(R.id.text_remarks)).setText("abcdefghijklmnopqrstuvwxy");
+        AreaA.right(set);
+        assertEquals(text(R.string.text_number_limit), lastToast());
+        ((EditText) set.findViewById(R.id.text_remarks)).setText("Nanny");
+        click(set, R.id.ll_valid_time);
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        Activity days = Robolectric.buildActivity(SetRegularPasswordAty.class, pick).setup().get();
+        idle(300);
+        CheckBox mon = days.findViewById(R.id.cb_monday);
+        mon.performClick();
+        mon.performClick();
+        assertTrue(mon.isChecked());
+        AreaA.right(days);
+        shadowOf(set).receiveResult(pick, 101, shadowOf(days).getResultIntent());
+        AreaA.right(set);
+        idle(100);
+        assertTrue(set.isFinishing());
+        String rows = Lan.rows((RecyclerView) list.findViewById(R.id.history_list));
+        assertTrue(rows, rows.contains("Nanny(" + TimeUtils.formatWeek((byte) 1, list) + " 00:00~23:00)"));
+    }
+
+    @Test
+    public void labelLockCredential() {
+        Activity list = list(lock(), R.string.text_physice_password);
+        RecyclerView rv = list.findViewById(R.id.history_list);
+        AreaA.tap(rv, 1);
+        Activity marks = next(list);
+        AreaA.right(marks);
+        assertFalse(marks.isFinishing());
+        Lan.tap((RecyclerView) marks.findViewById(R.id.defualt_name_list), "Mother");
+        AreaA.right(marks);
+        idle(100);
+        assertTrue(marks.isFinishing());
+        assertTrue(Lan.rows(rv).startsWith("|Mother|"));
     }
 }

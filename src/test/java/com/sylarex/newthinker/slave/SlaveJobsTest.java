@@ -26,6 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SlaveJobsTest {
 
+    @org.junit.Before
+    public void noLeftoverReceivers() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     private static Activity detail(int pairs, boolean lock) {
         Lan.home();
         GlobalData.editHost = Lan.pair(Lan.bind(Lan.THINKER), pairs, lock);
@@ -117,5 +124,96 @@ public class SlaveJobsTest {
         assertEquals(3, s.mVoice);
         org.robolectric.Shadows.shadowOf(choose).receiveResult(pick, 77, org.robolectric.Shadows.shadowOf(songs.get()).getResultIntent());
         assertEquals(third, ((android.widget.TextView) choose.findViewById(R.id.item_item_sound_song)).getText().toString());
+    }
+
+    @Test
+    public void programScenePanelKeys() {
+        Activity a = detail(10, false);
+        RecyclerView keys = a.findViewById(R.id.pannel_info);
+        String[] fn = Session.app().getResources().getStringArray(R.array.text_set_macrokey_list);
+        com.sylarex.newthinker.AreaA.tap(keys, 0);
+        Activity choose = next(a);
+        Lan.tap((RecyclerView) choose.findViewById(R.id.listview), fn[0]);
+        idle(100);
+        assertTrue(choose.isFinishing());
+        com.sylarex.newthinker.AreaA.tap(keys, 1);
+        choose = next(a);
+        Lan.tap((RecyclerView) choose.findViewById(R.id.listview), fn[2]);
+        Activity fb1 = next(choose);
+        com.gl.DeviceInfo sw = GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).get(1);
+        Lan.tap((RecyclerView) fb1.findViewById(R.id.listview), sw.mName);
+        Lan.tapDialog(text(R.string.text_state_ontrol));
+        Activity act = next(fb1);
+        assertEquals(PanelFb1ActionAty.class, act.getClass());
+        com.sylarex.newthinker.AreaA.tap((RecyclerView) act.findViewById(R.id.dev_list), 1);
+        Lan.tapDialog(text(R.string.text_switch_off));
+        com.sylarex.newthinker.AreaA.right(act);
+        idle(100);
+        assertTrue(act.isFinishing() && fb1.isFinishing());
+        String rows = Lan.rows(keys);
+        assertTrue(rows, rows.contains("A  " + fn[0] + "|") && rows.contains("B  " + fn[2] + " " + sw.mName + "|")
+                && rows.contains("C  " + text(R.string.text_no_setting) + "|"));
+        assertEquals(GlobalData.soLib.actionHandle.getFeedbackSwicthActionValue(new com.gl.SwitchCtrlInfo(false, true, true, false,
+                false, true, false, false, false)), GlobalData.panelInfoList.get(1).mMd5);
+        com.sylarex.newthinker.AreaA.tap(keys, 0);
+        com.sylarex.newthinker.AreaA.right(next(a));
+        idle(100);
+        assertTrue(Lan.rows(keys).contains("A  " + text(R.string.text_no_setting) + "|"));
+    }
+
+    @Test
+    public void lastedTooLongNotification() {
+        Activity a = detail(1, false);
+        click(a, R.id.rl_notify);
+        Activity list = next(a);
+        RecyclerView rv = list.findViewById(R.id.timer_list);
+        Lan.tap(rv, "Add notification time");
+        Activity set = next(list);
+        android.view.ViewGroup box = set.findViewById(R.id.notify_state_box);
+        assertEquals(2, box.getChildCount());
+        click(box.getChildAt(0));
+        click(box.getChildAt(0));
+        com.sylarex.newthinker.AreaA.right(set);
+        assertEquals(text(R.string.text_has_no_choose_tip), lastToast());
+        click(box.getChildAt(0));
+        com.sylarex.newthinker.AreaA.right(set);
+        idle(100);
+        assertTrue(set.isFinishing());
+        String shown = String.format(text(R.string.text_notify_action), "A" + text(R.string.text_open) + "5" + text(R.string.text_minute)
+                + text(R.string.text_after));
+        assertTrue(Lan.rows(rv), Lan.rows(rv).contains(shown));
+        assertTrue(GlobalData.slaveNotificationList.get(0).mOnOff);
+        Lan.tap(rv, shown, 0.97f);
+        idle(100);
+        assertFalse(GlobalData.slaveNotificationList.get(0).mOnOff);
+    }
+
+    @Test
+    public void centralAirConUnitsOnOff() {
+        Lan.home();
+        Lan.bind("d6a1f4c8b2e07395d6c2a8f41e3b7c09");
+        java.util.Map<String, Integer> ids = new java.util.HashMap<>();
+        for (com.gl.DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            ids.put(d.mName, d.mDeviceId);
+            GlobalData.editHost = d.mMainType == com.gl.DeviceMainType.SYLAREX ? d : GlobalData.editHost;
+        }
+        Activity room = org.robolectric.Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        com.sylarex.newthinker.utils.DeviceUtils.startSylarexDevInfoAty(room, false);
+        Lan.tapDialog(text(R.string.text_control_aircondition));
+        Activity a = next(room);
+        assertEquals(CenterAirSlaveCtrAty.class, a.getClass());
+        RecyclerView rv = a.findViewById(R.id.air_list);
+        String rows = Lan.rows(rv);
+        assertTrue(rows, rows.contains("Living AC|") && rows.contains("Bed AC|") && !rows.contains("Fresh air|"));
+        click(a, R.id.switch_icon);
+        click(a, R.id.real_ctr_icon1);
+        assertEquals(text(R.string.text_has_no_choose_tip), lastToast());
+        Lan.tap(rv, "Bed AC");
+        click(a, R.id.real_ctr_icon1);
+        idle(100);
+        String home = GlobalData.currentHome.mHomeId;
+        assertTrue(GlobalData.soLib.airConHandle.getState(home, ids.get("Bed AC")).mPower);
+        assertFalse(GlobalData.soLib.airConHandle.getState(home, ids.get("Living AC")).mPower);
+        assertTrue(Lan.rows(rv).contains(text(R.string.text_slave_status) + " " + text(R.string.text_open) + "|"));
     }
 }
