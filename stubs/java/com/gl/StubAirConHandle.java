@@ -16,7 +16,7 @@ final class StubAirConHandle extends AirConHandle {
         if (v.air == null) {
             int pm = v.lan == null ? 0 : v.lan.optInt("pm25");
             v.air = new AirConState(DevConnectState.LOCAL, false, AirConModeType.COOLING, AirConSpeedType.LOW, (byte) 26,
-                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) (v.temp / 10), (byte) 20, false);
+                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) 20, (byte) (v.temp / 10), false);
         }
         return v.air;
     }
@@ -45,7 +45,7 @@ final class StubAirConHandle extends AirConHandle {
                 s.mFreshSpeed = i.mSpeed;
                 break;
             case HEATING_TEMPERATURE:
-                s.mHeatingDetectTemperature = i.mTemperature;
+                s.mHeatingTemperature = i.mTemperature;
                 break;
             default:
                 s.mHeatingFrostProtection = i.mFrostProtection;
@@ -53,25 +53,30 @@ final class StubAirConHandle extends AirConHandle {
         }
     }
 
-    /** An AC manager's indoor unit (AIR_CON) shares the state of its manager. */
-    private StubCloud.Dev manager(StubCloud.Home h, StubCloud.Dev v) {
-        return v != null && v.d.mMainType == DeviceMainType.AIR_CON ? c.devByMd5(h, v.d.mMd5, 0) : v;
-    }
-
-    private byte ctrl(String homeId, int devid, AcManageCtrlType type, boolean on, byte temp, AirConModeType mode,
-                      FreshModeType fresh, AirConSpeedType speed) {
-        StubCloud.Dev v = manager(c.home(homeId), c.dev(homeId, devid));
-        if (v != null) {
-            apply(v, new AcManageCtrlInfo(type, on, temp, mode, fresh, speed, on));
+    private byte ctrl(String homeId, int devid, ArrayList<DeviceInfo> slaves, AcManageCtrlType type, boolean on, byte temp,
+                      AirConModeType mode, FreshModeType fresh, AirConSpeedType speed) {
+        // the command goes to the chosen indoor units (none chosen: the gateway itself)
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int i = 0; slaves != null && i < slaves.size(); i++) {
+            ids.add(slaves.get(i).mDeviceId);
         }
-        c.controlled(homeId, devid, true);
+        if (ids.isEmpty()) {
+            ids.add(devid);
+        }
+        for (int id : ids) {
+            StubCloud.Dev v = c.dev(homeId, id);
+            if (v != null) {
+                apply(v, new AcManageCtrlInfo(type, on, temp, mode, fresh, speed, on));
+            }
+            c.controlled(homeId, id, v != null);
+        }
         return 0;
     }
 
     @Override
     public AirConState getState(String homeId, int devid) {
         StubCloud.Home h = c.home(homeId);
-        StubCloud.Dev v = manager(h, c.dev(h, devid));
+        StubCloud.Dev v = c.dev(h, devid);
         if (v == null) {
             return new AirConState(DevConnectState.OFFLINE, false, AirConModeType.COOLING, AirConSpeedType.LOW, (byte) 0, (byte) 0,
                     FreshModeType.AUTO, AirConSpeedType.LOW, 0, 0, (byte) 0, (byte) 0, false);
@@ -84,51 +89,51 @@ final class StubAirConHandle extends AirConHandle {
 
     @Override
     public byte airConPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte airConMode(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConModeType mode) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_MODE, false, (byte) 0, mode, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_MODE, false, (byte) 0, mode, null, null);
     }
 
     @Override
     public byte airConSpeed(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConSpeedType speed) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_SPEED, false, (byte) 0, null, null, speed);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_SPEED, false, (byte) 0, null, null, speed);
     }
 
     @Override
     public byte airConTemperature(String homeId, int devid, ArrayList<DeviceInfo> slaves, byte temperature) {
-        return ctrl(homeId, devid, AcManageCtrlType.AIR_CON_TEMPERATURE, false, temperature, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.AIR_CON_TEMPERATURE, false, temperature, null, null, null);
     }
 
     @Override
     public byte freshPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte freshMode(String homeId, int devid, ArrayList<DeviceInfo> slaves, FreshModeType mode) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_MODE, false, (byte) 0, null, mode, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_MODE, false, (byte) 0, null, mode, null);
     }
 
     @Override
     public byte freshSpeed(String homeId, int devid, ArrayList<DeviceInfo> slaves, AirConSpeedType speed) {
-        return ctrl(homeId, devid, AcManageCtrlType.FRESH_SPEED, false, (byte) 0, null, null, speed);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.FRESH_SPEED, false, (byte) 0, null, null, speed);
     }
 
     @Override
     public byte heatingPower(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_POWER, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_POWER, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte heatingFrostProtection(String homeId, int devid, ArrayList<DeviceInfo> slaves, boolean on) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_FROST_PROTECTION, on, (byte) 0, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_FROST_PROTECTION, on, (byte) 0, null, null, null);
     }
 
     @Override
     public byte heatingTemperature(String homeId, int devid, ArrayList<DeviceInfo> slaves, byte temperature) {
-        return ctrl(homeId, devid, AcManageCtrlType.HEATING_TEMPERATURE, false, temperature, null, null, null);
+        return ctrl(homeId, devid, slaves, AcManageCtrlType.HEATING_TEMPERATURE, false, temperature, null, null, null);
     }
 }
