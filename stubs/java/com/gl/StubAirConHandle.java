@@ -16,7 +16,7 @@ final class StubAirConHandle extends AirConHandle {
         if (v.air == null) {
             int pm = v.lan == null ? 0 : v.lan.optInt("pm25");
             v.air = new AirConState(DevConnectState.LOCAL, false, AirConModeType.COOLING, AirConSpeedType.LOW, (byte) 26,
-                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) 20, (byte) (v.temp / 10), false);
+                    (byte) (v.temp / 10), FreshModeType.AUTO, AirConSpeedType.LOW, pm, 0, (byte) (v.temp / 10), (byte) 20, false);
         }
         return v.air;
     }
@@ -45,7 +45,7 @@ final class StubAirConHandle extends AirConHandle {
                 s.mFreshSpeed = i.mSpeed;
                 break;
             case HEATING_TEMPERATURE:
-                s.mHeatingTemperature = i.mTemperature;
+                s.mHeatingDetectTemperature = i.mTemperature;
                 break;
             default:
                 s.mHeatingFrostProtection = i.mFrostProtection;
@@ -55,12 +55,12 @@ final class StubAirConHandle extends AirConHandle {
 
     private byte ctrl(String homeId, int devid, ArrayList<DeviceInfo> slaves, AcManageCtrlType type, boolean on, byte temp,
                       AirConModeType mode, FreshModeType fresh, AirConSpeedType speed) {
-        // the command goes to the chosen indoor units (none chosen: the gateway itself)
+        // the command goes to the chosen indoor units and the gateway, which keeps the last setting
         ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; slaves != null && i < slaves.size(); i++) {
             ids.add(slaves.get(i).mDeviceId);
         }
-        if (ids.isEmpty()) {
+        if (!ids.contains(devid)) {
             ids.add(devid);
         }
         for (int id : ids) {
