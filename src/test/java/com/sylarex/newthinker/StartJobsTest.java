@@ -302,4 +302,27 @@ public class StartJobsTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void appLockPinChangedAfterOldOne() {
+        Session.loginNewUser();
+        Session.createHome("Locked", "Hall");
+        SharePrefUtil.saveBoolean(Session.app(), "isopen", true);
+        SharePrefUtil.saveString(Session.app(), "safekey", SafeLockActivity.md5("1234"));
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.safelock_btn));
+        Activity lock = next(main);
+        pin(lock, "9999");
+        assertEquals(text(R.string.text_wrong_password), keyText(lock));
+        pin(lock, "1234");
+        assertEquals(text(R.string.Enter_your_new_passcode), keyText(lock));
+        pin(lock, "5678");
+        pin(lock, "4321");
+        assertEquals(text(R.string.text_input_psw_no_difference), keyText(lock));
+        pin(lock, "5678");
+        assertEquals(text(R.string.text_admin_new2), keyText(lock));
+        pin(lock, "5678");
+        assertTrue(lock.isFinishing());
+        assertEquals(SafeLockActivity.md5("5678"), SharePrefUtil.getString(main, "safekey", ""));
+    }
 }

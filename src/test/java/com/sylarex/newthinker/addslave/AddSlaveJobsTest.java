@@ -6,6 +6,7 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,5 +88,27 @@ public class AddSlaveJobsTest {
         assertEquals(DeviceMainType.RF315M, Lan.last().mMainType);
         assertEquals("Window", Lan.last().mName);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void scenePanelScannedThroughOnlineHub() throws Exception {
+        Lan.home();
+        DeviceInfo hub = Lan.bind(Lan.THINKER);
+        Activity scan = next(tile(text(R.string.text_scene_pannel)));
+        assertEquals(com.sylarex.newthinker.activity.AddSceneBoardAty.class, scan.getClass());
+        Lan.online(Lan.THINKER, false);
+        try {
+            click(scan, R.id.board_scanf_btn);
+            idle(100);
+        } finally {
+            Lan.online(Lan.THINKER, true);
+        }
+        assertEquals(text(R.string.text_add_fail), com.sylarex.newthinker.AppDriver.lastToast());
+        assertFalse(scan.isFinishing());
+        click(scan, R.id.board_scanf_btn);
+        idle(100);
+        assertEquals(hub.mMd5, Lan.last().mMd5);
+        assertEquals(DeviceMainType.SLAVE, Lan.last().mMainType);
+        assertTrue(scan.isFinishing());
     }
 }

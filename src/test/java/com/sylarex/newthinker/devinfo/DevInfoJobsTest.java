@@ -174,4 +174,22 @@ public class DevInfoJobsTest {
             assertEquals(x[1], ((android.widget.EditText) a.findViewById(Integer.parseInt(x[0]))).getText().toString());
         }
     }
+
+    @Test
+    public void hubResetGuideReturnsTypeToConfig() {
+        Lan.home();
+        Activity host = Lan.open(Lan.bind(Lan.THINKER), true);
+        click(host, R.id.text_reset_config_btn);
+        android.content.Intent asked = shadowOf(host).getNextStartedActivity();
+        Activity guide = com.sylarex.newthinker.AppDriver.start(asked);
+        assertEquals(com.sylarex.newthinker.activity.DevResetGuideActivity.class, guide.getClass());
+        assertFalse(guide.findViewById(R.id.next).isEnabled());
+        click(guide, R.id.checkBox);
+        click(guide, R.id.next);
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+        int type = shadowOf(guide).getResultIntent().getIntExtra("devType", -1);
+        assertEquals(com.sylarex.newthinker.enumdata.AddDevType.Thinker.ordinal(), type);
+        shadowOf(host).receiveResult(asked, Activity.RESULT_OK, shadowOf(guide).getResultIntent());
+        assertEquals(com.sylarex.newthinker.config.ThinkerConfig.class, next(host).getClass());
+    }
 }

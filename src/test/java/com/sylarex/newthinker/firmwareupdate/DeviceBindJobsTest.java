@@ -6,6 +6,7 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,28 @@ public class DeviceBindJobsTest {
         idle(100);
         assertTrue(Lan.dialog().contains(text(R.string.text_bind_failed)));
         assertTrue(GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId).isEmpty());
+    }
+
+    @Test
+    public void oldFirmwareUpdatedThenBound() {
+        Lan.home();
+        Activity add = addScreen();
+        Lan.tap((RecyclerView) add.findViewById(R.id.discorver_list), "Old plug");
+        Activity ready = next(add);
+        assertEquals(UpdateGoReadyActivity.class, ready.getClass());
+        click(ready, R.id.updateLaterTv);
+        assertTrue(Lan.dialog().contains(text(R.string.text_updata_later_tip)));
+        Lan.answer(null, R.string.text_cancel);
+        assertFalse(ready.isFinishing());
+        click(ready, R.id.updateBtn);
+        assertTrue(ready.isFinishing());
+        Activity updating = next(ready);
+        assertEquals(UpdatingActivity.class, updating.getClass());
+        idle(200);
+        Activity bind = next(updating);
+        assertEquals(DeviceBindActivity.class, bind.getClass());
+        click(bind, R.id.addBtn);
+        idle(100);
+        assertEquals("6e2d9a4f0c1b7e35a8d2c6f90b4e1a73", Lan.last().mMd5);
     }
 }

@@ -1,0 +1,51 @@
+package com.sylarex.newthinker.activity;
+
+import static com.sylarex.newthinker.AppDriver.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.common.NotificationService;
+import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private static Intent started(Activity a, Class<?> cls) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushStoredRefreshesRecordsAndLogoutEventLogsOut() {
+        Session.loginNewUser();
+        Session.createHome("Push", "Hall");
+        Activity main = AreaA.main();
+        idle(500);
+        final Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(Session.app().getPackageName())
+                .putExtra("type", "notification").putExtra("msgId", 77L).putExtra("title", "Door open")
+                .putExtra("content", "Hall door").putExtra("customContent", "{}");
+        assertNotNull(AreaA.answer("homeRecordGetOk", () -> Session.app().sendBroadcast(push)));
+        Cursor c = NotificationService.getInstance(Session.app()).getReadableDatabase()
+                .rawQuery("SELECT * FROM notification WHERE title = ?", new String[] {"Door open"});
+        assertEquals(1, c.getCount());
+        c.close();
+        Session.app().sendBroadcast(push.putExtra("customContent", "{\"level\":\"low\",\"event\":\"logout\"}"));
+        idle(100);
+        assertNotNull(started(main, SylaRexLoginActivity.class));
+    }
+}

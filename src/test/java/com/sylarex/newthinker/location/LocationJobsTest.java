@@ -1,0 +1,110 @@
+package com.sylarex.newthinker.location;
+
+import static com.sylarex.newthinker.AppDriver.click;
+import static com.sylarex.newthinker.AppDriver.idle;
+import static com.sylarex.newthinker.AppDriver.lastToast;
+import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.start;
+import static com.sylarex.newthinker.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.GlDevType;
+import com.gl.Lan;
+import com.gl.MemberInfo;
+import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.data.GlobalData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationJobsTest {
+    private static final String PART = "9a1c5e7b3d2f4068a9c1e5b73d2f4a60", BASE = "0b5e8c2f7a4d1693e0b5c8f27a4d1e96";
+
+    @Test
+    public void partsAutoAlarmAndMemberBinding() {
+        String[] m = AreaA.member();
+        AreaA.login(m[2]);
+        GlobalData.currentHome = AreaA.home(m[1]);
+        GlobalData.soLib.roomHandle.roomDeviceSet(m[1], ActionFullType.INSERT, new DeviceInfo(0, "Keys", DeviceMainType.SYLAREX,
+                PART, GlDevType.ACCESSORY.ordinal(), 0, "", "", "", 1, 1, false));
+        idle(100);
+        Activity parts = start(new Intent(Session.app(), LocPartManagerAty.class));
+        CheckBox auto = parts.findViewById(R.id.locate_check_box);
+        assertFalse(auto.isChecked());
+        click(auto);
+        idle(100);
+        assertTrue(start(new Intent(Session.app(), LocPartManagerAty.class)).<CheckBox>findViewById(R.id.locate_check_box).isChecked());
+        AreaA.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
+        Activity part = next(parts);
+        assertEquals(PartBindManagerAty.class, part.getClass());
+        click(part, R.id.ll_part_mark);
+        AreaA.confirm("");
+        assertEquals(text(R.string.text_name_no_empty), lastToast());
+        click(part, R.id.ll_part_bind);
+        Activity bind = next(part);
+        AreaA.tap((RecyclerView) bind.findViewById(R.id.member_list), memberRow(m[0]));
+        AreaA.confirm(null);
+        idle(100);
+        assertTrue(bind.isFinishing());
+        AreaA.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
+        part = next(parts);
+        assertEquals(m[0], ((TextView) part.findViewById(R.id.text_bind_menber)).getText().toString());
+        click(part, R.id.bnt_del);
+        idle(100);
+        assertTrue(part.isFinishing());
+        assertTrue(GlobalData.soLib.roomHandle.getLocationPartList(m[1]).isEmpty());
+        for (MemberInfo i : GlobalData.soLib.homeHandle.getHomeMemberList(m[1])) {
+            assertEquals("", i.mAccessory);
+        }
+        assertEquals(android.view.View.GONE, parts.findViewById(R.id.rl_auto_alarm).getVisibility());
+    }
+
+    private static int memberRow(String account) {
+        java.util.List<MemberInfo> all = GlobalData.soLib.homeHandle.getHomeMemberList(GlobalData.currentHome.mHomeId);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).mAccount.equals(account)) {
+                return i;
+            }
+        }
+        throw new AssertionError(account);
+    }
+
+    @Test
+    public void locationBaseRenameMoveDelete() {
+        Lan.home();
+        DeviceInfo base = Lan.bind(BASE);
+        Activity a = Lan.open(base, true);
+        assertEquals(LocationBaseDevInfo.class, a.getClass());
+        click(a, R.id.rl_host_name);
+        Lan.answer("abcdefghijklmnopqrstuvwxyz", R.string.text_confirm);
+        assertEquals(text(R.string.text_number_limit), lastToast());
+        Lan.answer("Base 2", R.string.text_confirm);
+        idle(100);
+        assertEquals("Base 2", Lan.dev(base.mDeviceId).mName);
+        click(a, R.id.rl_room);
+        Lan.tapDialog("Bed");
+        idle(100);
+        assertEquals(GlobalData.rooms.get(1).mRoomId, Lan.dev(base.mDeviceId).mRoomId);
+        click(a, R.id.hostTime);
+        assertEquals(com.sylarex.newthinker.devinfo.TimezoneAty.class, next(a).getClass());
+        click(a, R.id.btn_del_home);
+        Lan.answer(null, R.string.text_confirm);
+        idle(100);
+        assertNull(Lan.dev(base.mDeviceId));
+        assertTrue(a.isFinishing());
+    }
+}
