@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import com.gl.DeviceInfo;
 import com.sylarex.newthinker.AreaA;
@@ -44,5 +45,33 @@ public class RoomTabJobsTest {
         click(link1);
         idle(100);
         assertTrue(GlobalData.soLib.singleHandle.getFeedbackSwitchState(id, sw.mDeviceId).mSwitchA);
+    }
+
+    @Test
+    public void devicesReorderedByDrag() {
+        Session.loginNewUser();
+        String id = Session.createHome("Order", "Hall");
+        AreaA.bind(id, "FEEDBACK_SWITCH");
+        AreaA.bind(id, "PLUG");
+        java.util.List<DeviceInfo> before = GlobalData.soLib.roomHandle.getDeviceListAll(id);
+        Activity main = AreaA.main();
+        View room = AreaA.tab(main, R.id.rb_room, RoomFragment.class);
+        click(room.findViewById(R.id.ll_room_dev_set));
+        RecyclerView grid = (RecyclerView) room.findViewById(R.id.room_btn_list);
+        View a = AreaA.row(grid, 0), b = AreaA.row(grid, 1);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000);
+        float dx = b.getLeft() - a.getLeft(), dy = b.getTop() - a.getTop();
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 8, y + dy * i / 8, 0));
+            idle(20);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x + dx * 10 / 8, y + dy * 10 / 8, 0));
+        idle(500);
+        java.util.List<DeviceInfo> after = GlobalData.soLib.roomHandle.getDeviceListAll(id);
+        assertEquals(before.get(0).mDeviceId, after.get(1).mDeviceId);
+        assertEquals(before.get(1).mDeviceId, after.get(0).mDeviceId);
     }
 }
