@@ -136,9 +136,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     Log.e(TAG, "initData: result = " + result);
                     try {
                         JSONArray jsonArr = new JSONArray(result);
-                        // Walks from the last entry down to index 1, so groups are listed in
-                        // reverse of the device's order and entry 0 is never added.
-                        for (int i = jsonArr.length() - 1; i > 0; i--) {
+                        // Walks from the last entry down to the first, so groups are listed in
+                        // reverse of the device's order.
+                        for (int i = jsonArr.length() - 1; i >= 0; i--) {
                             String folder = jsonArr.getJSONObject(i).getString("folder");
                             VideoGroupEntity videoGroupEntity = new VideoGroupEntity();
                             videoGroupEntity.setFolder(folder);

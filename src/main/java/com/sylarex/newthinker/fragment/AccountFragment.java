@@ -102,6 +102,8 @@ public class AccountFragment extends BaseFragment {
         newMemberBtn.setOnClickListener(this);
         view.findViewById(R.id.history_btn).setOnClickListener(this);
         view.findViewById(R.id.language_set_btn).setOnClickListener(this);
+        view.findViewById(R.id.phone_alarm_btn).setOnClickListener(this);
+        view.findViewById(R.id.rl_yinshi_btn).setOnClickListener(this);
         resfreshInviteLayout();
     }
 

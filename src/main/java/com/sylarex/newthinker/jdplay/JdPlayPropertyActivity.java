@@ -182,6 +182,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                 ToastUtils.show(context, R.string.text_operate_success);
             }
         });
+        JdDeviceManager.getInstance(context.getApplication()).selectDevice(GlobalData.editHost.mCamUid);
         jdDeviceDetailsPresenter.getJdDeviceInfo();
         // Results of checkUpdate come back through the UpdateCallBack methods at the end of this
         // class.

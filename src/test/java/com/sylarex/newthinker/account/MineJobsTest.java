@@ -57,4 +57,18 @@ public class MineJobsTest {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) fw).onRefresh();
         assertEquals(View.VISIBLE, fw.findViewById(R.id.rl_newest_show).getVisibility());
     }
+
+    @Test
+    public void phoneAlarmRowOpensBalanceAndHomes() {
+        Session.loginNewUser();
+        Session.createHome("Alarmed", "Hall");
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.phone_alarm_btn));
+        Activity alarm = next(main);
+        idle(100);
+        assertEquals("\u00a50.00", ((TextView) alarm.findViewById(R.id.text_money)).getText().toString());
+        assertEquals(1, ((RecyclerView) alarm.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        click(alarm, R.id.text_money);
+        assertEquals(com.sylarex.newthinker.phonealarm.AccountBalanceAty.class, next(alarm).getClass());
+    }
 }

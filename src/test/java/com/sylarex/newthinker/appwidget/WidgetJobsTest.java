@@ -1,5 +1,6 @@
 package com.sylarex.newthinker.appwidget;
 
+import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.text;
@@ -11,12 +12,18 @@ import android.app.Activity;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import com.gl.DeviceInfo;
 import com.gl.SecurityModeType;
 import com.gl.WebModel;
 import com.sylarex.newthinker.AppDriver;
+import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
@@ -61,6 +68,18 @@ public class WidgetJobsTest {
         return home;
     }
 
+    /** The configuration screen a launcher starts for a widget, read from the provider's appwidget-provider info. */
+    private Intent configure(Class<?> provider) throws Exception {
+        ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, provider), PackageManager.GET_META_DATA);
+        XmlResourceParser info = app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlResourceParser.START_TAG) {
+        }
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClassName(app, info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        return intent;
+    }
+
     private void run(Class<? extends Service> cls, Intent intent) {
         Robolectric.buildService(cls, intent.setClass(app, cls)).create().startCommand(0, 1);
     }
@@ -69,15 +88,23 @@ public class WidgetJobsTest {
     public void deviceWidgetListsTheHomesSwitchAndSwitchesIt() throws Exception {
         String home = home();
         DeviceInfo sw = WebModel.hubWithSwitch(home);
-        Activity set = AppDriver.start(new Intent(app, WidgetDevSetActivity.class));
+        AreaA.main();
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_quick_control);
+        Activity manage = AppDriver.start(configure(DeviceCtrlWidgetProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+        click(manage, R.id.add_quick_ctrl);
+        Intent asked = shadowOf(manage).peekNextStartedActivityForResult().intent;
+        Activity set = AppDriver.next(manage);
+        assertEquals(WidgetDevSetActivity.class, set.getClass());
         ExpandableListView list = set.findViewById(R.id.expendablelistview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Hall light", ((WidgetDevInfo) list.getExpandableListAdapter().getGroup(0)).devInfo.name);
         list.expandGroup(0);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         set.findViewById(R.id.toolbar_right_text).performClick();
+        shadowOf(manage).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        RecyclerView shown = manage.findViewById(R.id.quick_ctrl_gridview);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
 
-        shadowOf(AppWidgetManager.getInstance(app)).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_quick_control);
         run(DeviceCtrlService.class, new Intent());
         run(DeviceActionExcuteService.class, new Intent("com.sylarex.newthinker.ACTION_SWITCH_1").putExtra("postion", 0));
         waitFor(() -> WidgetUtil.getQuickCtrlDevList(app).get(0).devInfo.property.sw1 == 1);

@@ -73,6 +73,26 @@ public class JdPlayJobsTest {
     }
 
     @Test
+    public void eachOfTwoSpeakersShowsItsOwnName() {
+        HubHome.create();
+        for (String name : new String[] {"One", "Two"}) {
+            Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+            ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + name + System.nanoTime());
+            ((EditText) add.findViewById(R.id.speaker_name)).setText(name);
+            click(add, R.id.add_btn);
+            idle(100);
+        }
+        for (com.gl.DeviceInfo speaker : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            if (speaker.mMainType == DeviceMainType.BGM) {
+                GlobalData.editHost = speaker;
+                Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+                idle(100);
+                assertEquals(speaker.mCamUid, ((TextView) detail.findViewById(R.id.text_host_name)).getText().toString());
+            }
+        }
+    }
+
+    @Test
     public void bluetoothNameChangesOnlyInBluetoothMode() {
         HubHome.create();
         Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));

@@ -1,10 +1,14 @@
 package com.sylarex.newthinker.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import com.gl.SecurityModeType;
 import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.SharePrefUtil;
@@ -22,13 +26,21 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void widgetAtHomeButtonArmsHomeMode() {
+    public void widgetAwayButtonArmsAwayMode() throws Exception {
         Session.loginNewUser();
         String id = Session.createHome("Widget", "Hall");
         AreaA.centre(id);
         SharePrefUtil.saveString(Session.app(), "CHOOSE_HOME_ID", id);
-        new MyAppWidgetProvider().onReceive(Session.app(), new Intent("com.sylarex.newthinker.ACTION_AT_HOME"));
+        shadowOf(AppWidgetManager.getInstance(Session.app())).createWidget(MyAppWidgetProvider.class, R.layout.widget_security_mode);
+        PendingIntent away = PendingIntent.getBroadcast(Session.app(), 0,
+                new Intent("com.sylarex.newthinker.ACTION_LEAVE_HOME"), PendingIntent.FLAG_NO_CREATE);
+        Intent sent = shadowOf(away).getSavedIntent();
+        // Android 8+ delivers an implicit broadcast to a manifest receiver only for apps targeting below 26.
+        boolean implicit = sent.getComponent() == null && sent.getPackage() == null;
+        if (!implicit || Session.app().getApplicationInfo().targetSdkVersion < 26) {
+            away.send();
+        }
         Intent mode = AreaA.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
-        assertEquals(SecurityModeType.HOME.ordinal(), mode.getIntExtra("mode", -1));
+        assertEquals(SecurityModeType.LEAVE.ordinal(), mode.getIntExtra("mode", -1));
     }
 }
