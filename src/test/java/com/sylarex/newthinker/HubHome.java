@@ -117,7 +117,7 @@ public final class HubHome {
     }
 
     /** Drops the local-broadcast receivers that earlier tests' screens left registered (a fresh process has none). */
-    static void freshBroadcasts() {
+    public static void freshBroadcasts() {
         try {
             Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             f.setAccessible(true);

@@ -11,7 +11,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import com.gl.BlePeripheral;
+import com.sylarex.newthinker.config.BleConfigAty;
+import com.sylarex.newthinker.fragment.HomeFragment;
+import com.sylarex.newthinker.fragment.RoomFragment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -23,9 +37,11 @@ import com.gl.GlDevType;
 import com.gl.Lan;
 import com.gl.MemberInfo;
 import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.HubHome;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
     private static final String PART = "9a1c5e7b3d2f4068a9c1e5b73d2f4a60", BASE = "0b5e8c2f7a4d1693e0b5c8f27a4d1e96";
+
+    @Before
+    public void freshProcess() {
+        HubHome.freshBroadcasts();
+    }
 
     @Test
     public void partsAutoAlarmAndMemberBinding() {
@@ -71,6 +92,79 @@ public class LocationJobsTest {
             assertEquals("", i.mAccessory);
         }
         assertEquals(android.view.View.GONE, parts.findViewById(R.id.rl_auto_alarm).getVisibility());
+    }
+
+    /** The phone: Bluetooth LE on, location allowed. */
+    private static void phoneBluetoothOn() {
+        shadowOf(Session.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((android.app.Application) Session.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @Test
+    public void baseAddedOverBluetoothFromHomeTab() throws Exception {
+        Lan.home();
+        Lan.waiting(BASE, "ble");
+        phoneBluetoothOn();
+        BlePeripheral.base();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home-net");
+        shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
+        Activity add = next(main);
+        Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
+        BleConfigAty ble = (BleConfigAty) next(add);
+        idle(100);
+        assertEquals(1, ble.viewPager.getCurrentItem());
+        assertEquals("home-net", ((TextView) ble.findViewById(R.id.current_net)).getText().toString());
+        ((EditText) ble.findViewById(R.id.pwd)).setText("secret12");
+        click(ble, R.id.confirm);
+        idle(100);
+        assertTrue(ble.isFinishing());
+        DeviceInfo base = Lan.last();
+        assertEquals(BASE, base.mMd5);
+        assertEquals(GlobalData.currentRoom.mRoomId, base.mRoomId);
+        View room = AreaA.tab(main, R.id.rb_room, RoomFragment.class);
+        assertTrue(Lan.rows((RecyclerView) room.findViewById(R.id.room_btn_list)).contains("Location base|"));
+    }
+
+    @Test
+    public void partAddedOverBluetoothFromPartManager() {
+        String[] m = AreaA.member();
+        AreaA.login(m[2]);
+        AreaA.centre(m[1]);
+        GlobalData.currentHome = AreaA.home(m[1]);
+        GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(m[1]).get(0);
+        Lan.bind(BASE);
+        phoneBluetoothOn();
+        BlePeripheral.accessory(PART, "A4:5E:60:20:00:01", "1.0.3");
+        Activity main = AreaA.main();
+        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.part_manager));
+        Activity parts = next(main);
+        RecyclerView list = parts.findViewById(R.id.part_list);
+        AreaA.tap(list, 0);
+        BleConfigAty ble = (BleConfigAty) next(parts);
+        idle(100);
+        assertEquals(2, ble.viewPager.getCurrentItem());
+        View page = ble.mFragments.get(2).getView();
+        ((EditText) page.findViewById(R.id.text_part_name)).setText("Keys");
+        Lan.tap((RecyclerView) page.findViewById(R.id.member_list), m[0]);
+        View addButton = page.findViewById(R.id.toolbar_right_text);
+        assertEquals(View.VISIBLE, addButton.getVisibility());
+        click(addButton);
+        idle(100);
+        assertTrue(ble.isFinishing());
+        assertTrue(Lan.rows(list).contains("Keys|" + m[0] + "|"));
+        AreaA.tap(list, 0);
+        Activity part = next(parts);
+        click(part, R.id.ll_part_mark);
+        AreaA.confirm("Car keys");
+        assertEquals("Car keys", GlobalData.soLib.roomHandle.getLocationPartList(m[1]).get(0).mName);
+        click(part, R.id.bnt_del);
+        idle(100);
+        assertTrue(GlobalData.soLib.roomHandle.getLocationPartList(m[1]).isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static int memberRow(String account) {
