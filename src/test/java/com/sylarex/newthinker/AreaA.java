@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import com.gl.ActionFullType;
@@ -41,11 +42,17 @@ public final class AreaA {
 
     public static void tap(RecyclerView rv, int pos) {
         idle(400);
-        View c = row(rv, pos);
-        float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+        tap(rv, row(rv, pos));
+    }
+
+    /** Taps the centre of a view the laid-out list shows, as a finger would. */
+    public static void tap(RecyclerView rv, View v) {
+        Rect r = new Rect();
+        v.getDrawingRect(r);
+        rv.offsetDescendantRectToMyCoords(v, r);
         long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         idle(0);
     }
 

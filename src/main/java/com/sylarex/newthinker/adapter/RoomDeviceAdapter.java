@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.adapter.holder.ViewHolder;
+import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.gl.DeviceInfo;
 
@@ -23,6 +24,12 @@ public class RoomDeviceAdapter extends CommonAdapter<DeviceInfo> {
 
     public RoomDeviceAdapter(Context context, List<DeviceInfo> datas) {
         super(context, R.layout.home_quick_control_item, datas);
+    }
+
+    /** The grid follows the current home: with none left (the last one deleted) it shows no devices. */
+    @Override
+    public int getItemCount() {
+        return GlobalData.currentHome == null ? 0 : super.getItemCount();
     }
 
     public void setClickPosition(int position) {

@@ -162,7 +162,7 @@ public class GlobalData {
     public static SlaveDurationNotify editNotificationInfo;
     public static GlCalibrationAckInfo glCalibrationAckInfo;
     public static GSMModelInfo gsmModelInfo;
-    public static ArrayList<LightMultCtrlInfo> lightMutiCtrlInfos;
+    public static ArrayList<LightMultCtrlInfo> lightMutiCtrlInfos = new ArrayList<>();
     public static LightMultCtrlInfo editLightMultCtrlInfo;
     public static ArrayList<LocationPartState> partStates;
     public static ArrayList<CenterLinkInfo> linkInfos;

@@ -47,12 +47,17 @@ public class ShortcutAty extends BaseActivity {
             labels[i] = (TextView) findViewById(labelIds[i]);
             slots[i].setOnClickListener(this);
         }
+        showKeys();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Re-read on every return, so a key set in the picker shows at once.
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Re-read on every return from the picker, so a key set there shows at once.
+        showKeys();
+    }
+
+    private void showKeys() {
         List<DeviceQuickInfo> list = GlobalData.soLib.rcHandle.getDeviceQuickList(GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId);
         quickInfos.clear();
@@ -79,7 +84,7 @@ public class ShortcutAty extends BaseActivity {
                 int order = i < quickInfos.size() ? quickInfos.get(i).mOrder - 1 : quickInfos.size();
                 Intent intent = new Intent(context, AddQucikkeyAty.class);
                 intent.putExtra("order", order);
-                startActivity(intent);
+                startActivityForResult(intent, 10);
                 return;
             }
         }

@@ -7,6 +7,8 @@ import static com.sylarex.newthinker.AppDriver.text;
 import static com.sylarex.newthinker.AreaA.confirm;
 import static com.sylarex.newthinker.AreaA.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,8 @@ public class SceneJobsTest {
         View tab = AreaA.tab(main, R.id.rb_scene, SceneFragment.class);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.scene_list);
         assertEquals(11, list.getAdapter().getItemCount());
+        assertFalse(tab.findViewById(R.id.set_center_btn).isShown());
+        assertTrue(list.isShown());
         click(row(list, 0).findViewById(R.id.scene_icon));
         idle(100);
         assertEquals(text(R.string.text_macro_excuted_success), lastToast());

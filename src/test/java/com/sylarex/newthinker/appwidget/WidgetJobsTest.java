@@ -12,6 +12,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import com.gl.DeviceInfo;
 import com.gl.SecurityModeType;
@@ -47,6 +48,25 @@ public class WidgetJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Whether the view and all that hold it are visible (a widget's views are in no window). */
+    private static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The views a service last drew for the widget (the widget host is not run here). */
+    private View applied(java.lang.reflect.Field drawn, Service s) {
+        try {
+            return ((android.widget.RemoteViews) drawn.get(s)).apply(app, new android.widget.FrameLayout(app));
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @After
     public void freeHub() {
         WebModel.freeHub();
@@ -61,8 +81,8 @@ public class WidgetJobsTest {
         return home;
     }
 
-    private void run(Class<? extends Service> cls, Intent intent) {
-        Robolectric.buildService(cls, intent.setClass(app, cls)).create().startCommand(0, 1);
+    private Service run(Class<? extends Service> cls, Intent intent) {
+        return Robolectric.buildService(cls, intent.setClass(app, cls)).create().startCommand(0, 1).get();
     }
 
     @Test
@@ -79,6 +99,10 @@ public class WidgetJobsTest {
 
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_quick_control);
         run(DeviceCtrlService.class, new Intent());
+        Service cell = run(DeviceActionExcuteService.class, new Intent("com.sylarex.newthinker.ACTION_ITEM_CLICK").putExtra("COLLECTION_VIEW_EXTRA", 0));
+        java.lang.reflect.Field drawn = DeviceActionExcuteService.class.getDeclaredField("remoteViews");
+        drawn.setAccessible(true);
+        waitFor(() -> shown(applied(drawn, cell).findViewById(R.id.switch1_img)));
         run(DeviceActionExcuteService.class, new Intent("com.sylarex.newthinker.ACTION_SWITCH_1").putExtra("postion", 0));
         waitFor(() -> WidgetUtil.getQuickCtrlDevList(app).get(0).devInfo.property.sw1 == 1);
         assertTrue(WebModel.on(home, sw.mDeviceId, 1));

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
@@ -39,12 +41,23 @@ public class RoomTabJobsTest {
         RecyclerView grid = (RecyclerView) room.findViewById(R.id.room_btn_list);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertFalse(GlobalData.soLib.singleHandle.getFeedbackSwitchState(id, sw.mDeviceId).mSwitchA);
-        AreaA.tap(grid, 0);
+        AreaA.tap(grid, AreaA.row(grid, 0).findViewById(R.id.grid_list_itme_img));
         View link1 = room.findViewById(R.id.link1);
         assertEquals(View.VISIBLE, link1.getVisibility());
         click(link1);
         idle(100);
         assertTrue(GlobalData.soLib.singleHandle.getFeedbackSwitchState(id, sw.mDeviceId).mSwitchA);
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, AreaA.home(id));
+        idle(100);
+        View pager = grid;
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        for (int i = 0; i < ((ViewPager) pager).getChildCount(); i++) {
+            RecyclerView page = (RecyclerView) ((ViewPager) pager).getChildAt(i).findViewById(R.id.room_btn_list);
+            AreaA.row(page, 0);
+            assertEquals(0, page.getAdapter().getItemCount());
+        }
     }
 
     @Test

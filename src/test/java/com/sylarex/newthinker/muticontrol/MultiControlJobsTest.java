@@ -1,5 +1,6 @@
 package com.sylarex.newthinker.muticontrol;
 
+import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
@@ -23,6 +24,7 @@ import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
+import com.sylarex.newthinker.devinfo.HostDetialInfoAty;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +51,9 @@ public class MultiControlJobsTest {
         GlobalData.currentHome = AreaA.home(id);
         GlobalData.editHost = hub;
         GlobalData.controlCenter = hub;
-        Activity groups = start(new Intent(Session.app(), MutiControlSetActivity.class));
+        Activity detail = start(new Intent(Session.app(), HostDetialInfoAty.class));
+        click(detail, R.id.muti_control);
+        Activity groups = next(detail);
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.recyclerview);
         tap(list, 0);
         Activity add = next(groups);

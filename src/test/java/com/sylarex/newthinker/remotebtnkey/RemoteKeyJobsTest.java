@@ -4,7 +4,9 @@ import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -38,6 +40,7 @@ public class RemoteKeyJobsTest {
         HubHome.dialogRow(0);
         Activity shortcut = next(tv);
         click(shortcut, R.id.shortcut_slot1);
+        android.content.Intent picker = shadowOf(shortcut).peekNextStartedActivityForResult().intent;
         Activity pick = next(shortcut);
         ViewGroup keys = pick.findViewById(R.id.sv_child);
         for (int i = 0; i < 100 && keys.getChildCount() == 0; i++) {
@@ -56,6 +59,10 @@ public class RemoteKeyJobsTest {
         assertTrue(pick.isFinishing());
         com.gl.DeviceQuickInfo q = GlobalData.soLib.rcHandle.getDeviceQuickList(home, GlobalData.editHost.mDeviceId).get(0);
         assertEquals(1 + "/" + key.rcKeyInfo.keyCodeType, q.mOrder + "/" + q.mKey);
+        shadowOf(shortcut).receiveResult(picker, shadowOf(pick).getResultCode(), null);
+        assertFalse(shortcut.getString(R.string.scr7_shortcut_empty, 1).equals(((TextView) shortcut.findViewById(R.id.shortcut_label1)).getText().toString()));
+        click(shortcut, R.id.shortcut_slot2);
+        assertEquals(1, shadowOf(shortcut).getNextStartedActivity().getIntExtra("order", -1));
     }
 
     @Test

@@ -59,17 +59,28 @@ public class ConditionJobsTest {
         com.gl.ConditionInfo c = GlobalData.macroFullInfo.mTriggers.get(0);
         assertEquals(ConditionType.DEVICE + "|" + door.mSubId + "|" + GlobalData.soLib.conditionHandle.getDoorMotionValueString(false),
                 c.mType + "|" + c.mSubId + "|" + c.mValue);
+        SceneJobsTest.tapShown((RecyclerView) conditions.findViewById(R.id.list_view), R.id.ll_footer_add);
+        Activity devs = next(conditions);
+        Lan.tap((RecyclerView) devs.findViewById(R.id.dev_list), GlobalData.controlCenter.mName);
+        set = next(devs);
+        click(set, R.id.ch_hum);
+        ((TextView) set.findViewById(R.id.value_hum_tem)).setText("60");
+        click(set, R.id.toolbar_right_text);
+        assertEquals(ConditionType.HUMIDITY, GlobalData.macroFullInfo.mTriggers.get(1).mType);
     }
 
-    /** A new automatic scene's trigger list, then the condition screen of the listed device. */
+    private static Activity conditions;
+
+    /** A new automatic scene's trigger list (kept in conditions), then the condition screen of the listed device. */
     private static Activity conditionOf(String device) {
         Activity add = start(new Intent(Session.app(), AddAutoSceneActivity.class));
         ((EditText) add.findViewById(R.id.text_scene_name)).setText("Auto");
         click(add, R.id.auto_switch);
         click(add, R.id.btn_next);
         Activity scene = next(add);
-        SceneJobsTest.row((RecyclerView) scene.findViewById(R.id.list_view), R.id.text_title).performClick();
-        Activity devs = next(next(scene));
+        SceneJobsTest.tapShown((RecyclerView) scene.findViewById(R.id.list_view), R.id.text_title);
+        conditions = next(scene);
+        Activity devs = next(conditions);
         Lan.tap((RecyclerView) devs.findViewById(R.id.dev_list), device);
         return next(devs);
     }

@@ -87,7 +87,7 @@ public class SceneJobsTest {
         GlobalData.macroInfo = GlobalData.soLib.macroHandle.macroListLoad(home).get(0);
         detail = start(new Intent(Session.app(), SceneInfoDetialAty.class));
         idle(100);
-        row((RecyclerView) detail.findViewById(R.id.info_list), R.id.copy_btn).performClick();
+        tapShown((RecyclerView) detail.findViewById(R.id.info_list), R.id.copy_btn);
         idle(100);
         List<MacroInfo> scenes = GlobalData.soLib.macroHandle.macroListLoad(home);
         assertEquals("Late" + text(R.string.scene_copy), scenes.get(1).mName);
@@ -95,20 +95,22 @@ public class SceneJobsTest {
         GlobalData.macroInfo = scenes.get(0);
         detail = start(new Intent(Session.app(), SceneInfoDetialAty.class));
         idle(100);
-        row((RecyclerView) detail.findViewById(R.id.info_list), R.id.del_btn).performClick();
+        tapShown((RecyclerView) detail.findViewById(R.id.info_list), R.id.del_btn);
         idle(100);
         scenes = GlobalData.soLib.macroHandle.macroListLoad(home);
         assertEquals(1, scenes.size());
         assertEquals("Late" + text(R.string.scene_copy), scenes.get(0).mName);
     }
 
-    static View row(RecyclerView list, int shownId) {
+    /** Taps, as a finger would, the first row's view of that id that shows. */
+    static void tapShown(RecyclerView list, int shownId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(shownId);
             if (v != null && v.getVisibility() == View.VISIBLE) {
-                return list.getChildAt(i).findViewById(R.id.rl_add_fcon);
+                com.sylarex.newthinker.AreaA.tap(list, v);
+                return;
             }
         }
         throw new AssertionError("no row");
@@ -123,7 +125,7 @@ public class SceneJobsTest {
         click(add, R.id.btn_next);
         Activity scene = next(add);
         assertEquals(AddSceneActionCondition.class, scene.getClass());
-        row((RecyclerView) scene.findViewById(R.id.list_view), R.id.text_title).performClick();
+        tapShown((RecyclerView) scene.findViewById(R.id.list_view), R.id.text_title);
         Activity conditions = next(scene);
         assertEquals(MainConditionListActivity.class, conditions.getClass());
         Activity devs = next(conditions);
