@@ -47,7 +47,7 @@ public class SlaveJobsTest {
         Activity a = start(new Intent(Session.app(), GLSlaveDetail.class));
         String shown = Lan.texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Thinker|") && shown.contains(text(R.string.text_online)));
-        assertTrue(shown, shown.contains("Key B on time|" + text(R.string.text_curtain_open) + "("));
+        assertTrue(shown, Lan.texts(a.findViewById(R.id.b_duration)).startsWith(text(R.string.text_curtain_open) + "("));
     }
 
     @Test
