@@ -164,6 +164,11 @@ public final class StubCloud {
         return null;
     }
 
+    /** The SSID of a hub's own Wi-Fi: "host_" and the first 6 characters of its md5. */
+    static String hotspot(String md5) {
+        return "host_" + md5.substring(0, Math.min(6, md5.length()));
+    }
+
     void post(Runnable r) {
         if (loop != null) {
             loop.post(r);

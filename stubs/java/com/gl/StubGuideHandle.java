@@ -1,8 +1,12 @@
 // Stand-in for the native SDK's discovery/guide handle: the simulated LAN of stubs/lan.json
 // ("devices": name, type (GlDevType), md5, ip, mac, version, latest, onLan, waiting "hotspot" or
-// "esptouch", discover (a DiscoverType to report instead of the computed one)). Answers are posted
-// through the app's EventLoop.
+// "esptouch", discover (a DiscoverType to report instead of the computed one)). A phone joined to a
+// hub's own Wi-Fi reaches that hub alone. Answers are posted through the app's EventLoop.
 package com.gl;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -37,16 +41,35 @@ final class StubGuideHandle extends GuideHandle {
         });
     }
 
-    /** Reports every device on the LAN and every hub waiting in hotspot mode. */
+    /**
+     * Reports every device on the LAN and every hub waiting in hotspot mode; while the phone is joined to a
+     * hub's own Wi-Fi (StubCloud.hotspot), that hub alone.
+     */
     @Override
     public byte startDiscoverDevice(String homeId) {
         c.discovering = true;
+        String ssid = phoneSsid();
+        JSONObject hub = null;
         for (JSONObject o : c.lanList("devices")) {
-            if (o.optBoolean("onLan") || "hotspot".equals(o.optString("waiting"))) {
+            hub = ssid.equals(StubCloud.hotspot(o.optString("md5"))) ? o : hub;
+        }
+        for (JSONObject o : c.lanList("devices")) {
+            if (hub != null ? o == hub : o.optBoolean("onLan") || "hotspot".equals(o.optString("waiting"))) {
                 report(o, true);
             }
         }
         return 0;
+    }
+
+    /** The SSID of the Wi-Fi the phone is joined to ("" if none). */
+    private static String phoneSsid() {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            WifiInfo info = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            return info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override

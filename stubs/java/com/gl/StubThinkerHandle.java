@@ -96,7 +96,7 @@ final class StubThinkerHandle extends ThinkerHandle {
         try {
             if (v.wan == null) {
                 v.wan = new JSONObject().put("roto", "dhcp");
-                v.ap = new JSONObject().put("disabled", "0").put("ssid", "host_" + v.d.mMd5.substring(0, Math.min(6, v.d.mMd5.length())));
+                v.ap = new JSONObject().put("disabled", "0").put("ssid", StubCloud.hotspot(v.d.mMd5));
             }
             String action = cmd.optString("action");
             r.put("action", action);

@@ -4,9 +4,12 @@
 // requests, HTTPS as CONNECT, after which it ends TLS itself with the certificate in
 // stubs/web/stub.p12 (the JVM trusts it through javax.net.ssl.trustStore); requests straight to its
 // port are served too. Hosts it doesn't stand in for are closed on, like unreachable ones. Answers
-// come from the SDK stand-in's model (com.gl.StubWebData). Started by com.gl.Api.createApi when
-// -Dstub.web=on; it listens on http.proxyPort (else 5656), or, when that port is taken, on a free one,
-// and then points the proxy properties at it.
+// come from the SDK stand-in's model (com.gl.StubWebData); the TV channel-template catalogue from
+// stubs/web/channels.json; uploaded crash logs are kept in memory (CRASH_LOGS). Up before the app's
+// first call: the test helper that plays the launcher starts it before the launcher intent, and
+// com.gl.Api.createApi when -Dstub.web=on. It listens on http.proxyPort (else 5656), or, when that
+// port is taken, on the next free one below 32768 (the look-up hands the port to the app, which
+// narrows it to a short), and then points the proxy properties at it.
 package stubs.web;
 
 import com.gl.LanguageType;
@@ -45,7 +48,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class WebStub {
-    static final String[] HOSTS = {"www.vendor.example", "www.vendor-overseas.example", "api.seniverse.com"};
+    static final String[] HOSTS = {"www.vendor.example", "www.vendor-overseas.example", "api.seniverse.com",
+            "www.crashlog.example"};
+    /** Crash logs uploaded, by file name, in order of arrival. */
+    public static final Map<String, String> CRASH_LOGS = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, String>());
     private static ServerSocket server;
     private static SSLContext tls;
     private static ExecutorService pool;
@@ -59,13 +65,19 @@ public final class WebStub {
             return server.getLocalPort();
         }
         try {
-            int port = Integer.parseInt(System.getProperty("http.proxyPort", "5656"));
+            int wanted = Integer.parseInt(System.getProperty("http.proxyPort", "5656"));
             InetAddress lo = InetAddress.getLoopbackAddress();
-            try {
-                server = new ServerSocket(port, 50, lo);
-            } catch (IOException busy) {
-                server = new ServerSocket(0, 50, lo);
-                port = server.getLocalPort();
+            for (int port = wanted; server == null; port++) {
+                try {
+                    server = new ServerSocket(port, 50, lo);
+                } catch (IOException busy) {
+                    if (port >= Short.MAX_VALUE) {
+                        throw busy;
+                    }
+                }
+            }
+            int port = server.getLocalPort();
+            if (port != wanted) {
                 System.setProperty("http.proxyPort", String.valueOf(port));
                 System.setProperty("https.proxyPort", String.valueOf(port));
             }
@@ -227,9 +239,35 @@ public final class WebStub {
                 // billing always answers unpaid: no charge was ever made, so no calls were paid for
                 return new Object[]{"200 OK", user ? "{\"messages\":[]}" : "{\"error\":\"session\"}", json};
             case "/thinker/payment/npv2/mobile/alicharge.php":
-            case "/thinker/payment/npv2/mobile/wxcharge.php":
                 return new Object[]{"200 OK", new JSONObject().put("result", "fail").put("paid", 0)
                         .put("msg", "payment not completed").toString(), json};
+            case "/thinker/payment/npv2/mobile/wxcharge.php":
+                // billing answers unpaid: no WeChat order is made, the error in the shape the app reads
+                return new Object[]{"200 OK", new JSONObject().put("retcode", user ? 1 : -1).put("retmsg", user
+                        ? "no order: " + q.get("total_fee") + " not paid" : "session expired").toString(), json};
+            case "/thinker/channel/ch_fetch_catalog.php": {
+                JSONArray a = new JSONArray();
+                JSONArray all = channels();
+                for (int i = 0; i < all.length(); i++) {
+                    a.put(new JSONObject().put("name", all.getJSONObject(i).getString("name")));
+                }
+                return new Object[]{"200 OK", new JSONObject().put("catalog", a.toString()).toString(), json};
+            }
+            case "/thinker/channel/ch_fetch_list.php": {
+                JSONArray all = channels();
+                int n = num(q.get("n"), -1);
+                return new Object[]{"200 OK", n < 0 || n >= all.length() ? "[]"
+                        : all.getJSONObject(n).getJSONArray("channels").toString(), json};
+            }
+            case "/upload/log/android_np.php": {
+                String[] log = files(head.getOrDefault("content-type", ""), body).get("myFile");
+                if (log == null) {
+                    return new Object[]{"400 Bad Request", "{\"result\":\"no file\"}", json};
+                }
+                CRASH_LOGS.put(log[0], log[1]);
+                return new Object[]{"200 OK", new JSONObject().put("result", "ok").put("file", log[0])
+                        .put("size", log[1].getBytes(StandardCharsets.UTF_8).length).toString(), json};
+            }
             case "/thinker/getPushLanguage.php": {
                 JSONArray a = new JSONArray();
                 String[] names = {"简体中文", "繁體中文", "English"};
@@ -262,6 +300,31 @@ public final class WebStub {
             default:
                 return new Object[]{"404 Not Found", "", "text/plain"};
         }
+    }
+
+    /** The channel-template catalogue: providers (name, channels: name, ch) of stubs/web/channels.json. */
+    static JSONArray channels() throws Exception {
+        File f = new File("stubs/web/channels.json");
+        return f.isFile() ? new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("providers") : new JSONArray();
+    }
+
+    /** The file parts of a multipart/form-data body: field name -> {file name, content}. */
+    static Map<String, String[]> files(String type, String body) {
+        Map<String, String[]> out = new HashMap<>();
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return out;
+        }
+        java.util.regex.Pattern disp = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"");
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(b + 9).replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = disp.matcher(end < 0 ? "" : part.substring(0, end));
+            if (m.find() && part.endsWith("\r\n")) {
+                out.put(m.group(1), new String[]{m.group(2), part.substring(end + 4, part.length() - 2)});
+            }
+        }
+        return out;
     }
 
     static int num(String s, int dflt) {

@@ -113,4 +113,46 @@ public class DoorBellJobsTest {
         idle(100);
         assertEquals("Gate", HubHome.dev(DeviceMainType.DOORBELL).mName);
     }
+
+    /**
+     * A call, then the doorbell's clock moves from GMT-12 to GMT+14 (always a later date) and it sees motion:
+     * Playback lists the motion's day (the later one, which the list shows first) and plays its clip.
+     */
+    @Test
+    public void playbackListsTheDaysOfTheDoorbellsEventsAndPlaysAClip() throws Exception {
+        HubHome.create();
+        byte[] out = new byte[128];
+        TOCOPlayer.TOCO_SetWifiConfig("home-net", "wifi-pass", "admin1", GlobalData.currentHome.mAdmin, "GMT-12:00", TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, out);
+        String did = new org.json.JSONObject(new String(out).trim()).getString("did");
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "u", "admin1", GlobalData.currentRoom.mRoomId, 1, false));
+        idle(100);
+        event(did, 1);
+        int h = TOCOPlayer.TOCO_CreatePlayer(Session.app());
+        TOCOPlayer.TOCO_Connect(h, did, null, "admin1", "1.0.0", null, null);
+        TOCOPlayer.TOCO_SetConfig(h, "GMT+14:00", TOCOPlayer.DEVICETYPE.DeviceType_tz.ordinal());
+        event(did, 2);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT+14:00"));
+        String motionDay = day.format(new java.util.Date());
+        GlobalData.editHost = HubHome.dev(DeviceMainType.DOORBELL);
+        Activity detail = start(new Intent(Session.app(), DoorBellPropertyActivity.class));
+        await(detail, R.id.rl_playback);
+        click(detail, R.id.rl_playback);
+        Activity play = AppDriver.next(detail);
+        await(play, R.id.sticky_layout);
+        android.support.v7.widget.RecyclerView list = play.findViewById(R.id.recyclerview);
+        String rows = com.gl.Lan.rows(list);
+        assertTrue(rows, rows.startsWith(motionDay + "|" + AppDriver.text(R.string.tosee_dev_pir_on) + "|" + motionDay));
+        list.getChildAt(1).performClick();
+        idle(0);
+        assertEquals("00:10", ((TextView) play.findViewById(R.id.tv_end_time)).getText().toString());
+    }
+
+    /** The doorbell raises an event: its push message reaches the phone's push service. */
+    static void event(String did, int mode) {
+        org.robolectric.Robolectric.buildService(com.ixretro.tocopush.DPS_Service.class,
+                new Intent().putExtra("payload", "{\"id\":\"" + did + "\",\"mode\":" + mode + "}")).create().startCommand(0, 1);
+        idle(100);
+    }
 }

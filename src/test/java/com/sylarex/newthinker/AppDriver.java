@@ -23,13 +23,29 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The activity the manifest's MAIN/LAUNCHER intent names, started like a launcher would. */
+    /**
+     * The activity the manifest's MAIN/LAUNCHER intent names, started like a launcher would. The vendor's web
+     * services are up before (with -Dstub.web=on), and the calls the screen starts in the background get the
+     * real time they take, as on a phone, before the clock moves on.
+     */
     public static Activity launch() {
+        if ("on".equals(System.getProperty("stub.web"))) {
+            stubs.web.WebStub.start();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return start(main);
+        Activity a = start(main);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // runs after the tasks started so far
+        try {
+            done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle(0);
+        return a;
     }
 
     /** Starts the activity an intent names, through its whole create/start/resume. */

@@ -13,20 +13,20 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.been.HistoryCategory;
 import com.sylarex.newthinker.data.GlobalData;
-import com.sylarex.newthinker.utils.SharePrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
+    /** A fresh JVM (one per test class): the server found on the first launch serves the history at once. */
     @Test
     public void pushHistoryListsWhatHappenedInTheUsersHomes() throws Exception {
+        AppDriver.launch();
         Session.loginNewUser();
         String home = Session.createHome("Villa", "Hall");
         GlobalData.soLib.securityHandle.securityModeSetReq(home, SecurityModeType.NIGHT);
         AppDriver.idle(100);
-        SharePrefUtil.saveString(Session.app(), "IP", "127.0.0.1");
         Activity history = AppDriver.start(new Intent(Session.app(), HistoryActivity.class));
         ExpandableListView list = history.findViewById(R.id.expendablelistview);
         ExpandableListAdapter a = list.getExpandableListAdapter();

@@ -6,19 +6,26 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.text;
 import static com.sylarex.newthinker.AreaA.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.gl.DeviceInfo;
+import com.sylarex.newthinker.AppDriver;
 import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.appwidget.WidgetJobsTest;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.fragment.AccountFragment;
+import com.sylarex.newthinker.phonealarm.PhoneAlarmAty;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +63,27 @@ public class MineJobsTest {
         assertEquals(state.mLatestVer, state.mCurVer);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) fw).onRefresh();
         assertEquals(View.VISIBLE, fw.findViewById(R.id.rl_newest_show).getVisibility());
+    }
+
+    /** Phone alarm › balance › Top up › 50 › WeChat, the pay app present: the order comes back unpaid. */
+    @Test
+    public void topUpByWeChatShowsTheOrderUnpaid() throws Exception {
+        Session.loginNewUser();
+        Session.createHome("Alarm", "Hall");
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(Session.app().getPackageManager()).installPackage(wechat);
+        Activity alarm = AppDriver.start(new Intent(Session.app(), PhoneAlarmAty.class));
+        click(alarm, R.id.text_money);
+        Activity balance = next(alarm);
+        click(balance, R.id.text_recharge);
+        confirm(null);
+        Activity pay = next(balance);
+        click(pay, R.id.rl_choose_50);
+        click(pay, R.id.rl_payment_type_1);
+        click(pay, R.id.btn_pay);
+        WidgetJobsTest.waitFor(() -> AppDriver.lastToast().startsWith("返回错误"));
+        assertTrue(AppDriver.lastToast(), AppDriver.lastToast().contains("50.0 not paid"));
+        assertFalse(pay.isFinishing());
     }
 }

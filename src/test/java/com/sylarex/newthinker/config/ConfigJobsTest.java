@@ -81,9 +81,11 @@ public class ConfigJobsTest {
     }
 
     @Test
-    public void hotspotSetupStepsNeedResetAndHubHotspot() throws Exception {
+    public void hotspotSetupStepsNeedResetAndHubHotspotThenBindTheHotspotsHub() throws Exception {
         Lan.home();
         Lan.waiting(Lan.PRO, "hotspot");
+        shadowOf((android.app.Application) Session.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(Session.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Activity choose = start(new Intent(Session.app(), ThinkerConfig.class).putExtra("devType", 2));
         click(choose, R.id.wifi);
@@ -101,6 +103,18 @@ public class ConfigJobsTest {
         phoneOnWifi("host_9b2e7d");
         click(a, R.id.next_btn);
         idle(100);
-        assertTrue(a.findViewById(R.id.wifi_name) != null);
+        android.view.View step = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getView();
+        ((EditText) step.findViewById(R.id.wifi_name)).setText("home-net");
+        ((EditText) step.findViewById(R.id.pwd)).setText("secret12");
+        click(step.findViewById(R.id.next));
+        idle(100);
+        phoneOnWifi("home-net");
+        idle(10000);
+        Activity bind = waitNext(a);
+        assertEquals(DeviceBindActivity.class, bind.getClass());
+        click(bind, R.id.addBtn);
+        idle(100);
+        assertEquals(Lan.PRO, Lan.last().mMd5);
     }
 }

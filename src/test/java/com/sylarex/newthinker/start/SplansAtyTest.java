@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import com.sylarex.newthinker.AppDriver;
 import com.sylarex.newthinker.Session;
-import com.sylarex.newthinker.appwidget.WidgetJobsTest;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplansAtyTest {
+    /** A fresh JVM (one per test class): the first launch finds the server and keeps its address. */
     @Test
-    public void splashLooksUpTheServerAndKeepsItsAddress() throws Exception {
+    public void splashLooksUpTheServerAndKeepsItsAddress() {
         Context app = Session.app();
-        Session.loginNewUser();
-        SharePrefUtil.saveString(app, "IP", "");
         AppDriver.launch();
-        WidgetJobsTest.waitFor(() -> !SharePrefUtil.getString(app, "IP", "").isEmpty());
         assertEquals("127.0.0.1", SharePrefUtil.getString(app, "IP", ""));
-        assertEquals(Integer.parseInt(System.getProperty("http.proxyPort")), SharePrefUtil.getInt(app, "NewserverPort", 0));
+        // what SoLibraryInit hands the SDK, narrowed to a short, is the server's port
+        assertEquals(Integer.parseInt(System.getProperty("http.proxyPort")), (short) SharePrefUtil.getInt(app, "NewserverPort", 0));
     }
 }
