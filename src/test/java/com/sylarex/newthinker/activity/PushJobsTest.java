@@ -3,6 +3,7 @@ package com.sylarex.newthinker.activity;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.appwidget.WidgetJobsTest;
 import com.sylarex.newthinker.common.NotificationService;
 import com.sylarex.newthinker.loginandregister.SylaRexLoginActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -47,5 +49,20 @@ public class PushJobsTest {
         Session.app().sendBroadcast(push.putExtra("customContent", "{\"level\":\"low\",\"event\":\"logout\"}"));
         idle(100);
         assertNotNull(started(main, SylaRexLoginActivity.class));
+    }
+
+    /** A thread of the running app dies: the app's crash handler uploads the log, which the log server keeps. */
+    @Test
+    public void crashLogIsUploaded() throws Exception {
+        com.sylarex.newthinker.AppDriver.launch();
+        String why = "crash " + System.nanoTime();
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException(why);
+        });
+        t.start();
+        t.join();
+        WidgetJobsTest.waitFor(() -> !stubs.web.WebStub.CRASH_LOGS.isEmpty());
+        String log = stubs.web.WebStub.CRASH_LOGS.values().iterator().next();
+        assertTrue(log, log.startsWith("APP Version:") && log.contains("IllegalStateException: " + why));
     }
 }

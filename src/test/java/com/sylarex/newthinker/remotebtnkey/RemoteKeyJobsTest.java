@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.gl.DeviceMainType;
 import com.gl.Lan;
 import com.sylarex.newthinker.HubHome;
 import com.sylarex.newthinker.R;
+import com.sylarex.newthinker.appwidget.WidgetJobsTest;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.view.BaseView;
 import org.junit.Test;
@@ -26,14 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 public class RemoteKeyJobsTest {
     static final String AC_MANAGER = "d6a1f4c8b2e07395d6c2a8f41e3b7c09";
 
-    @Test
-    public void tvKeyLinkedAsRoomQuickButton() throws Exception {
-        String home = HubHome.create();
+    /** A library TV remote under the home's hub, its screen open. */
+    static Activity tvRemote(String home) {
         GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(home, GlobalData.controlCenter.mDeviceId, GlobalData.currentRoom.mRoomId,
                 com.gl.ActionFullType.INSERT, new com.gl.SubDevInfo(0, DeviceMainType.DATABASE, DatabaseType.TV.ordinal(),
                         GlobalData.controlCenter.mSubId, 1, com.gl.CarrierType.CARRIER_38, "TV", new java.util.ArrayList<>(), ""));
         idle(100);
-        Activity tv = Lan.open(HubHome.dev(DeviceMainType.DATABASE), false);
+        return Lan.open(HubHome.dev(DeviceMainType.DATABASE), false);
+    }
+
+    @Test
+    public void tvKeyLinkedAsRoomQuickButton() throws Exception {
+        String home = HubHome.create();
+        Activity tv = tvRemote(home);
         click(tv.findViewById(R.id.toolbar_right_text));
         HubHome.dialogRow(0);
         Activity shortcut = next(tv);
@@ -56,6 +63,49 @@ public class RemoteKeyJobsTest {
         assertTrue(pick.isFinishing());
         com.gl.DeviceQuickInfo q = GlobalData.soLib.rcHandle.getDeviceQuickList(home, GlobalData.editHost.mDeviceId).get(0);
         assertEquals(1 + "/" + key.rcKeyInfo.keyCodeType, q.mOrder + "/" + q.mKey);
+    }
+
+    /** TV remote › Channels › add from a template: a provider of the catalogue, saved, gives the remote its channels. */
+    @Test
+    public void tvChannelsAddedFromATemplate() throws Exception {
+        String home = HubHome.create();
+        Activity tv = tvRemote(home);
+        View channels = null;
+        for (int i = 0; i < 100 && (channels = channelKey(tv.getWindow().getDecorView())) == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        click(channels);
+        Activity list = next(tv);
+        RecyclerView all = list.findViewById(R.id.channel_list);
+        Lan.rows(all);
+        click(all.findViewById(R.id.ll_add_template));
+        Activity dir = next(list);
+        RecyclerView providers = dir.findViewById(R.id.directory_list);
+        WidgetJobsTest.waitFor(() -> providers.getAdapter().getItemCount() > 0);
+        Lan.tap(providers, "Sky Satellite");
+        Activity template = next(dir);
+        RecyclerView rows = template.findViewById(R.id.directory_list);
+        WidgetJobsTest.waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        click(template.findViewById(R.id.toolbar_right_text));
+        StringBuilder saved = new StringBuilder();
+        for (com.gl.ChannelInfo c : GlobalData.soLib.rcHandle.getChannelList(home, GlobalData.editHost.mDeviceId)) {
+            saved.append(c.mChannel).append(' ').append(c.mName).append('|');
+        }
+        assertEquals("201 World News|215 Nature|230 Music Hits|", saved.toString());
+    }
+
+    static BaseView channelKey(View v) {
+        if (v instanceof BaseView && ((BaseView) v).rcFunKeyInfo != null && ((BaseView) v).rcFunKeyInfo.keyCodeType == 60) {
+            return (BaseView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BaseView k = channelKey(((ViewGroup) v).getChildAt(i));
+            if (k != null) {
+                return k;
+            }
+        }
+        return null;
     }
 
     @Test
