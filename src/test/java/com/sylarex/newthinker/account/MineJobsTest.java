@@ -6,7 +6,10 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.text;
 import static com.sylarex.newthinker.AreaA.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,9 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.gl.DeviceInfo;
+import com.sylarex.newthinker.AppDriver;
 import com.sylarex.newthinker.AreaA;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
+import com.sylarex.newthinker.appwidget.WidgetJobsTest;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.fragment.AccountFragment;
 import org.junit.After;
@@ -58,10 +63,14 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, fw.findViewById(R.id.rl_newest_show).getVisibility());
     }
 
+    /** Mine › Phone alarm shows the balance and the homes; balance › Top up › 50 › WeChat (pay app present) comes back unpaid. */
     @Test
-    public void phoneAlarmRowOpensBalanceAndHomes() {
+    public void phoneAlarmFromMineTabThenTopUpByWeChatUnpaid() throws Exception {
         Session.loginNewUser();
-        Session.createHome("Alarmed", "Hall");
+        Session.createHome("Alarm", "Hall");
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(Session.app().getPackageManager()).installPackage(wechat);
         Activity main = AreaA.main();
         click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.phone_alarm_btn));
         Activity alarm = next(main);
@@ -69,6 +78,15 @@ public class MineJobsTest {
         assertEquals("\u00a50.00", ((TextView) alarm.findViewById(R.id.text_money)).getText().toString());
         assertEquals(1, ((RecyclerView) alarm.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         click(alarm, R.id.text_money);
-        assertEquals(com.sylarex.newthinker.phonealarm.AccountBalanceAty.class, next(alarm).getClass());
+        Activity balance = next(alarm);
+        click(balance, R.id.text_recharge);
+        confirm(null);
+        Activity pay = next(balance);
+        click(pay, R.id.rl_choose_50);
+        click(pay, R.id.rl_payment_type_1);
+        click(pay, R.id.btn_pay);
+        WidgetJobsTest.waitFor(() -> AppDriver.lastToast().startsWith("\u8fd4\u56de\u9519\u8bef"));
+        assertTrue(AppDriver.lastToast(), AppDriver.lastToast().contains("50.0 not paid"));
+        assertFalse(pay.isFinishing());
     }
 }
