@@ -144,6 +144,8 @@ public class DoorBellJobsTest {
         android.support.v7.widget.RecyclerView list = play.findViewById(R.id.recyclerview);
         String rows = com.gl.Lan.rows(list);
         assertTrue(rows, rows.startsWith(motionDay + "|" + AppDriver.text(R.string.tosee_dev_pir_on) + "|" + motionDay));
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT-12:00"));
+        assertTrue(rows, rows.contains(day.format(new java.util.Date())));
         list.getChildAt(1).performClick();
         idle(0);
         assertEquals("00:10", ((TextView) play.findViewById(R.id.tv_end_time)).getText().toString());
