@@ -117,7 +117,7 @@ public class DevInfoJobsTest {
         Activity a = next(host);
         assertEquals(GsmModelAty.class, a.getClass());
         idle(100);
-        assertTrue(Lan.texts(a.getWindow().getDecorView()).contains("number13800000001|"));
+        assertTrue(Lan.texts(a.getWindow().getDecorView()).contains(text(R.string.text_sim_card_num) + "13800000001|"));
         android.support.v7.widget.RecyclerView list = a.findViewById(R.id.action_list);
         Lan.tap(list, text(R.string.text_add_phone_number));
         Lan.answer("1390000", R.string.text_confirm);
