@@ -86,13 +86,7 @@ public class DoorBellJobsTest {
 
     @Test
     public void doorbellSettingsShowOnlineSwitchLedAndRename() throws Exception {
-        HubHome.create();
-        byte[] out = new byte[128];
-        TOCOPlayer.TOCO_SetWifiConfig("home-net", "wifi-pass", "admin1", GlobalData.currentHome.mAdmin, "GMT", TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, out);
-        String did = new org.json.JSONObject(new String(out).trim()).getString("did");
-        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceInfo(0, "Bell",
-                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "u", "admin1", GlobalData.currentRoom.mRoomId, 1, false));
-        idle(100);
+        bell("GMT");
         GlobalData.editHost = HubHome.dev(DeviceMainType.DOORBELL);
         Activity detail = start(new Intent(Session.app(), DoorBellPropertyActivity.class));
         await(detail, R.id.led_on_switch);
@@ -120,13 +114,7 @@ public class DoorBellJobsTest {
      */
     @Test
     public void playbackListsTheDaysOfTheDoorbellsEventsAndPlaysAClip() throws Exception {
-        HubHome.create();
-        byte[] out = new byte[128];
-        TOCOPlayer.TOCO_SetWifiConfig("home-net", "wifi-pass", "admin1", GlobalData.currentHome.mAdmin, "GMT-12:00", TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, out);
-        String did = new org.json.JSONObject(new String(out).trim()).getString("did");
-        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceInfo(0, "Bell",
-                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "u", "admin1", GlobalData.currentRoom.mRoomId, 1, false));
-        idle(100);
+        String did = bell("GMT-12:00");
         event(did, 1);
         int h = TOCOPlayer.TOCO_CreatePlayer(Session.app());
         TOCOPlayer.TOCO_Connect(h, did, null, "admin1", "1.0.0", null, null);
@@ -149,6 +137,18 @@ public class DoorBellJobsTest {
         list.getChildAt(1).performClick();
         idle(0);
         assertEquals("00:10", ((TextView) play.findViewById(R.id.tv_end_time)).getText().toString());
+    }
+
+    /** A doorbell set up on the home's Wi-Fi with its clock in the given time zone, added to the current room; its did. */
+    static String bell(String timeZone) throws Exception {
+        HubHome.create();
+        byte[] out = new byte[128];
+        TOCOPlayer.TOCO_SetWifiConfig("home-net", "wifi-pass", "admin1", GlobalData.currentHome.mAdmin, timeZone, TOCOPlayer.DEV_LANG_TYPE.DEVICE_LANG_EN, out);
+        String did = new org.json.JSONObject(new String(out).trim()).getString("did");
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, ActionFullType.INSERT, new DeviceInfo(0, "Bell",
+                DeviceMainType.DOORBELL, "", 0, 0, did + ":0", "u", "admin1", GlobalData.currentRoom.mRoomId, 1, false));
+        idle(100);
+        return did;
     }
 
     /** The doorbell raises an event: its push message reaches the phone's push service. */

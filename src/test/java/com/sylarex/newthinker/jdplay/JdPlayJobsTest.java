@@ -76,11 +76,7 @@ public class JdPlayJobsTest {
     public void eachOfTwoSpeakersShowsItsOwnName() {
         HubHome.create();
         for (String name : new String[] {"One", "Two"}) {
-            Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
-            ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + name + System.nanoTime());
-            ((EditText) add.findViewById(R.id.speaker_name)).setText(name);
-            click(add, R.id.add_btn);
-            idle(100);
+            addSpeaker("jd-" + name, name);
         }
         for (com.gl.DeviceInfo speaker : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
             if (speaker.mMainType == DeviceMainType.BGM) {
@@ -95,11 +91,7 @@ public class JdPlayJobsTest {
     @Test
     public void bluetoothNameChangesOnlyInBluetoothMode() {
         HubHome.create();
-        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
-        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
-        ((EditText) add.findViewById(R.id.speaker_name)).setText("Hall");
-        click(add, R.id.add_btn);
-        idle(100);
+        addSpeaker("jd-", "Hall");
         GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
         DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
         Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
@@ -131,11 +123,7 @@ public class JdPlayJobsTest {
     @Test
     public void timedPowerOnIsSetAndShown() {
         HubHome.create();
-        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
-        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
-        ((EditText) add.findViewById(R.id.speaker_name)).setText("Den");
-        click(add, R.id.add_btn);
-        idle(100);
+        addSpeaker("jd-", "Den");
         GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
         DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
         Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
@@ -158,11 +146,7 @@ public class JdPlayJobsTest {
     public void localSongChosenPlaysOnSpeaker() throws Exception {
         HubHome.create();
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Songs());
-        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
-        ((EditText) add.findViewById(R.id.speaker_id)).setText("jd-" + System.nanoTime());
-        ((EditText) add.findViewById(R.id.speaker_name)).setText("Lounge");
-        click(add, R.id.add_btn);
-        idle(100);
+        addSpeaker("jd-", "Lounge");
         GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
         Activity control = start(new Intent(Session.app(), JdPlayControlActivity.class));
         click(control.findViewById(R.id.toolbar_right_text));
@@ -215,5 +199,14 @@ public class JdPlayJobsTest {
         public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** Adds a speaker (a fresh id with the given prefix) through its add screen. */
+    private static void addSpeaker(String idPrefix, String name) {
+        Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
+        ((EditText) add.findViewById(R.id.speaker_id)).setText(idPrefix + System.nanoTime());
+        ((EditText) add.findViewById(R.id.speaker_name)).setText(name);
+        click(add, R.id.add_btn);
+        idle(100);
     }
 }
