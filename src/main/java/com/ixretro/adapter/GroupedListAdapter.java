@@ -80,7 +80,7 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
         VideoChildEntity videoChildEntity = mGroups.get(groupPosition).getVideos().get(childPosition);
         String type = videoChildEntity.getType();
         // The type must be non-null, because a switch on a null String throws. Any other type
-        // leaves the name and image unchanged.
+        // clears the name and image.
         switch (type){
             case "0":
                 holder.setText(R.id.name, mContext.getString(R.string.tosee_dev_online));
@@ -95,6 +95,8 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
                 holder.setImageResource(R.id.img,R.drawable.push_type_2);
                 break;
             default:
+                holder.setText(R.id.name, "");
+                holder.setImageResource(R.id.img, 0);
                 break;
         }
 
@@ -140,7 +142,7 @@ public class GroupedListAdapter extends GroupedRecyclerViewAdapter {
     private String formatLongToTimeStr(int duration){
         int second = duration/1000;
         int minute = second/60;
-        String str = String.valueOf(minute).length() == 2?minute+":":"0"+minute+":";
+        String str = minute >= 10?minute+":":"0"+minute+":";
         second = second%60;
         str += String.valueOf(second).length() == 2?second+"":"0"+second;
         return str;
