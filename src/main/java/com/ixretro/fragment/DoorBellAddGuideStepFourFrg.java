@@ -196,8 +196,8 @@ public class DoorBellAddGuideStepFourFrg extends BaseFragment {
                     }
                     Log.e(TAG,"配网成功,连接前确保手机网络正常");
 
-                    // On a parse error the HUD is already dismissed and no dialog is shown, so the
-                    // user stays on this step.
+                    // On a parse error the HUD is already dismissed and the failure dialog is
+                    // shown, so the user stays on this step.
                     DoorBellAddGuideStepFiveFrg fragment =new DoorBellAddGuideStepFiveFrg();
                     Bundle mBundle = new Bundle();
                     // These keys must match what DoorBellAddGuideStepFiveFrg reads.
@@ -210,6 +210,7 @@ public class DoorBellAddGuideStepFourFrg extends BaseFragment {
                     switchFragment(fragment);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showDialog(mActivity, R.string.text_config_fail, DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, R.string.text_confirm, R.string.text_cancel);
                 }
             }
         }
