@@ -260,9 +260,9 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 Log.e(TAG, "DPS Init " + (isSuccess ? "成功" : "失败") + " , ret : " + ret + "\n");
                 // isPushInited is set only on success, so after a failed init the next tap on the
                 // notification switch starts init again.
+                SimpleHUD.dismiss();
                 if (isSuccess) {
                     isPushInited = true;
-                    SimpleHUD.dismiss();
                     checkDPSBindedDevice();
                 }
             }
@@ -716,9 +716,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 // The value sent is the opposite of the current state, "1" to turn on and "0" to
                 // turn off; the icon and isLedOn change only when the device accepts it.
                 String ledOnStr = isLedOn ? "0" : "1";
-                if (TOCOPlayer.TOCO_SetConfig(mPlayerHandler, ledOnStr, TOCOPlayer.DEVICETYPE.DeviceType_led_on.ordinal()) == 0) {
+                int ledResult = TOCOPlayer.TOCO_SetConfig(mPlayerHandler, ledOnStr, TOCOPlayer.DEVICETYPE.DeviceType_led_on.ordinal());
+                SimpleHUD.dismiss();
+                if (ledResult == 0) {
                     Log.e(TAG, "led_on_switch");
-                    SimpleHUD.dismiss();
                     if (isLedOn) {
                         ledOnImgv.setBackgroundResource(R.drawable.sence_kaiguan_off);
                         isLedOn = false;
@@ -733,9 +734,10 @@ public class DoorBellPropertyActivity extends BaseActivity {
                 // Same toggle rule as the LED switch: the opposite value is sent and local state
                 // flips only on a 0 return.
                 String lowPowerStr = isLowPower ? "0" : "1";
-                if (TOCOPlayer.TOCO_SetConfig(mPlayerHandler, lowPowerStr, TOCOPlayer.DEVICETYPE.DeviceType_low_power_mode.ordinal()) == 0) {
+                int lowPowerResult = TOCOPlayer.TOCO_SetConfig(mPlayerHandler, lowPowerStr, TOCOPlayer.DEVICETYPE.DeviceType_low_power_mode.ordinal());
+                SimpleHUD.dismiss();
+                if (lowPowerResult == 0) {
                     Log.e(TAG, "led_on_switch");
-                    SimpleHUD.dismiss();
                     if (isLowPower) {
                         lowPowerImgv.setBackgroundResource(R.drawable.sence_kaiguan_off);
                         isLowPower = false;
