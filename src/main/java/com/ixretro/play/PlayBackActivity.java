@@ -152,6 +152,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                             // group with no videos.
                             int rDate = TOCOPlayer.TOCO_GetRecDayList(mPlayerHandler, videoGroupList.get(i).folder, dBuffer);
                             if (rDate == 0) {
+                                try {
                                 String dResult = new String(dBuffer).trim();
                                 Log.e(TAG, "resp: dResult = " + dResult);
                                 JSONArray jsonArr1 = new JSONArray(dResult);
@@ -167,6 +168,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                                     entityList.add(videoChildEntity);
                                 }
                                 videoGroupList.get(i).setVideos(entityList);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     } catch (JSONException e) {
@@ -268,7 +272,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         mProgressBar.setProgress(countUpTime);
         // One tick per second; progress max is duraction, so a 90 second clip stops after 90
         // ticks.
-        if (countUpTime == duraction) {
+        if (countUpTime >= duraction) {
             mHandler.removeMessages(UPDATE_TIME);
             playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
             isPlaying = false;
@@ -317,7 +321,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         time /= 1000;
         int minute = time / 60;
         // Pads to two digits; 125000 ms gives minute 2 and second 5, shown as "02:05".
-        mStr = String.valueOf(minute).length() == 2 ? minute + ":" : "0" + minute + ":";
+        mStr = minute >= 10 ? minute + ":" : "0" + minute + ":";
         int second = time % 60;
         sStr = String.valueOf(second).length() == 2 ? second + "" : "0" + second;
         return mStr + sStr;
@@ -378,6 +382,7 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
                     // Pausing stops the stream outright; pressing play again restarts the saved
                     // clip from the beginning.
                     if (TOCOPlayer.TOCO_StopPlayRec(mPlayerHandler) == 0) {
+                        mHandler.removeMessages(UPDATE_TIME);
                         isPlaying = false;
                         playOrPauseIv.setImageResource(android.R.drawable.ic_media_play);
                     }
