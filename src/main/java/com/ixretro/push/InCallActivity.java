@@ -220,7 +220,6 @@ public class InCallActivity extends BaseActivity {
     private void playRingToneSound() {
         mMediaPlayer = new MediaPlayer();
         try {
-            mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             mMediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tocall));
             mMediaPlayer.setLooping(true);
@@ -236,6 +235,7 @@ public class InCallActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying())
                 mMediaPlayer.stop();
