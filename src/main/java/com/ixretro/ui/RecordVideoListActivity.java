@@ -38,6 +38,8 @@ public class RecordVideoListActivity extends BaseActivity {
     private List<VideoGroupEntity> groups = new ArrayList<>();
     private GroupedListAdapter adapter;
     private TextView stateTv;
+    private ListTask listTask;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,8 @@ public class RecordVideoListActivity extends BaseActivity {
         did = getIntent().getStringExtra("did");
         initView();
         mPlayerHandler = TOCOPlayer.TOCO_CreatePlayer(this);
-        new ListTask().execute();
+        listTask = new ListTask();
+        listTask.execute();
     }
 
     @Override
@@ -88,14 +91,18 @@ public class RecordVideoListActivity extends BaseActivity {
                     List<VideoChildEntity> videos = new ArrayList<>();
                     byte[] dayBuffer = new byte[60 * 1024];
                     if (TOCOPlayer.TOCO_GetRecDayList(mPlayerHandler, group.folder, dayBuffer) == 0) {
-                        JSONArray files = new JSONArray(new String(dayBuffer).trim());
-                        for (int j = 0; j < files.length(); j++) {
-                            JSONObject file = files.getJSONObject(j);
-                            VideoChildEntity video = new VideoChildEntity();
-                            video.setFile(file.getString("file"));
-                            video.setType(file.getString("type"));
-                            video.setLast(file.getString("last"));
-                            videos.add(video);
+                        try {
+                            JSONArray files = new JSONArray(new String(dayBuffer).trim());
+                            for (int j = 0; j < files.length(); j++) {
+                                JSONObject file = files.getJSONObject(j);
+                                VideoChildEntity video = new VideoChildEntity();
+                                video.setFile(file.getString("file"));
+                                video.setType(file.getString("type"));
+                                video.setLast(file.getString("last"));
+                                videos.add(video);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     group.setVideos(videos);
@@ -109,6 +116,10 @@ public class RecordVideoListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(List<VideoGroupEntity> result) {
+            if (destroyed) {
+                releasePlayer();
+                return;
+            }
             if (isFinishing()) {
                 return;
             }
@@ -127,6 +138,17 @@ public class RecordVideoListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (listTask != null && listTask.getStatus() != AsyncTask.Status.FINISHED) {
+            if (!isConnected) {
+                TOCOPlayer.TOCO_ConnectBreak(mPlayerHandler);
+            }
+            return;
+        }
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (isConnected) {
             TOCOPlayer.TOCO_DisConnect(mPlayerHandler);
         } else {
