@@ -187,10 +187,9 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
 										}
 
 									}
-									page++;
 									// After the first non-empty load, one follow-up fetch is made
-									// for the second type (3 or 6). Because page is already 2 by
-									// then, its results are appended rather than cleared.
+									// for the second type (3 or 6) at page 1. Because page is 2 by
+									// the time it answers, its results are appended rather than cleared.
 									if (isfirst) {
 										isfirst = false;
 										if (msgType == 1) {
@@ -198,6 +197,9 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
 										} else {
 											getPushMsg(6);
 										}
+									}
+									if (type == 2 || type == 5) {
+										page++;
 									}
 								}
 							} catch (Exception exception) {
@@ -237,9 +239,10 @@ public class PushHistryFragment extends BaseFragment implements SwipeRefreshLayo
 
 	@Override
 	public void onRefresh() {
-		// Resetting page makes the next non-empty response replace the lists. isfirst is not
-		// reset, so a refresh fetches only type 2 or 5.
+		// Resetting page makes the next non-empty response replace the lists. isfirst is also
+		// reset, so a refresh fetches the second type again.
 		page = 1;
+		isfirst = true;
 		if (msgType == 1) {
 			getPushMsg(2);
 		} else {
