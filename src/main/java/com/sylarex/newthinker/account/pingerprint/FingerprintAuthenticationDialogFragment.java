@@ -2,6 +2,7 @@ package com.sylarex.newthinker.account.pingerprint;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -145,6 +146,15 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment impl
 		// must register these exact action names.
 		Intent intent = new Intent(content);
 		LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		// Back key while turning the fingerprint option on or off reports failure.
+		if (mStage != FINGERPRINT) {
+			sendBroadcast("SetFingerprintAuthenticatedFail");
+		}
 	}
 
 	@Override
