@@ -230,6 +230,9 @@ public class AddNumberRemoteKeyAty extends BaseActivity {
                     num = (byte) (type == 0 ? 15 : 9);
                 }
                 break;
+            default:
+                finish();
+                return;
         }
 
 
