@@ -556,6 +556,7 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
                 // Toggling power also resets the mode to plain switch. Colour, white and
                 // brightness are kept and sent with the new on/off value.
                 mCurrentModeType = BulbModeType.SWITCH.getMode();
+                sunlightImgv.setSelected(false);
 
                 if (isOn) {
                     isOn = false;
@@ -575,10 +576,12 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
 
 
     /**
-     * Only deselects the switch icon. Callers that turn the bulb on reselect it right after.
+     * Deselects the switch and sunlight icons. Callers that turn the bulb on reselect the switch
+     * right after.
      */
     private void restoreModeView() {
         switchImgv.setSelected(false);
+        sunlightImgv.setSelected(false);
     }
 
 
@@ -650,10 +653,12 @@ public class AddSmartBulbActionActivity extends BaseActivity implements CommonTo
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.e(TAG, "调亮度: progress = " + seekBar.getProgress());
-            // Brightness below 1 is not accepted. The bar snaps back to 1 while mBrightness keeps
-            // its previous value, and that previous value is what gets sent below.
+            // Brightness below 1 is not accepted. The bar snaps back to 1 and mBrightness is set
+            // to 1, which is what gets sent below.
             if (seekBar.getProgress() < 1) {
                 seekBar.setProgress(1);
+                mBrightness = 1;
+                showValue(mRed, mGreen, mBlue, mBrightness, mWhite);
             } else {
                 mBrightness = seekBar.getProgress();
                 colorPickerView.setInitialColor(getColor(new int[]{255, mRed, mGreen, mBlue}));
