@@ -233,7 +233,7 @@ public class ChooseRoomDevActivity extends BaseActivity implements DiscreteScrol
 
     //控制设备与当前手机不在同一内网的提示
     private void showLocalnetTip(int id, final int type, final DeviceInfo info) {
-        String textStr = String.format(context.getString(R.string.text_ctrl_host_local_net_tip2), info.mName, GlobalData.controlCenter.mName);
+        String textStr = String.format(context.getString(id), info.mName, GlobalData.controlCenter.mName);
 
         DialogUtils.showDialog(context, textStr, DialogType.Common, new OnDialogBtnClickListenerImp() {
             @Override
