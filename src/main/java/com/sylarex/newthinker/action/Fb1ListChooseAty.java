@@ -51,6 +51,8 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
     private CommonAdapter<DeviceAllInfo> adapter;
 
     private TimeOutRunnable runnable;
+    // Size of mActions before this screen's first save; -1 until then.
+    private int baseActionCount = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +235,13 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
     @Override
     public void rightClick() {
         // Actions are appended to mActions, which is not cleared here, so entries already in the
-        // macro stay in front of them.
+        // macro stay in front of them. Entries added by an earlier save on this screen are dropped first.
+        if (baseActionCount < 0) {
+            baseActionCount = GlobalData.macroFullInfo.mActions.size();
+        } else {
+            GlobalData.macroFullInfo.mActions.subList(baseActionCount,
+                    GlobalData.macroFullInfo.mActions.size()).clear();
+        }
         if (type != 27) {
             // chosen roads of the same device that follow each other share one action
             DeviceInfo tmpDevInfo = null;
@@ -286,7 +294,7 @@ public class Fb1ListChooseAty extends BaseActivity implements CommonToolbar.Righ
             ToastUtils.show(context, R.string.text_no_fb_or_devs_choosed_tip);
         } else {
             // With the control center offline the request is not sent, but the actions appended
-            // above stay in mActions.
+            // above stay in mActions until the next save replaces them.
             if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId,
                     GlobalData.controlCenter.mDeviceId).mState == DevConnectState.OFFLINE) {
                 ToastUtils.show(context, R.string.text_control_center_offline);
