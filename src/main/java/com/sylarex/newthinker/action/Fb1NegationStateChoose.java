@@ -237,6 +237,9 @@ public class Fb1NegationStateChoose extends BaseActivity {
                 lsit, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position >= dataList.size()) {
+                    return;
+                }
                 if (dataList.get(position).isChoose()) {
                     dataList.get(position).setChoose(false);
                 } else {
