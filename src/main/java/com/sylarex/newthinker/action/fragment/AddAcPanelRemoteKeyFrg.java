@@ -80,6 +80,9 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment
                 // Snapshots the edited state into a new object, so the saved action reflects the
                 // user's choices rather than the live device state. The action is saved before the
                 // result is set and the activity finishes.
+                if (acPanelStateInfo == null) {
+                    return;
+                }
                 AcPanelStateInfo info = new AcPanelStateInfo(acPanelStateInfo.mPower,
                         acPanelStateInfo.mMode, acPanelStateInfo.mSpeed,
                         acPanelStateInfo.mTemperature, acPanelStateInfo.mRoomTemperature);
@@ -337,24 +340,37 @@ public class AddAcPanelRemoteKeyFrg extends BaseFragment
 
         switch (v.getId()) {
             case R.id.btn_model:
+                if (acPanelStateInfo == null) {
+                    break;
+                }
                 // 如果是制热模式 改变为制冷
                 if (acPanelStateInfo.mMode == 1) {
                     acPanelStateInfo.mMode = 0;
                 } else {
                     acPanelStateInfo.mMode = 1;
                 }
-                changeStatusLogo(acPanelStateInfo, modeImgV, windSpeedImgv);
+                if (acPanelStateInfo.mPower) {
+                    changeStatusLogo(acPanelStateInfo, modeImgV, windSpeedImgv);
+                }
                 break;
             case R.id.btn_windspeed:
+                if (acPanelStateInfo == null) {
+                    break;
+                }
                 // Cycles 0, 1, 2, 3 and back to 0. Speed 0 has no icon in changeStatusLogo.
                 if (acPanelStateInfo.mSpeed == 3) {
                     acPanelStateInfo.mSpeed = 0;
                 } else {
                     acPanelStateInfo.mSpeed++;
                 }
-                changeStatusLogo(acPanelStateInfo, modeImgV, windSpeedImgv);
+                if (acPanelStateInfo.mPower) {
+                    changeStatusLogo(acPanelStateInfo, modeImgV, windSpeedImgv);
+                }
                 break;
             case R.id.switch_imgv:
+                if (acPanelStateInfo == null) {
+                    break;
+                }
                 // Turning off keeps mTemperature, mMode and mSpeed in the state. Turning on
                 // redraws them unchanged.
                 if (acPanelStateInfo.mPower) {
