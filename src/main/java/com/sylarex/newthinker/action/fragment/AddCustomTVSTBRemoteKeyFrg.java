@@ -87,7 +87,8 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
         // below.
         new Thread() {
             public void run() {
-                allBaseViews.clear();
+                // Filled here, then handed to the field on the UI thread.
+                final List<BaseView> allBaseViews = new ArrayList<>();
                 // mSubType is used as a CustomType ordinal, so an out-of-range value throws. Types
                 // not listed leave allBaseViews empty and drawable at 0.
                 switch (CustomType.values()[GlobalData.addActionDev.mSubType]) {
@@ -138,6 +139,8 @@ public class AddCustomTVSTBRemoteKeyFrg extends BaseFragment implements View.OnT
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AddCustomTVSTBRemoteKeyFrg.this.allBaseViews.clear();
+                        AddCustomTVSTBRemoteKeyFrg.this.allBaseViews.addAll(allBaseViews);
                         for (BaseView baseView : allBaseViews) {
                             // 绑定监听
                             baseView.setOnClickListener(AddCustomTVSTBRemoteKeyFrg.this);
