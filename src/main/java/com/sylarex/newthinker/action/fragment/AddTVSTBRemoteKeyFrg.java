@@ -75,22 +75,22 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
         // Views are built off the UI thread and attached only inside runOnUiThread.
         new Thread() {
             public void run() {
-                allBaseViews.clear();
+                final List<BaseView> views = new ArrayList<>();
                 // mSubType is used as a DatabaseType ordinal, so an out-of-range value throws.
                 // Other types show no keys, and drawable stays 0.
                 DatabaseType databaseType = DatabaseType.values()[GlobalData.addActionDev.mSubType];
                 switch (databaseType) {
                     case TV:
                         drawable = R.drawable.homepage_dianshi_normal;
-                        RcCreateUtils.createRCTVLibDefault(mActivity, allBaseViews, false);
+                        RcCreateUtils.createRCTVLibDefault(mActivity, views, false);
                         break;
                     case STB:
                         drawable = R.drawable.homepage_jidinghe_normal;
-                        RcCreateUtils.createRCSTBLibDefault(mActivity, allBaseViews, false);
+                        RcCreateUtils.createRCSTBLibDefault(mActivity, views, false);
                         break;
                     case IPTV:
                         drawable = R.drawable.iptv_on;
-                        RcCreateUtils.createRCIpTvDefault(mActivity, allBaseViews);
+                        RcCreateUtils.createRCIpTvDefault(mActivity, views);
                         break;
                     default:
                         break;
@@ -98,6 +98,8 @@ public class AddTVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchLi
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allBaseViews.clear();
+                        allBaseViews.addAll(views);
                         for (BaseView baseView : allBaseViews) {
                             // 绑定监听
                             baseView.setOnClickListener(AddTVSTBRemoteKeyFrg.this);
