@@ -182,13 +182,14 @@ public class AddRoomControlBtnActivity extends BaseActivity {
                     DialogUtils.showDialog(context, R.string.text_is_fireware_updating, DialogType.Common, new OnDialogBtnClickListenerImp(), null, false, R.string.text_confirm, R.string.text_cancel);
                     return;
                 } else if (discDevices.get(position).mDiscoverEnum == DiscoverType.OTHER_HOME) {
+                    final GlDevType resetType = discDevices.get(position).mType;
                     DialogUtils.showDialog(context, R.string.text_binded_by_others_if_reset_tips, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
                             // For a device bound to another home, the reset choice maps its real
                             // device type to an AddDevType ordinal and starts the normal add flow.
-                            gotoConfig(OemUtils.getAddDevTypeByDevRealType(discDevices.get(position).mType));
+                            gotoConfig(OemUtils.getAddDevTypeByDevRealType(resetType));
                         }
                     }, null, true, R.string.text_reset, R.string.text_cancel);
                     return;
