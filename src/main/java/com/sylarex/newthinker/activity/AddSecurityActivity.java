@@ -47,6 +47,9 @@ public class AddSecurityActivity extends BaseActivity {
 
 	private TimeOutRunnable runnable;
 
+	// Copy of the shared list taken before the last local change, until the host confirms it.
+	private ArrayList<AutoRuleInfo> savedRules;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,12 +113,11 @@ public class AddSecurityActivity extends BaseActivity {
 					ToastUtils.show(context, R.string.text_control_center_offline);
 					return;
 				}
-				AutoRuleInfo item;
-				if (GlobalData.editRuleInfo != null) {
-					item = GlobalData.editRuleInfo;
-				} else {
-					item = new AutoRuleInfo(time, week, model);
+				if (savedRules != null) {
+					GlobalData.autoRuleInfos.clear();
+					GlobalData.autoRuleInfos.addAll(savedRules);
 				}
+				AutoRuleInfo item = new AutoRuleInfo(time, week, model);
 				// Reject a rule that clashes with another one at the same time on an overlapping day
 				for (int i = 0; i < GlobalData.autoRuleInfos.size(); i++) {
 					if (GlobalData.autoRuleInfos.get(i).mTime == item.mTime) {
@@ -172,6 +174,7 @@ public class AddSecurityActivity extends BaseActivity {
 				}
 				// The shared list is changed locally before the request. The list screen reloads
 				// from it on "securityAutoRuleOk".
+				savedRules = new ArrayList<AutoRuleInfo>(GlobalData.autoRuleInfos);
 				if (GlobalData.editRuleInfo != null) {
 					GlobalData.autoRuleInfos.set(editPos, new AutoRuleInfo(time, week, model));// 替换修改
 				} else {
