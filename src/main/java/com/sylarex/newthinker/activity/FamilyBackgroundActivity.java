@@ -128,10 +128,9 @@ public class FamilyBackgroundActivity extends BaseActivity {
                 //判断是否需要向用户解释，为什么要申请该权限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // When a rationale is due, only the toast is shown and no request is made. The
-                    // user has to choose the option again.
+                    // When a rationale is due, the toast is shown and the permission is requested
+                    // again.
                     ToastUtils.show(context, "请允许应用获取文件读取权限");
-                    return;
                 }
                 // Request code 1 is the one onRequestPermissionsResult checks.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
