@@ -203,6 +203,10 @@ public class HomeControlSetActivity extends BaseActivity {
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
+                if (curHost == null) {
+                    ToastUtils.show(context, R.string.text_not_set_center_tip);
+                    return;
+                }
                 SimpleHUD.showLoadingMessage(context, getString(R.string.text_operating), false, false);
                 // This copies every field of the edited home and replaces only the control center
                 // with the chosen host's mMd5.
@@ -260,7 +264,7 @@ public class HomeControlSetActivity extends BaseActivity {
     }
 
     private RoomInfo getDevRoom(DeviceInfo info) {
-        List<RoomInfo> roomInfos = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
+        List<RoomInfo> roomInfos = GlobalData.soLib.roomHandle.getRoomList(GlobalData.editHome.mHomeId);
         // A room with id 0 is put first, so devices with room id 0 show the default room name.
         roomInfos.add(0, new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 1, "", 0));
         for (RoomInfo room : roomInfos) {
