@@ -63,7 +63,7 @@ public class HomeInfoActivity extends BaseActivity {
         mFilter.addAction("homeGetOk");
         mFilter.addAction("homeInfoChange");
         setBroadcastRegister(mFilter);
-        // This is read once, before initView. updateView relies on it, and it is not read again on
+        // This is read before initView. updateView relies on it, and it is read again on
         // homeGetOk.
         isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
         initView();
@@ -274,6 +274,7 @@ public class HomeInfoActivity extends BaseActivity {
                         break;
                     }
                 }
+                isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.editHome.mHomeId);
                 updateView();
                 break;
             default:
