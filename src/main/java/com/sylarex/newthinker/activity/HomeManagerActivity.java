@@ -39,6 +39,7 @@ public class HomeManagerActivity extends BaseActivity {
         filter.addAction("homeSetOk");
         filter.addAction("homeGetOk");
         filter.addAction("homeInviteSetOk");
+        filter.addAction("homeInviteGetOk");
         setBroadcastRegister(filter);
         initView();
     }
@@ -79,10 +80,14 @@ public class HomeManagerActivity extends BaseActivity {
 
     /**
      * The count is read right after the request is sent, so it reflects whatever inviteHomeList
-     * holds at that moment. An empty list hides the badge.
+     * holds at that moment, and is read again when the reply arrives. An empty list hides the badge.
      */
     private void setupInvitationTip() {
         GlobalData.soLib.homeHandle.homeInviteGetReq();
+        updateInvitationTip();
+    }
+
+    private void updateInvitationTip() {
         if (GlobalData.inviteHomeList.size() == 0) {
             tipView.setVisibility(View.GONE);
         } else {
@@ -130,6 +135,9 @@ public class HomeManagerActivity extends BaseActivity {
                 adapter.setDatas(GlobalData.homeInfos);
                 // Notifying the wrapper keeps the footer position in step with the new home count.
                 wrapper.notifyDataSetChanged();
+                break;
+            case "homeInviteGetOk":
+                updateInvitationTip();
                 break;
             default:
                 break;
