@@ -161,6 +161,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
                 finish();
                 break;
             case "homeSetFail":
+                SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
             case "homeMemberGetOk":
