@@ -120,6 +120,7 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements
     }
 
     private void saveData() {
+        List<SecurityDevInfo> originalDevInfos = new ArrayList<>(GlobalData.securityDevInfos);
         // 遍历列表,删除取消勾选的
         for (int i = 0; i < devices.size(); i++) {
             if (!mCheckStates.get(i, false)) {
@@ -168,9 +169,12 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements
         for (SecurityDevInfo info : GlobalData.securityDevInfos) {
             Log.e(TAG, "上传保存: mMd5 = " + info.mMd5 + " ; mSubId = " + info.mSubId);
         }
+        ArrayList<SecurityDevInfo> pendingDevInfos = new ArrayList<>(GlobalData.securityDevInfos);
+        GlobalData.securityDevInfos.clear();
+        GlobalData.securityDevInfos.addAll(originalDevInfos);
         SecurityModeInfo modeInfo = new SecurityModeInfo(
                 GlobalData.editSecurityModeType,
-                (ArrayList) GlobalData.securityDevInfos,
+                pendingDevInfos,
                 (ArrayList) GlobalData.securityActions);
         GlobalData.soLib.securityHandle.securityModeInfoSetReq(
                 GlobalData.currentHome.mHomeId, modeInfo);
@@ -210,7 +214,8 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements
 
             SecurityDevice secDev = new SecurityDevice();
             secDev.deviceInfo = devInfos.get(i);
-            if (GlobalData.controlCenter.mSubType == 1
+            if (GlobalData.controlCenter != null
+                    && GlobalData.controlCenter.mSubType == 1
                     && !secDev.deviceInfo.mMd5
                     .equals(GlobalData.controlCenter.mMd5))
                 continue;
