@@ -171,6 +171,9 @@ public class SecuritySetActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (GlobalData.currentHome == null) {
+            return;
+        }
         // Every tile is reset first, so only the tile chosen below ends up highlighted and
         // unclickable.
         clearAlarmMode();
