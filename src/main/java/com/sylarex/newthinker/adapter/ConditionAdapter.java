@@ -344,9 +344,8 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                         DeviceInfo devInfo = SceneUtils.findDev(info);
                         if (null == devInfo) {
                             holder.setText(R.id.condition_name, R.string.text_had_del_decive);
+                            holder.setText(R.id.text_action_name, " ");
                         } else {
-                            // When the device is missing, the action text is not set in this case
-                            // and keeps its earlier value.
                             holder.setText(R.id.condition_name, devInfo.mName);
                             if (isEnter) {
                                 holder.setText(R.id.text_action_name, context.getResources().getString(R.string.text_part_in));
