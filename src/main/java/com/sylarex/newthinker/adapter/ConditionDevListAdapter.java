@@ -188,6 +188,9 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
                     case SYLAREX:
                         // For SYLAREX devices the sub type is used directly as a GlDevType
                         // ordinal. Unlisted kinds keep the default icon.
+                        if (deviceInfo.subType < 0 || deviceInfo.subType >= GlDevType.values().length) {
+                            break;
+                        }
                         switch (GlDevType.values()[deviceInfo.subType]) {
                             case THINKER:
                                 icon = R.drawable.homepage_thinker_normal;
@@ -223,7 +226,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
 
     /**
      * The added marker appears only when both hasAddOrAmple and deviceInfo.hasAdd are true. The
-     * name is then grey and the remote-mode label is left alone. Otherwise the name is black, and
+     * name is then grey and the remote-mode label is hidden. Otherwise the name is black, and
      * remotes and MACRO_KEY panels show their mode label.
      */
     private void setViewInfo(ViewHolder holder, ConditionDevInfo deviceInfo, int icon, boolean hasAddOrAmple) {
@@ -233,6 +236,7 @@ public class ConditionDevListAdapter extends CommonAdapter<ConditionDevInfo> {
         holder.setText(R.id.dev_room, "(" + deviceInfo.roomName + ")");
         holder.setText(R.id.item_name, deviceInfo.name);
         holder.setBackgroundRes(R.id.item_icon, icon);
+        holder.getView(R.id.text_is_rc_mode).setVisibility(View.GONE);
         if (deviceInfo.hasAdd && hasAddOrAmple) {
             holder.getView(R.id.text_has_add).setVisibility(View.VISIBLE);
             itemName.setTextColor(mContext.getResources().getColor(R.color.gray_text));
