@@ -132,9 +132,11 @@ public class SecuritySlaveListAdapter extends RecyclerView.Adapter<SecuritySlave
 				break;
 		}
 		holder.remoteName.setText(data.deviceInfo.mName);
-		// Runs after the listener was attached in the holder constructor. A state change here
-		// fires onCheckedChanged, which reports to clickListener and rewrites mCheckStates.
+		// The listener is detached while the stored state is applied, so restoring the state
+		// here does not fire onCheckedChanged.
+		holder.selectedIcon.setOnCheckedChangeListener(null);
 		holder.selectedIcon.setChecked(mCheckStates.get(position, false));
+		holder.selectedIcon.setOnCheckedChangeListener(holder);
 	}
 	
 	class SlaveActionChooseHolder extends ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
