@@ -56,10 +56,10 @@ public class BaseItemAnimato extends SimpleItemAnimator {
     }
 
     /**
-     * Always reports running, regardless of whether any animate call was made.
+     * Never reports running, since no animation is actually started.
      */
     @Override
     public boolean isRunning() {
-        return true;
+        return false;
     }
 }
