@@ -107,6 +107,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
                 titleType.setVisibility(View.GONE);
                 delBtn.setVisibility(View.GONE);
                 copyBtn.setVisibility(View.VISIBLE);
+                isDel = false;
                 isCopy = true;
                 itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.theme_line_bg));
             } else {
@@ -132,6 +133,7 @@ public class ActionConditionTitleHolder extends RecyclerView.ViewHolder implemen
             titleType.setText(data.titleName);
             tip.setText(data.tip);
             this.groupPosition = fatherPosition;
+            itemView.setVisibility(View.VISIBLE);
             itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.white));
         }
     }
