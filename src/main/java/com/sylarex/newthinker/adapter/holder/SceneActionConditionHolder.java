@@ -118,6 +118,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                           conditionAction.setText(R.string.text_socket_off);
                         }
                       }
+                      duration.setText("");
                       break;
                     case FEEDBACK_SWITCH_1:
                     case FEEDBACK_SWITCH_2:
@@ -410,8 +411,9 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                     conditionAction.setText(R.string.text_part_leave);
                   }
                 } else {
-                  // Only the name is replaced here; the action text is not touched in this case.
+                  // The name is replaced and the action text set to a single space in this case.
                   conName.setText(R.string.text_had_del_decive);
+                  conditionAction.setText(" ");
                 }
                 break;
               case 3:
