@@ -191,7 +191,8 @@ public class AddNumberQuickKeyAty extends BaseActivity {
                 break;
             }
             default:
-                break;
+                finish();
+                return;
         }
         // Both order and the key value are narrowed to byte, so an order above 127 wraps to a
         // negative value.
