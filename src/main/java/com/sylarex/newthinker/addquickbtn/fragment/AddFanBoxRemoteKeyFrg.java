@@ -77,7 +77,7 @@ public class AddFanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchL
         new Thread() {
             @Override
             public void run() {
-                allBaseViews.clear();
+                final List<BaseView> allBaseViews = new ArrayList<BaseView>();
                 // Throws if mSubType is outside the CustomType range. Subtypes without a case
                 // leave the list empty, so no keys are shown.
                 switch (CustomType.values()[GlobalData.editHost.mSubType]) {
@@ -116,6 +116,8 @@ public class AddFanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchL
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AddFanBoxRemoteKeyFrg.this.allBaseViews.clear();
+                        AddFanBoxRemoteKeyFrg.this.allBaseViews.addAll(allBaseViews);
                         for (BaseView view : allBaseViews) {
                             view.setOnClickListener(AddFanBoxRemoteKeyFrg.this);
                             showAllBaseViews(view);
