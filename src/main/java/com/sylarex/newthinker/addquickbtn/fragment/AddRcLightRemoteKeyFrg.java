@@ -98,7 +98,7 @@ public class AddRcLightRemoteKeyFrg extends BaseFragment {
 
     public void refreshKey(Bundle bundle) {
         keyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId,
-                GlobalData.addActionDev.mDeviceId);
+                GlobalData.editHost.mDeviceId);
     }
 
     /**
