@@ -72,18 +72,18 @@ public class AddTVSTBQuickKeyFrg extends BaseFragment implements View.OnTouchLis
         new Thread() {
             @Override
             public void run() {
-                allBaseViews.clear();
+                final List<BaseView> views = new ArrayList<BaseView>();
                 // Throws if mSubType is outside the DatabaseType range. Other subtypes leave the
                 // list empty.
                 switch (DatabaseType.values()[GlobalData.editHost.mSubType]) {
                     case TV:
-                        RcCreateUtils.createRCTVLibDefault(mActivity, allBaseViews, true);
+                        RcCreateUtils.createRCTVLibDefault(mActivity, views, true);
                         break;
                     case STB:
-                        RcCreateUtils.createRCSTBLibDefault(mActivity, allBaseViews, true);
+                        RcCreateUtils.createRCSTBLibDefault(mActivity, views, true);
                         break;
                     case IPTV:
-                        RcCreateUtils.createRCIpTvDefault(mActivity, allBaseViews);
+                        RcCreateUtils.createRCIpTvDefault(mActivity, views);
                         break;
                     default:
                         break;
@@ -92,6 +92,8 @@ public class AddTVSTBQuickKeyFrg extends BaseFragment implements View.OnTouchLis
 
                     @Override
                     public void run() {
+                        allBaseViews.clear();
+                        allBaseViews.addAll(views);
                         for (BaseView view : allBaseViews) {
                             view.setOnClickListener(AddTVSTBQuickKeyFrg.this);
                             showAllBaseViews(view);
