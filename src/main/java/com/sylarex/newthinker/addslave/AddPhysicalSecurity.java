@@ -215,7 +215,7 @@ public class AddPhysicalSecurity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if(getIntent().getExtras() != null){
+            if(data != null && data.getExtras() != null){
                 Bundle b = data.getExtras();
                 String host = b.getString("name");
                 int type = b.getInt("type");
