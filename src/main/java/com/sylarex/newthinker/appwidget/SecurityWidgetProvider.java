@@ -42,7 +42,6 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         Log.e(TAG, "onDeleted: ");
-        SharePrefUtil.saveBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -55,6 +54,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        SharePrefUtil.saveBoolean(context, "WIDGET_SCURITY_AVIRABLE", false);
         super.onDisabled(context);
     }
 
@@ -76,7 +76,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         views.setViewVisibility(R.id.all_corners_layout, h1 > 100 ? View.GONE : View.VISIBLE);
         views.setViewVisibility(R.id.bottom_corners_layout, h1 > 100 ? View.VISIBLE : View.GONE);
 
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**
@@ -131,7 +131,8 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         ComponentName componentName = new ComponentName(context, SecurityWidgetProvider.class);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_security_mode);
         remoteViews.setViewVisibility(R.id.security_progressbar, isShow ? View.VISIBLE : View.GONE);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
     }
 
 
