@@ -162,8 +162,8 @@ public class WidgetDevSetActivity extends BaseActivity {
                     if(getSelectedKeyCount(mDatas.get(groupPosition).keyInfos) < 4) {
                         //添加是否点击红外学习
                         if (mDatas.get(groupPosition).devInfo.main_type.equals("custom") && mDatas.get(groupPosition).devInfo.sub_type != 0) {
-                            GlobalData.soLib.rcHandle.thinkerKeyGetReq(GlobalData.currentHome.mHomeId, mDatas.get(groupPosition).devInfo.device_id);
-                            ArrayList<KeyInfo> learnKeyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, mDatas.get(groupPosition).devInfo.device_id);
+                            GlobalData.soLib.rcHandle.thinkerKeyGetReq(currentHomeId, mDatas.get(groupPosition).devInfo.device_id);
+                            ArrayList<KeyInfo> learnKeyInfos = GlobalData.soLib.rcHandle.getKeyList(currentHomeId, mDatas.get(groupPosition).devInfo.device_id);
                             // keyType starts at 1 while enum ordinals start at 0. For example,
                             // keyType 1 looks up KeyType.values()[0].
                             if (getStudyCodePosition(learnKeyInfos, KeyType.values()[mDatas.get(groupPosition).keyInfos.get(childPosition).keyType - 1]) == -1) {
