@@ -21,6 +21,7 @@ import com.sylarex.newthinker.appwidget.task.GetSceneListTask;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -107,8 +108,15 @@ public class SceneCtrlService extends Service {
         List<CloundSceneInfo> serverScenes = new ArrayList<>();
         String choose_home_id = SharePrefUtil.getString(context, "CHOOSE_HOME_ID", "");
         String widgetSceneJson = SharePrefUtil.getString(context, "WIDGET_SCENE_LIST"+choose_home_id, "");
-        // Malformed JSON makes Gson throw. A reply without center_id leaves the result empty.
-        GetSceneResult getSceneResult = new Gson().fromJson(result,GetSceneResult.class);
+        // Malformed JSON leaves the stored list as it is. A reply without center_id leaves the
+        // result empty.
+        GetSceneResult getSceneResult;
+        try {
+            getSceneResult = new Gson().fromJson(result,GetSceneResult.class);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "getWidgetSceneData: unparsable result", e);
+            return serverScenes;
+        }
         if(getSceneResult != null && !TextUtils.isEmpty(getSceneResult.center_id)){
             if(!TextUtils.isEmpty(widgetSceneJson)){
                 saveScenes = new Gson().fromJson(widgetSceneJson,new TypeToken<List<CloundSceneInfo>>(){}.getType());
