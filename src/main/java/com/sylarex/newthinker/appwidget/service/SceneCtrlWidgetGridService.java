@@ -115,15 +115,15 @@ public class SceneCtrlWidgetGridService extends RemoteViewsService {
         @Override
         public long getItemId(int position) {
             Log.e(TAG, "getItemId: ");
-            // The id is the position. With hasStableIds true, the host treats the same position as
-            // the same item across reloads.
+            // The id is the position. hasStableIds is false, so the host does not treat the same
+            // position as the same item across reloads.
             return position;
         }
 
         @Override
         public boolean hasStableIds() {
             Log.e(TAG, "hasStableIds: ");
-            return true;
+            return false;
         }
     }
 }
