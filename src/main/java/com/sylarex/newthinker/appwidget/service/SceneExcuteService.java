@@ -38,6 +38,10 @@ public class SceneExcuteService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "onStartCommand: ");
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         // A missing extra falls back to 0, the first scene.
         postion = intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0);
         Log.e(TAG, "onStartCommand: postion = "+postion);
@@ -54,6 +58,7 @@ public class SceneExcuteService extends Service {
             public void onCtrlCallback(String result) {
                 Log.e(TAG, "onCtrlCallback: result = "+result);
                 if (result == null){
+                    stopSelf();
                     return;
                 }
                 try {
@@ -70,7 +75,7 @@ public class SceneExcuteService extends Service {
                 } catch (JSONException e){
                     e.printStackTrace();
                 }
-                // A non-null reply ends with the service stopping itself, including when parsing
+                // Every reply ends with the service stopping itself, including when parsing
                 // fails.
                 stopSelf();
             }
