@@ -57,16 +57,17 @@ public class SecurityService extends Service {
                             msg.what = 0;
                             msg.obj = result;
                             handler.sendMessage(msg);
+                            return;
                         }
                     }
+                    stopSelf();
                 }
             });
             task.execute("");
         }else {
             updateWidget("disarm", false, false);
         }
-        // The return value is left to Service, and the service ends only through stopSelf in
-        // updateWidget.
+        // The return value is left to Service, and the service ends only through stopSelf.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -103,6 +104,7 @@ public class SecurityService extends Service {
                     updateWidget(securityMode,hasLogin,hasCenter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }
