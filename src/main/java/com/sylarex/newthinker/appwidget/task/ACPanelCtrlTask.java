@@ -102,13 +102,13 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
                     catetory.speed = 1;
                 }
             }else if(keyType == 4){
-                // The limits 16..30 are tested on the unrounded value, e.g. 29.5 sends 30 and 16.5
-                // sends 15.
+                // The upper limit 30 is tested on the unrounded value, e.g. 29.5 sends 30; the lower
+                // limit 16 is tested on the truncated value.
                 if(ctrlDev.property.temp < 30){
                     catetory.temp = (int) ctrlDev.property.temp + 1;
                 }
             }else {
-                if(ctrlDev.property.temp > 16){
+                if((int) ctrlDev.property.temp > 16){
                     catetory.temp = (int) ctrlDev.property.temp - 1;
                 }
             }
