@@ -240,6 +240,7 @@ public class WidgetUtil {
                         } else {
                             return R.drawable.homepage_fb2_abc_off_offline;
                         }
+                    case 48:
                     case 52:
                     case 68:
                         if (devInfo.property != null && devInfo.property.status == 1) {
@@ -1323,8 +1324,7 @@ public class WidgetUtil {
         List<T> list = new ArrayList<>();
         // An empty or null string returns an empty list without parsing.
         if (!TextUtils.isEmpty(jsonStr)) {
-            list = new Gson().fromJson(jsonStr, new TypeToken<List<T>>() {
-            }.getType());
+            list = new Gson().fromJson(jsonStr, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }
