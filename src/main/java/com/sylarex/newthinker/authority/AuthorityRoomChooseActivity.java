@@ -163,9 +163,11 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
         // 如果没有选中的话
         if(isRemove){
             // Members are kept as "a,b,". Removing "b" deletes "b," and leaves "a,". Adding
-            // appends "account,". If removal empties the string, the room reads as open to all
-            // members.
-            roomInfo.mMembers = roomInfo.mMembers.replace(mAcount + ",","");
+            // appends "account,". If removal empties the string, the room is set to admin only.
+            roomInfo.mMembers = ("," + roomInfo.mMembers).replace("," + mAcount + ",", ",").substring(1);
+            if (TextUtils.isEmpty(roomInfo.mMembers)) {
+                roomInfo.mMembers = "admin";
+            }
         }else {
             roomInfo.mMembers = roomInfo.mMembers.concat(mAcount + ",");
         }
