@@ -215,7 +215,7 @@ public class AuthorityUserChooseActivity extends BaseActivity {
             // String.split drops trailing empty tokens, so the stored form "a,b,x," yields [a, b,
             // x]. Accounts not in the list are skipped, and only the first matching position is
             // marked.
-            membersArray = authorityMembers.split(",");
+            membersArray = authorityMembers == null ? new String[0] : authorityMembers.split(",");
             for (int i = 0; i < membersArray.length; i++) {
                 for (int j = 0; j < memberList.size(); j++) {
                     if (TextUtils.equals(membersArray[i], memberList.get(j).mAccount)) {
