@@ -323,6 +323,7 @@ public class SmartBulbControlActivity extends BaseActivity {
         Log.e(TAG, "initData:  mWhite= " + mWhite + " ; mRed = " + mRed + " ; mGreen =  " + mGreen + " ; mBlue = " + mBlue + " ; mBrightness = " + mBrightness);
         if (isOn) {
             switchImgv.setSelected(true);
+            sunlightImgv.setSelected(mCurrentModeType == BulbModeType.SUNLIGHT.getMode());
         }
         onCreate = false;
     }
@@ -344,10 +345,12 @@ public class SmartBulbControlActivity extends BaseActivity {
                 ToastUtils.show(context, R.string.text_dev_offline, 500);
             }
             Log.e(TAG, "initData 调亮度: progress = " + seekBar.getProgress());
-            // Progress is never allowed below 1. When it snaps to 1, mBrightness is not updated,
-            // so the command below still carries the previously stored brightness.
+            // Progress is never allowed below 1. When it snaps to 1, mBrightness follows it, so
+            // the command below carries the brightness shown on the bar.
             if (seekBar.getProgress() < 1) {
                 seekBar.setProgress(1);
+                mBrightness = 1;
+                showValue(mRed, mGreen, mBlue, mBrightness, mWhite);
             } else {
                 mBrightness = seekBar.getProgress();
                 colorPickerView.setInitialColor(getColor(new int[]{255, mRed,
@@ -405,9 +408,10 @@ public class SmartBulbControlActivity extends BaseActivity {
     }
 
     private void restoreModeView() {
-        // This clears only the power button selection. Callers that turn the bulb on select it
-        // again right after.
+        // This clears the power button and sunlight selections. Callers that turn the bulb on
+        // select the power button again right after.
         switchImgv.setSelected(false);
+        sunlightImgv.setSelected(false);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class BulbJobsTest {
             drag(bar, 50);
             assertEquals(75, Lan.bulb().mBrightness);
             drag(bar, 200);
-            assertEquals(75, Lan.bulb().mBrightness);
-            assertEquals(75, bar.getProgress());
+            assertEquals(1, Lan.bulb().mBrightness);
+            assertEquals(1, bar.getProgress());
         } finally {
             Lan.online(Lan.BULB, false);
         }
