@@ -154,7 +154,7 @@ public class CameraDetailActivity extends BaseActivity {
                 if (EZOpenSDK.getInstance().getEZAccessToken() == null) {
                     devStatus.setText(R.string.connstus_disconnect);
                     ToastUtils.show(context, R.string.text_request_fial);
-                    return;
+                    break;
                 }
                 new CameraDetailActivity.mThread().start();
                 break;
@@ -392,6 +392,14 @@ public class CameraDetailActivity extends BaseActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCamera != null) {
+            myCamera.unregisterIOTCListener(iotcListener);
+        }
+        super.onDestroy();
     }
 
     /**
