@@ -58,6 +58,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements
 	private SurfaceView ysMonitor;
 	private int mSubType;
 	private YingShiCameraUtils shiCameraUtils;
+	private boolean mMonitorPaused = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -210,6 +211,12 @@ public class TutkCameraPalyActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		Log.e("TutkCameraPalyActivity", " onResume");
+		if (mSubType == 0 && mMonitorPaused) {
+			mMonitorPaused = false;
+			if (mCamera.isSessionConnected()) {
+				cameraUtils.playmoniter(monitor, mCamera);
+			}
+		}
 	}
 
 	@Override
@@ -218,6 +225,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements
 		switch (mSubType) {
 			case 0:
 				cameraUtils.pausePlaymoniter(monitor, mCamera);
+				mMonitorPaused = true;
 				break;
 			case 1:
 				// not set when the login check in startCameraRealplay failed
@@ -232,7 +240,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.showPhotos:
+			case R.id.showPhotos_head:
 				if (this.monitor != null) {
 					// The monitor is detached from the camera before the photo screen opens.
 					this.monitor.deattachCamera();
@@ -336,7 +344,7 @@ public class TutkCameraPalyActivity extends BaseActivity implements
 						break;
 				}
 				break;
-			case R.id.takePhotos:
+			case R.id.takePhotos_head:
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
