@@ -188,9 +188,11 @@ public class TKCameraUtilNotSingleInstance {
         }
 
         String snapshot = mycameraDir.getAbsoluteFile() + "/" + getFileNameWithTime();
-        if (camera != null) {
+        if (camera != null && mycameraDir.isDirectory()) {
           camera.setSnapshot(context, snapshot);
           ToastUtils.show(context, R.string.tips_snapshot_ok);
+        } else {
+          ToastUtils.show(context, R.string.tips_no_sdcard);
         }
       } else {
         ToastUtils.show(context, R.string.tips_no_sdcard);
