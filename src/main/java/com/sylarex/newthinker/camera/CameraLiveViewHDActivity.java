@@ -766,7 +766,7 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
                                 public void onInputVerifyCode(String verifyCode) {
                                     DataManager.getInstance().setDeviceSerialVerifyCode(ysCameraUtils.mCameraInfo.getDeviceSerial(), verifyCode);
 
-                                    if (ysCameraUtils.mEZPlayer != null) {
+                                    if (ysCameraUtils.mCameraInfo != null) {
                                         ysCameraUtils.startRealPlay();
                                     }
                                 }

@@ -156,10 +156,12 @@ public class YSCameraLiveUtil {
         if (mCameraInfo != null) {
             mEZPlayer = EzvizApplication.getOpenSDK().createPlayer(mCameraInfo.getDeviceSerial(), mCameraInfo.getCameraNo());
             if (null == mEZPlayer) {
+                mStatus = 2;
                 return;
             }
 
             if (null == mDeviceInfo) {
+                mStatus = 2;
                 return;
             }
 
@@ -176,6 +178,7 @@ public class YSCameraLiveUtil {
         } else if (mRtspUrl != null) {
             mEZPlayer = EzvizApplication.getOpenSDK().createPlayerWithUrl(mRtspUrl);
             if (null == mEZPlayer) {
+                mStatus = 2;
                 return;
             }
             mEZPlayer.setHandler(this.handler);
@@ -191,6 +194,7 @@ public class YSCameraLiveUtil {
         if (mEZPlayer != null) {
             mEZPlayer.stopRealPlay();
             mEZPlayer.release();
+            mEZPlayer = null;
         }
     }
 
@@ -224,10 +228,6 @@ public class YSCameraLiveUtil {
                         handler.sendMessage(okMsg);
 
                     } catch (BaseException e1) {
-                        // On failure the remembered level falls back to VIDEO_LEVEL_FLUNET, not to
-                        // the previous level.
-                        mCurrentQulityMode = EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET;
-
                         e1.printStackTrace();
                         Message errorMsg = Message.obtain();
                         errorMsg.what = MSG_SET_VEDIOMODE_FAIL;
