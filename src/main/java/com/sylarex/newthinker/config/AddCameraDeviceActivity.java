@@ -70,6 +70,8 @@ public class AddCameraDeviceActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            list.clear();
+            list.addAll((List<SearchResult>) msg.obj);
             if (list.size() == 0) {
                 emptyTv.setVisibility(View.VISIBLE);
             } else {
@@ -192,29 +194,31 @@ public class AddCameraDeviceActivity extends BaseActivity {
         btnSearch.setClickable(false);
         searchTv.setTextColor(getResources().getColor(R.color.gray_text));
         list.clear();
+        commonAdapter.refreshData(list);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<SearchResult> found = new ArrayList<SearchResult>();
                 st_LanSearchInfo[] infos = Camera.SearchLAN();
                 if (infos != null && infos.length > 0) {
                     for (st_LanSearchInfo info : infos) {
-                        list.add(new SearchResult(new String(info.UID).trim(), new String(info.IP)
+                        found.add(new SearchResult(new String(info.UID).trim(), new String(info.IP)
                                 .trim(), info.port));
                     }
                 }
                 // Marks results whose UID matches, ignoring case, a camera already in the home.
                 // The devices list is read once in onCreate, so cameras added after the screen
                 // opened are not counted.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < found.size(); i++) {
                     for (DeviceInfo deviceInfo : devices) {
-                        if (list.get(i).UID.equalsIgnoreCase(deviceInfo.mCamUid)) {
-                            list.get(i).isAdded = true;
+                        if (found.get(i).UID.equalsIgnoreCase(deviceInfo.mCamUid)) {
+                            found.get(i).isAdded = true;
                         }
                     }
                 }
-                // The message content is ignored; the handler only needs the signal that the
-                // search finished.
-                myHandler.sendEmptyMessage(0);
+                // The message carries the results; the handler copies them into the shared list
+                // on the main thread.
+                myHandler.sendMessage(myHandler.obtainMessage(0, found));
             }
         });
         thread.start();
