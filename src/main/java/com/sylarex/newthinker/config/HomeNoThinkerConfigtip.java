@@ -125,6 +125,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
 
                 //其他家庭,弹对话框
                 if (discDevices.get(position).mDiscoverEnum == DiscoverType.OTHER_HOME) {
+                    final GlDevType resetType = discDevices.get(position).mType;
                     DialogUtils.showDialog(context, R.string.text_binded_by_others_if_reset_tips,
                             DialogType.Common,
                             new OnDialogBtnClickListenerImp() {
@@ -135,7 +136,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
                                             .class);
                                     // Sent as an ordinal, so the receiver must index
                                     // GlDevType.values() in the same order.
-                                    intent.putExtra("mSubType", discDevices.get(position).mType
+                                    intent.putExtra("mSubType", resetType
                                             .ordinal());
                                     startActivityForResult(intent, 1102);
                                 }
