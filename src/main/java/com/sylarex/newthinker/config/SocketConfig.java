@@ -264,12 +264,13 @@ public class SocketConfig extends BaseActivity {
                         hasSearchDevice = true;
                         GlobalData.soLib.guideHandle.stopDiscoverDevice();
                         Log.e(TAG, "找到配对的设备: ip = " + mIp);
-                        handler.postDelayed(new Runnable() {
+                        setDevRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 setDev(bundle, type);
                             }
-                        }, 3000);
+                        };
+                        handler.postDelayed(setDevRunnable, 3000);
                         break;
 
                     default:
@@ -306,6 +307,7 @@ public class SocketConfig extends BaseActivity {
 
     private boolean hasSearchDevice = false;
     private boolean isHasDiscoverDelay = false;
+    private Runnable setDevRunnable;
     /**
      * Reopens the gate and restarts discovery for the current home. It is posted only from the
      * OLD_NEED_NETWORK_TO_UPDATE branch and removed in finish().
@@ -325,7 +327,7 @@ public class SocketConfig extends BaseActivity {
             case PERMISSION_REQUEST_COARSE_LOCATION:
                 // Only the single coarse location result is checked. On denial, a dialog appears
                 // whose button closes the screen.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -343,11 +345,12 @@ public class SocketConfig extends BaseActivity {
     @Override
     public void finish() {
         // Besides closing the screen, this closes the gate, stops discovery and drops a pending
-        // discoverRunnable, so discovery is not restarted after the screen is gone.
+        // discoverRunnable and setDevRunnable, so neither runs after the screen is gone.
         super.finish();
         isStop = true;
         GlobalData.soLib.guideHandle.stopDiscoverDevice();
         handler.removeCallbacks(discoverRunnable);
+        handler.removeCallbacks(setDevRunnable);
     }
 
     /**
