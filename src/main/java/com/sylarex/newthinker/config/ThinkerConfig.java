@@ -262,7 +262,7 @@ public class ThinkerConfig extends BaseActivity {
 
     private boolean isDeviceHomeSetOk = false;
 
-    private boolean isDiscoverDevAfterConfigSuccessed = true;
+    private boolean isDiscoverDevAfterConfigSuccessed = false;
 
     /**
      * Starts false, so discovery counts as running and finish() stops it.
