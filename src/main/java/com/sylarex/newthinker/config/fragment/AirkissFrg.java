@@ -162,7 +162,7 @@ public class AirkissFrg extends BaseFragment {
                 + " name1:::::::::::::::::::::::::::" + name2);
         // Android returns quoted SSIDs for UTF-8 names, e.g. "\"Home\"" becomes Home. Unquoted
         // names are kept as they are.
-        if (name1.substring(0, 1).equals("\"")
+        if (name1.length() > 1 && name1.substring(0, 1).equals("\"")
                 && name1.substring(name1.length() - 1, name1.length()).equals("\"")) {
             wifiName = name1.substring(1, name1.length() - 1);
         } else {
@@ -198,7 +198,7 @@ public class AirkissFrg extends BaseFragment {
                 isGoToSetWifi = true;
                 break;
             case R.id.confirm:
-                Log.e(TAG, "onClick: devType  = " + devType.name());
+                Log.e(TAG, "onClick: devType  = " + devType);
                 // Nothing starts without an SSID. An empty password is passed on unchanged.
                 if(TextUtils.isEmpty(wifiName))
                     return ;
