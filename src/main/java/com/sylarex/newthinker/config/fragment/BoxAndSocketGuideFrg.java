@@ -126,11 +126,13 @@ public class BoxAndSocketGuideFrg extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_btn:
-                // Advance only while on Wi-Fi. Page 1 is shown first, then the AirKiss fragment
-                // reads the current network.
+                // Advance only while on Wi-Fi. Page 1 is shown first, then the AirKiss fragment,
+                // when one was given, reads the current network.
                 if(NetWortUtil.isWifi(mActivity)) {
                     context.viewPager.setCurrentItem(1);
-                    mAirKissFrg.getWifi();
+                    if (mAirKissFrg != null) {
+                        mAirKissFrg.getWifi();
+                    }
                 }
                 else {
                     // Without Wi-Fi the pager stays put. The dialog can only open system Wi-Fi
