@@ -223,6 +223,8 @@ public class CameraSmartConfigFrg extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
+        HiSmartWifiSet.HiStopSmartConnection();
         super.onDestroy();
         // Drops the static reference taken in initFindViewById.
         if (SimpleHUD.dialogDismissListener != null)
