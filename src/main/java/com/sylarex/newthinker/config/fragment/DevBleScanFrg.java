@@ -210,12 +210,12 @@ public class DevBleScanFrg extends BaseFragment {
                         // The character five places after the marker start is the type digit: 8
                         // for a base device, 9 for a part device, e.g. "...9d14x8..." is accepted
                         // as a base device.
-                        if (Integer.valueOf(struuid.substring(i + 5, i + 6)) != 8) {
+                        if (struuid.length() < i + 6 || struuid.charAt(i + 5) != '8') {
                             return;
                         }
                         break;
                     case LocationPart:
-                        if (Integer.valueOf(struuid.substring(i + 5, i + 6)) != 9
+                        if (struuid.length() < i + 6 || struuid.charAt(i + 5) != '9'
                                 || struuid.substring(34, data.length).equals("0000000000000000000000000000")) {
                             return;
                         }
@@ -314,6 +314,8 @@ public class DevBleScanFrg extends BaseFragment {
                         mActivity.finish();
                     }
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
+            } else {
+                scanLeDevice(true);
             }
         }
     }
