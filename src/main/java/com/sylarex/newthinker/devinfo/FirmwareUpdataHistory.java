@@ -47,11 +47,13 @@ public class FirmwareUpdataHistory extends BaseActivity implements GetFirmwareUp
   @Override
   public void onGetResutl(Map<String, String> updataInfo, List<String> sortArray, int code) {
     this.updataInfo = updataInfo;
-    // The adapter is built only from the first result. Later results just replace updataInfo,
-    // which convert() reads each time a row is bound.
+    // The adapter is built from the first result; later results hand it their sort list.
+    // convert() reads updataInfo each time a row is bound.
     if (adapter == null) {
       adapter = new UpdataHisotryAdapter(context, sortArray);
       updataList.setAdapter(adapter);
+    } else {
+      adapter.refreshData(sortArray);
     }
   }
 
