@@ -22,6 +22,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.enumdata.DialogType;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
+import com.sylarex.newthinker.slave.SlaveNotificationSetActivity;
 import com.sylarex.newthinker.utils.DeviceUtils;
 import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.GatherUtil;
@@ -251,6 +252,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
         RelativeLayout rlNotify = ((RelativeLayout) findViewById(R.id.rl_notify));
         rlNotify.setVisibility(View.VISIBLE);
         rlNotify.setOnClickListener(this);
+        findViewById(R.id.rl_history).setOnClickListener(this);
         if (stateInfo.mState == DevConnectState.OFFLINE) {
             devState.setText(R.string.connstus_disconnect);
         } else {
@@ -419,7 +421,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                                 super.onClick(dialog, which);
                                 //不做等待
                                 GlobalData.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
-                                hasChage = true;
+                                hasChange = true;
                                 isDevDel = true;
                             }
                         }, null, true, R.string.text_confirm, R.string.text_cancel
@@ -504,6 +506,9 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                 initDialog(GlobalData.editHost.mName, false, (byte) 0, null);
                 break;
 
+            case R.id.rl_notify:
+                startActivity(new Intent(context, SlaveNotificationSetActivity.class));
+                break;
             case R.id.rl_history:
                 startActivity(new Intent(context, SlaveHistoryActivity.class));
                 break;
