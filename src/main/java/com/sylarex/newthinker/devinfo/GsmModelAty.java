@@ -53,8 +53,8 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
     private TextView simNum, callNum, model, languageText;
     private ArrayList<String> phoneList;
     /**
-     * Holds a single space until the first info reply. A switch toggle before that sends this
-     * value as the call number.
+     * Holds a single space until the first info reply. A switch toggle before that is undone and
+     * nothing is sent.
      */
     private String phoneCallNumbe = " ";
     private Button textBtn;
@@ -164,6 +164,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
         // Any registered reply cancels the pending timeout and hides the HUD, whichever request it
         // answers.
         handler.removeCallbacks(timeOutRunnable);
+        isSwitchSet = false;
         SimpleHUD.dismiss();
         switch (mIntent.getAction()) {
             case "fromDeviceGSMLangSetOk":
@@ -346,7 +347,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             case R.id.btn_gsm_test:
                 // No test is sent while the module is busy. The test request shows no HUD and
                 // starts no timeout.
-                if (GlobalData.gsmModelInfo.mState == GSMModelState.BUSY) return;
+                if (GlobalData.gsmModelInfo == null || GlobalData.gsmModelInfo.mState == GSMModelState.BUSY) return;
                 DialogUtils.showDialog(context, R.string.text_execute_gsm, DialogType.Common,new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -360,6 +361,10 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
                 // Marks that the switch was flipped locally. The switch has already toggled when
                 // onClick runs, so isChecked() is the requested state. If no reply arrives,
                 // TimeOutRunnable flips it back.
+                if (" ".equals(phoneCallNumbe)) {
+                    callSwitch.setChecked(!callSwitch.isChecked());
+                    break;
+                }
                 isSwitchSet = true;
                 GlobalData.soLib.thinkerHandle.toDeviceGSMCallSet(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, callSwitch.isChecked(),
                         phoneCallNumbe);
@@ -409,7 +414,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
         @Override
         public void run() {
             SimpleHUD.dismiss();
-            // Undoes the local switch toggle. The flag is reset only on this path.
+            // Undoes the local switch toggle. The flag is also reset when any reply arrives.
             if (isSwitchSet) {
                 isSwitchSet = false;
                 callSwitch.setChecked(!callSwitch.isChecked());
