@@ -103,9 +103,9 @@ public class ThinketConnectDevs extends BaseActivity {
         public void convert(ViewHolder holder, DeviceInfo info, int position) {
             holder.setText(R.id.text_name, info.mName);
             // A device whose md5 equals the control center's is the center itself. Its row uses
-            // the device state, not link info. This branch reads GlobalData.controlCenter without
-            // a null check.
-            if (GlobalData.controlCenter.mMd5.equals(info.mMd5)) {
+            // the device state, not link info. When no control center is set, every row uses
+            // link info.
+            if (GlobalData.controlCenter != null && GlobalData.controlCenter.mMd5.equals(info.mMd5)) {
                 GlDevStateInfo thinkerState = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, info.mDeviceId);
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(R.string.text_center_devinfo));
