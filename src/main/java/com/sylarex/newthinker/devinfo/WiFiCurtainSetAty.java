@@ -60,8 +60,8 @@ public class WiFiCurtainSetAty extends BaseActivity {
                 }
                 break;
             case "thinkerSubStateFail":
-                // Failure has no device check, so any failure broadcast ends a pending reversal.
-                if (isOverTurn) {
+                // Failure, like success, counts only for this device's id.
+                if (it.getIntExtra("deviceId", 0) == GlobalData.editHost.mDeviceId && isOverTurn) {
                     isOverTurn = false;
                     ToastUtils.show(this.context, R.string.text_operate_fail);
                 }
