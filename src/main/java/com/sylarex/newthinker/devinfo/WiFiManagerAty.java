@@ -123,7 +123,7 @@ public class WiFiManagerAty extends BaseActivity {
                 // Example: ssid Home with key 12345678 gives
                 // {\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"} inside outer
                 // quotes.
-                String routerCmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + ssid + "\\\",\\\"key\\\":\\\"" + key1 + "\\\"}\"";
+                String routerCmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeJson(escapeJson(ssid)) + "\\\",\\\"key\\\":\\\"" + escapeJson(escapeJson(key1)) + "\\\"}\"";
                 GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
 
                 break;
@@ -188,6 +188,11 @@ public class WiFiManagerAty extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String escapeJson(String s) {
+        String q = JSONObject.quote(s);
+        return q.substring(1, q.length() - 1);
     }
 
     private Dialog waiting;
