@@ -60,9 +60,14 @@ public class StaticConfigFrg extends BaseFragment {
         String dnsAddress = dns.getText().toString();
 
         ((OuterWorkSettingAty) getActivity()).showWaitingDialog(getResources().getString(R.string.text_change_setting), true, WAIT_TIMEOUT);
-        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"static\\\",\\\"ip\\\":\\\"" + ipAddress + "\\\",\\\"mask\\\":\\\"" + maskAddress + "\\\",\\\"gateway\\\":\\\"" + hostAddress
-                + "\\\",\\\"broadcast\\\":\\\"255.255.255.255\\\",\\\"dns\\\":\\\"" + dnsAddress + "\\\"}\"";
+        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"static\\\",\\\"ip\\\":\\\"" + escapeField(ipAddress) + "\\\",\\\"mask\\\":\\\"" + escapeField(maskAddress) + "\\\",\\\"gateway\\\":\\\"" + escapeField(hostAddress)
+                + "\\\",\\\"broadcast\\\":\\\"255.255.255.255\\\",\\\"dns\\\":\\\"" + escapeField(dnsAddress) + "\\\"}\"";
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
+    }
+
+    private static String escapeField(String s) {
+        String inner = s.replace("\\", "\\\\").replace("\"", "\\\"");
+        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 
