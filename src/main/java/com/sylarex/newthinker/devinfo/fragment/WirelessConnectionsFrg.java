@@ -143,8 +143,16 @@ public class WirelessConnectionsFrg extends BaseFragment {
     public void settingSta() {
         String wifiNameStr = wifiName.getText().toString();
         String wifiPawStr = wifiPaw.getText().toString();
-        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":" + "\\\"" + wifiNameStr + "\\\",\\\"key\\\":\\\"" + wifiPawStr + "\\\"}\"";
+        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":" + "\\\"" + quoteCmdValue(wifiNameStr) + "\\\",\\\"key\\\":\\\"" + quoteCmdValue(wifiPawStr) + "\\\"}\"";
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
+    }
+
+    /**
+     * Escapes a value for the JSON text and again for the quoted command that wraps it.
+     */
+    private static String quoteCmdValue(String s) {
+        String json = s.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
