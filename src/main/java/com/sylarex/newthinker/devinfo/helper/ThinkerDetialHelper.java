@@ -387,7 +387,12 @@ public class ThinkerDetialHelper extends HostDetialAbstractHelper {
         } else if (requestCode == 1102) {
             if (resultCode == context.RESULT_OK) {
                 Intent intent1 = new Intent(context, ThinkerConfig.class);
-                intent1.putExtra("devType", AddDevType.Thinker.ordinal());
+                GlobalData.isReConfig = true;
+                if (GlDevType.values()[detialHost.mSubType] == GlDevType.THINKER) {
+                    intent1.putExtra("devType", AddDevType.Thinker.ordinal());
+                } else {
+                    intent1.putExtra("devType", AddDevType.ThinkerPro.ordinal());
+                }
                 context.startActivity(intent1);
             }
         }
