@@ -45,7 +45,7 @@ public class DeviceBindActivity extends BaseActivity {
         filter.addAction("thinkerSubSetFull");
         setBroadcastRegister(filter);
         initView();
-        // The timeout runnable is posted by bindDevice and cancelled by the ok and full replies.
+        // The timeout runnable is posted by bindDevice and cancelled by the ok, fail and full replies.
         runnable = new TimeOutRunnable(context);
     }
 
@@ -165,6 +165,8 @@ public class DeviceBindActivity extends BaseActivity {
                 finish();
                 break;
             case "deviceHomeSetFail":
+                SimpleHUD.dismiss();
+                handler.removeCallbacks(runnable);
                 DialogUtils.showDialog(context,R.string.text_bind_failed,DialogType.Common,new OnDialogBtnClickListenerImp(),null,false,R.string.text_confirm,R.string.text_cancel);
                 break;
             case "thinkerSubSetFull":
