@@ -74,7 +74,7 @@ public class HomeCenterSetActivity extends BaseActivity {
                 break;
             case R.id.setBtn:
                 SimpleHUD.showLoadingMessage(context, getString(R.string.text_adding), false, false);
-                // 5 s timeout; only homeSetOk cancels it.
+                // 5 s timeout; homeSetOk or homeSetFail cancels it.
                 handler.postDelayed(runnable,5 * 1000);
                 // The md5 is written into the cached home before the request, so the local copy
                 // names the new center whatever the reply.
@@ -95,6 +95,8 @@ public class HomeCenterSetActivity extends BaseActivity {
                 break;
             case "homeSetFail":
                 // On failure the screen stays open so the user can retry or cancel.
+                SimpleHUD.dismiss();
+                handler.removeCallbacks(runnable);
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
         }
