@@ -70,6 +70,8 @@ public class UpdatingActivity extends BaseActivity {
         // Absent extra means false, which is the mode where this screen asks the device to
         // download the update itself.
         isInUpdate = getIntent().getBooleanExtra("IS_IN_UPDATE", false);
+        // Only the non-update mode arms the one-shot download request, once per screen.
+        isNeedDownloadUpdate = !isInUpdate;
         initView();
     }
 
@@ -110,7 +112,7 @@ public class UpdatingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Both modes start discovery. Only the non-update mode arms the one-shot download request.
+        // Both modes start discovery. The one-shot download request is armed in onCreate.
         if (isInUpdate) {
             isStop = false;
             Log.e(TAG, "onResume isInUpdate: startDiscoverDevice" );
@@ -119,7 +121,6 @@ public class UpdatingActivity extends BaseActivity {
             isStop = false;
             Log.e(TAG, "onResume ! isInUpdate: startDiscoverDevice" );
             GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
-            isNeedDownloadUpdate = true;
         }
     }
 
