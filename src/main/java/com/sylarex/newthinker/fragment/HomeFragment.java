@@ -572,6 +572,17 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
         // Resetting isExcuted lets the guide check run again once after every resume.
         isResumed = true;
         isExcuted = false;
+        // Mode reports are dropped while paused, so the current mode is asked for again.
+        if (GlobalData.currentHome != null
+                && GlobalData.soLib.roomHandle.isHomeHaveCenter(GlobalData.currentHome.mHomeId)) {
+            GlobalData.soLib.securityHandle.securityModeGetReq(GlobalData.currentHome.mHomeId);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isResumed = false;
     }
 
     @Override
@@ -710,8 +721,8 @@ public class HomeFragment extends BaseFragment implements HomeEditDilagUtils.Hom
     }
 
     public void setSecurityMode(Bundle bundle) {
-        // Mode reports that arrive while not resumed are dropped. onResume itself does not reload
-        // the mode.
+        // Mode reports that arrive while not resumed are dropped. onResume asks for the mode
+        // again.
         if (!isResumed) {
             return;
         }
