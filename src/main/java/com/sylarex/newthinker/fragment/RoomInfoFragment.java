@@ -202,6 +202,7 @@ public class RoomInfoFragment extends BaseFragment {
                                     initCurtainView();
                                     isShowCurtain = true;
                                     if (isShowQuick) {
+                                        isShowQuick = false;
                                         quickBtnView.setVisibility(View.GONE);
                                     }
                                     adapter.setClickPosition(position);
@@ -274,6 +275,7 @@ public class RoomInfoFragment extends BaseFragment {
                                     initCurtainView();
                                     isShowCurtain = true;
                                     if (isShowQuick) {
+                                        isShowQuick = false;
                                         quickBtnView.setVisibility(View.GONE);
                                     }
                                     adapter.setClickPosition(position);
@@ -668,7 +670,7 @@ public class RoomInfoFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_room_bg_monitor:
-                if (cameraHelper != null && !cameraHelper.isPlay) {
+                if (cameraHelper == null || !cameraHelper.isPlay) {
                     hideQuickView();
                 }
                 break;
