@@ -360,6 +360,9 @@ public class SceneFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (view.getId() == R.id.set_center_btn) {
             // With no devices from getAllThinker, the user is sent to a setup tip instead of the
             // control-center screen.
+            if (GlobalData.currentHome == null) {
+                return;
+            }
             if (DeviceUtils.getAllThinker(GlobalData.currentHome.mHomeId).size() == 0) {
                 startActivity(new Intent(mActivity, HomeNoThinkerConfigtip.class));
             } else {
