@@ -50,6 +50,9 @@ public class TmpAndHumHelper implements InfoShowHelper{
             // as "60.0".
             tempTv.setText(info.mTemperatureTen / 10.0f + "");
             humTv.setText(Float.valueOf(info.mHumidity) + "");
+        } else {
+            tempTv.setText("--");
+            humTv.setText("--");
         }
 
     }
