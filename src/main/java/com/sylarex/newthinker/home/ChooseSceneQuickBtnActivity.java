@@ -170,11 +170,11 @@ public class ChooseSceneQuickBtnActivity extends BaseActivity {
         datas.addAll(tmpDatas);
 
         mCheckStates.clear();
-        // A position is pre-checked when any quick entry carries its macro id; the loop stops at
-        // the first hit.
+        // A position is pre-checked when any MACRO quick entry carries its macro id; the loop
+        // stops at the first hit.
         for (int i = 0; i < datas.size(); i++) {
             for (int j = 0; j < GlobalData.editHomeQuickInfos.size(); j++) {
-                if (datas.get(i).mMacroId == GlobalData.editHomeQuickInfos.get(j).mMacroId) {
+                if (GlobalData.editHomeQuickInfos.get(j).mType == HomeQuickType.MACRO && datas.get(i).mMacroId == GlobalData.editHomeQuickInfos.get(j).mMacroId) {
                     Log.e(TAG, "mMacroId  =  " + datas.get(i).mMacroId);
                     mCheckStates.put(i, true);
                     break;
