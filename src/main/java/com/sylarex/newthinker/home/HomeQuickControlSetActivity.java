@@ -66,7 +66,7 @@ public class HomeQuickControlSetActivity extends BaseActivity
     private boolean isVisibile = true;
     /**
      * Decides whether leaving prompts to discard and whether saveData sends anything. Once set,
-     * only onActivityResult can clear it.
+     * it stays set.
      */
     private boolean isChanged = false;
     /**
@@ -187,6 +187,10 @@ public class HomeQuickControlSetActivity extends BaseActivity
                     }
                     break;
             }
+        }
+        homeQuickInfos.clear();
+        for (ControlBtnInfo btnInfo : datas) {
+            homeQuickInfos.add(btnInfo.quickInfo);
         }
         adapter.notifyDataSetChanged();
         Log.e(TAG, "refreshData :::::: QuickInfosSize:"
@@ -319,6 +323,7 @@ public class HomeQuickControlSetActivity extends BaseActivity
     @Override
     public void onItemLongClick(View itemView, int oldPosition) {
         this.oldPosition = oldPosition;
+        newPosition = oldPosition;
         isVisibile = false;
         adapter.setAddItemViewVisibility(isVisibile);
         recyclerView.setLongPressDragEnabled(true);
@@ -344,11 +349,12 @@ public class HomeQuickControlSetActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // The picker's IS_CHANGED flag replaces isChanged, and the list is rebuilt only when
+            // The picker's IS_CHANGED flag sets isChanged, and the list is rebuilt only when
             // that flag is true. data is read without a null check, so a picker returning
             // RESULT_OK must supply an Intent.
-            isChanged = data.getBooleanExtra("IS_CHANGED", false);
-            if (isChanged) {
+            boolean pickerChanged = data.getBooleanExtra("IS_CHANGED", false);
+            if (pickerChanged) {
+                isChanged = true;
                 refreshData();
             }
         }
