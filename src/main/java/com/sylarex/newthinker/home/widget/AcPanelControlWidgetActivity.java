@@ -158,6 +158,9 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                         .editHost.mDeviceId, acPanelStateInfo);
                 break;
             case R.id.ac_mode_btn:
+                if (!acPanelStateInfo.mPower) {
+                    return;
+                }
                 // Only 1 switches to 0. Any other mode value becomes 1.
                 if (acPanelStateInfo.mMode == 1) {
                     acPanelStateInfo.mMode = 0;
@@ -169,6 +172,9 @@ public class AcPanelControlWidgetActivity extends BaseActivity {
                         GlobalData.editHost.mDeviceId, acPanelStateInfo);
                 break;
             case R.id.wind_speed_btn:
+                if (!acPanelStateInfo.mPower) {
+                    return;
+                }
                 // Cycles the speed 0, 1, 2, 3 and then back to 0.
                 if (acPanelStateInfo.mSpeed == 3) {
                     acPanelStateInfo.mSpeed = 0;
