@@ -185,8 +185,8 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
             }
         } else {
             if (GlobalData.editHost.mSubType == 3) {
-                // The heating header shows mHeatingTemperature. Line b shows
-                // mHeatingDetectTemperature, the value the up and down buttons change.
+                // The heating header shows mHeatingTemperature, the value the up and down buttons
+                // change. Line b shows mHeatingDetectTemperature.
                 roomBuilder.append(state.mHeatingTemperature);
                 b_Name = getString(R.string.text_sensor_temperature);
                 b_BackBuilder.append(b_Name);
@@ -338,17 +338,17 @@ public class CenterHeatingWidgetActivity extends BaseActivity {
                 case 3:
                     // Steps stay within 5..90. Up only acts below 90 and down only above 5, so the
                     // value can reach 90 and 5 but not go past them.
-                    if (state.mHeatingDetectTemperature < 90) {
-                        state.mHeatingDetectTemperature++;
-                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrSlave, state.mHeatingDetectTemperature);
+                    if (state.mHeatingTemperature < 90) {
+                        state.mHeatingTemperature++;
+                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrSlave, state.mHeatingTemperature);
                     }
                     break;
                 default:
                     // The speed-down button (code 4) lands here in heating mode and lowers the
                     // temperature.
-                    if (state.mHeatingDetectTemperature > 5) {
-                        state.mHeatingDetectTemperature--;
-                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrSlave, state.mHeatingDetectTemperature);
+                    if (state.mHeatingTemperature > 5) {
+                        state.mHeatingTemperature--;
+                        GlobalData.soLib.airConHandle.heatingTemperature(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, ctrSlave, state.mHeatingTemperature);
                     }
                     break;
             }
