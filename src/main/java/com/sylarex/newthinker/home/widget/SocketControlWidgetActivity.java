@@ -126,11 +126,11 @@ public class SocketControlWidgetActivity extends BaseActivity {
     }
 
     /**
-     * Shows the selected icon when the first outlet is on and the normal icon when it is off. This
-     * needs mPlugCtrlBackInfo to be set.
+     * Shows the selected icon when the first outlet is on and the normal icon when it is off. When
+     * mPlugCtrlBackInfo is not set, the normal icon is shown.
      */
     private void refreshBtnView() {
-        if (mPlugCtrlBackInfo.getPlugOneState()) {
+        if (mPlugCtrlBackInfo != null && mPlugCtrlBackInfo.getPlugOneState()) {
             openBtn.setImageResource(R.drawable.ui_icon_switch_select);
         } else {
             openBtn.setImageResource(R.drawable.ui_icon_switch_normal);
