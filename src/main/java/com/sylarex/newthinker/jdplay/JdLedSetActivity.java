@@ -23,6 +23,7 @@ public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.
     private SeekBar mLigthSeekBar;
     private Switch mSwitch;
     private JdLedCtrlPresenter mPresenter;
+    private boolean mSyncingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,9 @@ public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mSyncingSwitch) {
+                    return;
+                }
                 SimpleHUD.showLoadingMessage(context, getString(R.string.ing) + (isChecked ? getString(R.string.text_turn_on) : getString(R.string.text_turn_off))
                         + getString(R.string.small_light), true);
                 mPresenter.openLedNigthMode(isChecked);
@@ -94,7 +98,9 @@ public class JdLedSetActivity extends BaseActivity implements JdLedCtrlContract.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mSyncingSwitch = true;
                 mSwitch.setChecked(open);
+                mSyncingSwitch = false;
             }
         });
     }
