@@ -107,6 +107,9 @@ public class JdMusicResourceActivity extends BaseActivity implements JdPlayContr
             case R.id.play_btn:
                 mPlayControlPresenter.togglePlay();
                 break;
+            case R.id.play_control_bar:
+                startJdPlayControlView();
+                break;
         }
     }
 
@@ -196,7 +199,6 @@ public class JdMusicResourceActivity extends BaseActivity implements JdPlayContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPlayControlPresenter.destroy();
         mPlayControlPresenter.removeJdPlayControlContractView(this);
     }
 }
