@@ -291,6 +291,9 @@ public class JdPlayAddAlarmActivity extends BaseActivity implements JdAlarmContr
             if (weekSelectedInfo.isSundaySelected) {
                 sBuf.append(context.getResources().getString(R.string.text_dot_sun));
             }
+            if (sBuf.length() > 0 && sBuf.charAt(sBuf.length() - 1) == ',') {
+                sBuf.deleteCharAt(sBuf.length() - 1);
+            }
             repeatTv.setText(sBuf.toString());
         }
     }
