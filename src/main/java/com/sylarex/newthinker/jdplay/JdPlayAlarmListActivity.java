@@ -68,7 +68,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements
         isAdmin = GlobalData.soLib.homeHandle.getHomeAdminIsMe(GlobalData.currentHome.mHomeId);
         initView();
 
-        // Dismissed in onLoadAlarmsSuccess.
+        // Dismissed in onLoadAlarmsSuccess or onOperationFail.
         SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_querying_alarm), true);
         mPresenter = new JdAlarmPresenter(this, this);
         mPresenter.loadAlarms();
@@ -150,7 +150,7 @@ public class JdPlayAlarmListActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // A fresh presenter is built for each reload, as in every callback below.
+        // A fresh presenter is built for each reload, as in every success callback below.
         mPresenter = null;
         mPresenter = new JdAlarmPresenter(this, this);
         mPresenter.loadAlarms();
@@ -175,10 +175,15 @@ public class JdPlayAlarmListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOperationFail(int operationCode, String errorMsg) {
-        mPresenter = null;
-        mPresenter = new JdAlarmPresenter(this, this);
-        mPresenter.loadAlarms();
+    public void onOperationFail(int operationCode, final String errorMsg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SimpleHUD.dismiss();
+                refreshView.setRefreshing(false);
+                ToastUtils.show(context, errorMsg);
+            }
+        });
     }
 
     @Override
@@ -332,6 +337,8 @@ public class JdPlayAlarmListActivity extends BaseActivity implements
                 if (repeat[6]) {
                     repeatString.append(context.getResources().getString(R
                             .string.text_dot_sun));
+                } else if (repeatString.length() > 0) {
+                    repeatString.setLength(repeatString.length() - 1);
                 }
             }
 
