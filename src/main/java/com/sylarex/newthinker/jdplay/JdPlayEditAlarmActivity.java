@@ -278,9 +278,12 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
             mCurValue = mCurValue ^ 0x01;
         }
 
-        // With no day selected, the previous type is kept, which is "relative" for a new alarm.
+        // With no day selected a repeating alarm becomes "relative", and a new alarm stays
+        // "relative".
         if (mCurValue > 0) {//重复
             mAlarm.setType("repeat");
+        } else if ("repeat".equals(mAlarm.getType())) {
+            mAlarm.setType("relative");
         }
         binary = Integer.toBinaryString(mCurValue);
         while (binary.length() < 11) {
@@ -370,6 +373,9 @@ public class JdPlayEditAlarmActivity extends BaseActivity implements JdAlarmCont
             }
             if (weekSelectedInfo.isSundaySelected) {
                 strBuff.append(context.getResources().getString(R.string.text_dot_sun));
+            }
+            if (strBuff.length() > 0 && strBuff.charAt(strBuff.length() - 1) == ',') {
+                strBuff.deleteCharAt(strBuff.length() - 1);
             }
             repeatTv.setText(strBuff.toString());
         }
