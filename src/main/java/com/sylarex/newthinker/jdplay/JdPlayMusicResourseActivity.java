@@ -92,15 +92,15 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             toolbar.setVisibility(View.GONE);
             MiguWebviewFragment fragment = new MiguWebviewFragment();
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
             FragmentTransaction trancelation = fm.beginTransaction();
+            trancelation.setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
             trancelation.add(R.id.fragment_container, fragment).commit();
         }else if (jdPlayType == JdPlayType.TISHU) {
             toolbar.setVisibility(View.GONE);
             LrtsFragment fragment = new LrtsFragment();
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
             FragmentTransaction trancelation = fm.beginTransaction();
+            trancelation.setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
             trancelation.add(R.id.fragment_container, fragment).commit();
         }
     }
@@ -217,9 +217,9 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
             mBundle.putParcelable("BCategory", type);
             fragment.setArguments(mBundle);
             FragmentManager fm = getSupportFragmentManager();
-            fm.beginTransaction().setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
             FragmentTransaction trancelation = fm.beginTransaction();
-            trancelation.add(R.id.fragment_container, fragment).commit();
+            trancelation.setCustomAnimations(R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_left_in, R.anim.jdplay_rigth_out);
+            trancelation.add(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -255,17 +255,17 @@ public class JdPlayMusicResourseActivity extends BaseActivity implements JdPlayC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is destroyed before this view is unregistered from it.
-        mPlayControlPresenter.destroy();
         mPlayControlPresenter.removeJdPlayControlContractView(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Only the play button is handled. Clicks on the play bar fall through to default and do
-        // nothing here.
+        // The play button toggles playback, and the play bar opens the control screen.
         switch (v.getId()) {
+            case R.id.play_control_bar:
+                startJdPlayControlView();
+                break;
             case R.id.play_btn:
                 // 播放或者暂停
                 mPlayControlPresenter.togglePlay();
