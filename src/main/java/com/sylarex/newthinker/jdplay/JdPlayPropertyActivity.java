@@ -95,6 +95,12 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
     }
 
     @Override
+    protected void onDestroy() {
+        DeviceUpdateManager.getInstance().setUpdateCallBack(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
         refreshLayout.setOnRefreshListener(this);
@@ -476,8 +482,7 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
                 && !weeks[6]) {
             repeatContent.append(context.getString(R.string.text_one_time));
         } else {
-            // Any other mix lists the set days in Monday-to-Sunday order, each followed by a comma
-            // except Sunday.
+            // Any other mix lists the set days in Monday-to-Sunday order, separated by commas.
             if (weeks[0]) {
                 repeatContent.append(context.getResources().getString(R.string.text_dot_mon));
                 repeatContent.append(",");
@@ -506,6 +511,9 @@ public class JdPlayPropertyActivity extends BaseActivity implements JdAlarmContr
             }
             if (weeks[6]) {
                 repeatContent.append(context.getResources().getString(R.string.text_dot_sun));
+            }
+            if (repeatContent.charAt(repeatContent.length() - 1) == ',') {
+                repeatContent.deleteCharAt(repeatContent.length() - 1);
             }
         }
         repeatContent.append(")");
