@@ -57,6 +57,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
         // Adds the alarm when no timer of this type was loaded, otherwise updates the loaded one.
         // The screen closes with RESULT_OK right after sending, without waiting for a result
         // callback.
+        if (mAlarm == null) {
+          return;
+        }
         JdTimmingPowerSwitchActivity.this.buildAlarm();
         if (isNew) {
           mPresenter.setAlarm(mAlarm);
@@ -74,7 +77,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     super.onClick(v);
     switch (v.getId()){
       case R.id.btn_del:
-        mPresenter.deleteAlarm(mAlarm.getId());
+        if (mAlarm != null) {
+          mPresenter.deleteAlarm(mAlarm.getId());
+        }
         break;
       case R.id.alarm_repeat:
         Intent intent = new Intent(context, JdWeekCheckActivity.class);
@@ -200,9 +205,11 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
     if (weekSelectedInfo.isSundaySelected) {
       mCurValue ^= 0x01;
     }
-    // With no day selected the type is left unchanged, so a fresh alarm stays "relative".
+    // With no day selected a repeating alarm becomes "relative", and a fresh alarm stays "relative".
     if (mCurValue > 0) {
       mAlarm.setType("repeat");
+    } else if ("repeat".equals(mAlarm.getType())) {
+      mAlarm.setType("relative");
     }
     if (!TextUtils.isEmpty(name)) {
       mAlarm.setEvent(name);
@@ -372,6 +379,9 @@ public class JdTimmingPowerSwitchActivity extends BaseActivity implements JdAlar
       }
       if (weekSelectedInfo.isSundaySelected) {
         builder.append(context.getResources().getString(R.string.text_dot_sun));
+      }
+      if (builder.length() > 0 && builder.charAt(builder.length() - 1) == ',') {
+        builder.setLength(builder.length() - 1);
       }
       repeatTv.setText(builder.toString());
     }

@@ -32,6 +32,10 @@ public class AlarmEntity implements Serializable {
         this.alarmType = alarmType;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }
