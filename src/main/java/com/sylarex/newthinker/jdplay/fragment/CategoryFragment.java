@@ -1,5 +1,6 @@
 package com.sylarex.newthinker.jdplay.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -139,10 +140,12 @@ public class CategoryFragment extends JdPlayBaseFragment implements JdMusicResou
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.jdplay_category_list_item, null);
+                convertView.setTag(((ImageView) convertView.findViewById(R.id.category_img)).getDrawable());
             }
             TextView name = (TextView) convertView.findViewById(R.id.category_name);
             View next = convertView.findViewById(R.id.next);
             View addNextPlay = convertView.findViewById(R.id.add_next_play);
+            ((ImageView) convertView.findViewById(R.id.category_img)).setImageDrawable((Drawable) convertView.getTag());
             Object item = mObjects.get(position);
             if (item instanceof BCategory) {
                 name.setText(((BCategory) item).getName());
