@@ -76,8 +76,8 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                     bindState.setText("");
                     memberAccount.setTextColor(getResources().getColor(R.color.theme_font_black));
                 } else if (bean.mAccessory.equals(GlobalData.editHost.mMd5)) {
-                    // bindMember is only set as the bound row is drawn, and is reset to null on
-                    // every reload.
+                    // bindMember is set as the bound row is drawn, a bind is confirmed or the
+                    // unbind button is tapped, and is reset to null on every reload.
                     bindMember = bean;
                     bindState.setText(R.string.text_current_part_bind);
                     memberAccount.setTextColor(getResources().getColor(R.color.theme_font_black));
@@ -103,6 +103,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
                             super.onClick(dialog, which);
                             // Switching the binding takes two requests: clear the old member here,
                             // then bind setMember on the next homeMemberSetOk.
+                            bindMember = findBindMember();
                             if (bindMember != null) {
                                 beforSetClear = true;
                                 setMember = info;
@@ -117,6 +118,15 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
         }));
         memberList.setAdapter(adapter);
         toolbar.setRightClick(this);
+    }
+
+    private MemberInfo findBindMember() {
+        for (MemberInfo member : members) {
+            if (!TextUtils.isEmpty(member.mAccessory) && member.mAccessory.equals(GlobalData.editHost.mMd5)) {
+                return member;
+            }
+        }
+        return null;
     }
 
     private void bindRequest(MemberInfo bindMember, String accessory) {
@@ -140,6 +150,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
     @Override
     public void rightClick() {
         // The toolbar's right button unbinds the member currently bound, if any.
+        bindMember = findBindMember();
         if (bindMember != null) {
             bindRequest(bindMember, "");
         }
@@ -163,6 +174,7 @@ public class BindNemberManagerAty extends BaseActivity implements CommonToolbar.
             // With no break this runs into the reload below, so a failure also refreshes the list
             // and clears bindMember.
             case "homeMemberSetFail":
+                beforSetClear = false;
                 handler.removeCallbacks(runnable);
                 SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);
