@@ -120,6 +120,7 @@ public class PartBindManagerAty extends BaseActivity {
                     handler.removeCallbacks(runnable);
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, R.string.text_operate_fail);
+                    beforDelClear = false;
                 }
                 // falls through to refresh the member list
             case "homeMemberGetOk":
@@ -137,6 +138,7 @@ public class PartBindManagerAty extends BaseActivity {
                 initDialog();
                 break;
             case R.id.ll_part_bind:
+                beforDelClear = false;
                 startActivity(new Intent(context, BindNemberManagerAty.class));
                 break;
             case R.id.bnt_del:
