@@ -184,12 +184,13 @@ public class FindPhonePWDFrg extends BaseFragment {
         }
     }
 
-    // Cancels the countdown so its callbacks stop touching views once the fragment is gone.
+    // Cancels the countdown and the pending timeout so their callbacks stop touching views once the fragment is gone.
     @Override
     public void onDestroy() {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacks(timeOutRunnable);
 
         super.onDestroy();
     }
