@@ -69,9 +69,8 @@ public class InputSMSFrg extends BaseFragment {
      */
     public void startTimer(){
         String user = inputPhoneNumber.getUser();
-        // Keeps the first 3 and last 2 characters of an 11-character number, e.g. 13812345678
-        // becomes 138*******78.
-        String formatString = user.substring(0, 3) + "*******" + user.substring(9, user.length());
+        // Shows the address the code was sent to.
+        String formatString = user;
         sendCodeTip.setText(getText(R.string.text_please_input) + formatString + getText(R.string.text_receiver_code));
         sendCodeTip.setVisibility(View.VISIBLE);
         if (start) {
