@@ -92,7 +92,12 @@ public class AddAlarmPhoneNumAty extends BaseActivity {
                 if(TextUtils.isEmpty(yanzhengCode)) {
                     return;
                 }
-                int verifyCode =  Integer.valueOf(codeText.getText().toString());
+                int verifyCode;
+                try {
+                    verifyCode = Integer.valueOf(yanzhengCode);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Kept in a field because the verify reply handler sends this number to the
                 // server.
                 PhoneNum = phone.getText().toString().trim();
