@@ -235,6 +235,7 @@ public class AlarmExpensesAty extends BaseActivity {
                 }
                 catch(JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -261,6 +262,7 @@ public class AlarmExpensesAty extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
