@@ -37,6 +37,7 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
     private Handler handler = new Handler();
     private int page = 1;
     private int size = 20;
+    private boolean loading = false;
     private List<RechargAndExpensesRecordData> datas = new ArrayList<>();
 
     // 1: recharge history, 2: expense record
@@ -90,12 +91,17 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
     }
 
     private void getPushMsg() {
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         final GetMobilePayRecodeUtil getMobilePayRecodeUtil = new GetMobilePayRecodeUtil(msgType+"",page, size, new GetMobilePayRecodeUtil.GetMobilePayRecodeResult()
         {
             @Override
             public void getMobilePayRecodeCallback(String result)
             {
+                loading = false;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -166,6 +172,10 @@ public class RechargeAndExpensesRecordFragment extends Fragment implements Swipe
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         getPushMsg();
     }
