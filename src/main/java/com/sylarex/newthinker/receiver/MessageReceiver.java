@@ -62,7 +62,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         try {
             JSONObject obj = new JSONObject(message.getCustomContent());
             if (Build.VERSION.SDK_INT > 25) {
-                if (obj.getString("level").equals("high")) {
+                if (obj.optString("level").equals("high")) {
                 }
             }
             if (!obj.isNull("event")) {
