@@ -35,7 +35,7 @@ public class NotificationBarMsgReceiver extends BroadcastReceiver {
     }
 
     private void setSecurityMode(int mode) {
-        if (GlobalData.soLib.mApi.hasLogin() && GlobalData.currentHome != null) {
+        if (GlobalData.soLib != null && GlobalData.soLib.mApi.hasLogin() && GlobalData.currentHome != null) {
             GlobalData.soLib.securityHandle.securityModeSetReq(GlobalData.currentHome.mHomeId,
                     SecurityModeType.values()[mode]);
         }
