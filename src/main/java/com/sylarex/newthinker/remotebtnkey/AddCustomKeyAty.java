@@ -66,6 +66,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
     private List<String> createCodeType;
     private ProgressTool progressTool;
     private TimeOutRunnable runnable;
+    private boolean isKeyDeleted;
 
     // 按键名称最大字节数
     private int num = 24;
@@ -376,7 +377,8 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 && GlDevType.values()[host.mSubType] == GlDevType.SMART_PI) {
             title = String.format(getResources().getString(R.string.study_by_smart_pi_tip), host.mName);
         } else {
-            title = String.format(getResources().getString(R.string.study_by_thinker_tip), host.mName);
+            title = String.format(getResources().getString(R.string.study_by_thinker_tip),
+                    host != null ? host.mName : ctrlDev.mName);
         }
         progressTool.showDialog(title, false, true, null, new View.OnClickListener() {
             @Override
@@ -464,6 +466,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                         }
                     }
                 }
+                isKeyDeleted = intent.getExtras().getInt("actionType") == 1;
                 updateDeviceWidget();
                 setResult(RESULT_OK, intent);
                 finish();
@@ -481,8 +484,12 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 if (widgetDevInfoList.get(i).devInfo.device_id == GlobalData.editHost.mDeviceId) {
                     for (int j = 0; j < widgetDevInfoList.get(i).keyInfos.size(); j++) {
                         if (widgetDevInfoList.get(i).keyInfos.get(j).keyType == GlobalData.editKeyInfo.mKeyId) {
-                            widgetDevInfoList.get(i).keyInfos.get(j).key_name = GlobalData.editKeyInfo.mName;
-                            widgetDevInfoList.get(i).keyInfos.get(j).icon = GlobalData.editKeyInfo.mIcon.ordinal();
+                            if (isKeyDeleted) {
+                                widgetDevInfoList.get(i).keyInfos.remove(j);
+                            } else {
+                                widgetDevInfoList.get(i).keyInfos.get(j).key_name = GlobalData.editKeyInfo.mName;
+                                widgetDevInfoList.get(i).keyInfos.get(j).icon = GlobalData.editKeyInfo.mIcon.ordinal();
+                            }
                             break;
                         }
                     }
