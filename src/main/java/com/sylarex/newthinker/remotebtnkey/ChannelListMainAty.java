@@ -165,8 +165,12 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
     char[] temp = channelCode.mChannel.toCharArray();
     ArrayList<Byte> byteCodes = new ArrayList<>();
     for (char t : temp) {
-      // mChannel must contain only the characters 0-9. Any other character makes Integer.valueOf
-      // throw NumberFormatException.
+      // mChannel must contain only the characters 0-9. Any other character stops the send with a
+      // failure toast.
+      if (t < '0' || t > '9') {
+        ToastUtils.show(context, R.string.text_control_fail);
+        return;
+      }
       int index = Integer.valueOf(String.valueOf(t));
       // The cast keeps only the low 8 bits of the table value.
       byteCodes.add((byte) channelNumBtn[index]);
@@ -389,7 +393,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                 ToastUtils.show(ChannelListMainAty.this.context, R.string.text_common_is_max);
               }
             }
-            if (channelInfos.size() == 0) {
+            if (commonInfos.size() == 0) {
               noChannelTip.setVisibility(View.VISIBLE);
             } else {
               if (noChannelTip.getVisibility() == View.VISIBLE) {
@@ -434,7 +438,10 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
                         super.onClick(arg0, arg1);
                         // editPos was captured when the menu opened and indexes channelInfos at
                         // that moment.
-                        channelInfos.remove(editPos);
+                        ChannelInfo removed = channelInfos.remove(editPos);
+                        if (commonInfos.remove(removed)) {
+                          commonListAdapter.notifyDataSetChanged();
+                        }
                         wrapper.notifyDataSetChanged();
                       }
                     }, null, true, R.string.text_confirm,
