@@ -126,6 +126,9 @@ public class LearnRemoteKeyAty extends BaseActivity {
         switch (v.getId()) {
             case R.id.learn_code:
                 stateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
+                if (stateInfo == null) {
+                    break;
+                }
                 // An offline host gets only a toast. Learning mode is not entered.
                 switch (stateInfo.mOnline) {
                     case OFFLINE:
