@@ -52,6 +52,7 @@ public class TemplateChannelListActivity extends BaseActivity implements TVATBCh
     private Runnable timeOut = new Runnable() {
         @Override
         public void run() {
+            SimpleHUD.dismiss();
             if (refreshView.isRefreshing()) {
                 refreshView.setRefreshing(false);
             }
