@@ -68,7 +68,7 @@ public class KeyChooseAdater extends SimpleSectionedAdapter<KeyChooseAdater.Item
 		keyType = new KeyType[][]{
 				{KeyType.CTL_SWITCH, KeyType.CTL_AVTV, KeyType.CTL_EXIT, KeyType.CTL_RETURN, KeyType.CTL_VOL_UP,
 						KeyType.CTL_VOL_DOWN, KeyType.CTL_CH_UP, KeyType.CTL_CH_DOWN, KeyType.CTL_MUTE,
-						KeyType.CTL_FORWARD, KeyType.CTL_BACKWARD, KeyType.CTL_NEXT, KeyType.CTL_PRE,
+						KeyType.CTL_FORWARD, KeyType.CTL_BACKWARD, KeyType.CTL_PRE, KeyType.CTL_NEXT,
 						KeyType.CTL_PLAY_STOP, KeyType.CTL_COLLECT, KeyType.CTL_REPEAT, KeyType.CTL_MODE, KeyType.CTL_UP,
 						KeyType.CTL_DOWN, KeyType.CTL_LEFT, KeyType.CTL_RIGHT, KeyType.CTL_HOME, KeyType.CTL_SET,
 						KeyType.CTL_SLEEP, KeyType.CTL_RANDOM, KeyType.CTL_OK, KeyType.CTL_MENU, KeyType.CTL_MOVE_OUT},
