@@ -377,6 +377,9 @@ import java.util.List;
 
 		switch (v.getId()) {
 			case R.id.switch_imgv:
+				if (acPanelStateInfo == null) {
+					return;
+				}
 				if (acPanelStateInfo.mPower) // 关机
 				{
 					acPanelStateInfo.mPower = false;
@@ -436,6 +439,9 @@ import java.util.List;
 					acPanelStateInfo);
 				break;
 			case R.id.btn_windspeed:
+				if (acPanelStateInfo == null || !acPanelStateInfo.mPower) {
+					return;
+				}
 				// Wind speed cycles 1, 2, 3, then back to 1.
 				if (acPanelStateInfo.mSpeed == 3) {
 					acPanelStateInfo.mSpeed = 1;
@@ -450,6 +456,9 @@ import java.util.List;
 				break;
 
 			case R.id.btn_model:
+				if (acPanelStateInfo == null || !acPanelStateInfo.mPower) {
+					return;
+				}
 				// Mode 1 switches to 0, and any other value, including 0, switches to 1.
 				if (acPanelStateInfo.mMode == 1) {
 					acPanelStateInfo.mMode = 0;
