@@ -62,16 +62,20 @@ public class CenterAirRemoteKeyFrg extends BaseFragment{
         svChild = (RelativeLayout)contentView.findViewById(R.id.sv_child);
 
         // This needs titleView, which only the one-argument constructor sets.
-        titleView.setMainTitle(GlobalData.editHost.mName);
+        if (titleView != null) {
+            titleView.setMainTitle(GlobalData.editHost.mName);
+        }
         // The child is at least a screen tall, because the margins below are measured from the
         // full screen height.
         svChild.setMinimumHeight(GlobalData.REALSCREEN_HEIGHT);
-        titleView.setRightClick(new CommonToolbar.RightListener() {
-            @Override
-            public void rightClick() {
-                startActivity(new Intent(mActivity, RCPropertiesAty.class));
-            }
-        });
+        if (titleView != null) {
+            titleView.setRightClick(new CommonToolbar.RightListener() {
+                @Override
+                public void rightClick() {
+                    startActivity(new Intent(mActivity, RCPropertiesAty.class));
+                }
+            });
+        }
         getCenterAirHost();
         // The slave list passed to every command holds only the edited device.
         ctrSlave = new ArrayList<>();
