@@ -182,6 +182,7 @@ public class CustomRemoteFrg extends BaseFragment implements OnItemMoveListener 
                 super.onItemLongClick(view, position);
                 // Records where a drag starts, for the comparison made when it ends.
                 oldPosition = position;
+                newPosition = position;
             }
         }));
 
