@@ -58,7 +58,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
     private CommonToolbar titleView;
 
     /**
-     * Leaves titleView null, but initFindViewById uses it.
+     * Leaves titleView null; initFindViewById then skips the toolbar.
      */
     public FanBoxRemoteKeyFrg() {
     }
@@ -81,7 +81,9 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
     protected void initFindViewById(View view) {
         sv = (MyScrollView) view.findViewById(R.id.sv_views);
         svChild = (RelativeLayout) view.findViewById(R.id.sv_child);
-        titleView.setMainTitle(GlobalData.editHost.mName);
+        if (titleView != null) {
+            titleView.setMainTitle(GlobalData.editHost.mName);
+        }
 
         // The 60 dp are subtracted from the real screen height so the button area fills at least
         // the visible screen.
@@ -95,7 +97,7 @@ public class FanBoxRemoteKeyFrg extends BaseFragment implements View.OnTouchList
 
         keyInfos = GlobalData.soLib.rcHandle.getKeyList(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
         //设置右上角点击事件
-        titleView.setRightClick(new CommonToolbar.RightListener() {
+        if (titleView != null) titleView.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
                 if (isAdmin) {
