@@ -125,7 +125,9 @@ public class HeatingAndFreshCtrBtnFrg extends BaseFragment {
         getCenterAirHost();
         ctrSlave = new ArrayList<>();
         ctrSlave.add(GlobalData.editHost);
-        titleView.setMainTitle(GlobalData.editHost.mName);
+        if (titleView != null) {
+            titleView.setMainTitle(GlobalData.editHost.mName);
+        }
     }
 
     @Override
