@@ -42,7 +42,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
     private boolean isAdmin;
     private List<String> dialogItem;//右上角弹出dialog的内容
     /**
-     * Fetched on the first coded key press and reused for the rest of the fragment's life.
+     * Fetched on the first coded key press and fetched again while it has no file id.
      */
     private RcStateInfo acState;
     private CommonToolbar titleView;
@@ -114,16 +114,16 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
         // the list empty.
         new Thread() {
             public void run() {
-                allBaseViews.clear();
+                final List<BaseView> loadedViews = new ArrayList<>();
                 switch (DatabaseType.values()[GlobalData.editHost.mSubType]) {
                     case TV:
-                        RcCreateUtils.createRCTVLibDefault(mActivity, allBaseViews, false);
+                        RcCreateUtils.createRCTVLibDefault(mActivity, loadedViews, false);
                         break;
                     case STB:
-                        RcCreateUtils.createRCSTBLibDefault(mActivity, allBaseViews, false);
+                        RcCreateUtils.createRCSTBLibDefault(mActivity, loadedViews, false);
                         break;
                     case IPTV:
-                        RcCreateUtils.createRCIpTvDefault(mActivity, allBaseViews);
+                        RcCreateUtils.createRCIpTvDefault(mActivity, loadedViews);
                         break;
                     default:
                         break;
@@ -132,6 +132,8 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        allBaseViews.clear();
+                        allBaseViews.addAll(loadedViews);
                         for (BaseView baseView : allBaseViews) {
                             baseView.setOnClickListener(TVSTBRemoteKeyFrg.this);
                             showAllBaseViews(baseView);
@@ -209,7 +211,7 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
         BaseView baseView = (BaseView) v;
         // A keyCodeType of -1 marks a key with no code, so such keys do nothing here.
         if ((baseView.rcKeyInfo != null) && (baseView.rcKeyInfo.keyCodeType != -1)) {
-            if (acState == null) {
+            if (acState == null || acState.mFileId == 0) {
                 // 获取状态类
                 acState = GlobalData.soLib.rcHandle.getRcState(
                         GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
