@@ -242,7 +242,7 @@ public class KeyStudyUtils {
                         }
                         //添加到对应的设备
                         KeyInfo keyInfo = new KeyInfo(keyType + 1, studyType, keyType, KeyType.values()[keyType], names[keyType]);
-                        GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, studyHost.mDeviceId, ActionFullType.INSERT, keyInfo, createCode);
+                        GlobalData.soLib.rcHandle.thinkerKeySetReq(GlobalData.currentHome.mHomeId, studyHost.mDeviceId, isEdit && !isFirstAdd ? ActionFullType.UPDATE : ActionFullType.INSERT, keyInfo, createCode);
                     }
                 }).show();
     }
@@ -264,13 +264,6 @@ public class KeyStudyUtils {
         if(!isLearnInThisPage)
             return;
         isLearnInThisPage = false;
-        // The loading message and the timeout are posted before the state is checked. keySetOkDeal
-        // removes the same runnable when the device confirms.
-        SimpleHUD.showLoadingMessage(context,context.getResources().getString(R.string.text_adding), false);
-        if (runnable == null) {
-            runnable = new TimeOutRunnable(context);
-        }
-        handler.postDelayed(runnable, 3000);
         Bundle bundle = intent.getExtras();
         // State 0 stores the learned code on the device. States 1 and 2 only close the waiting
         // dialog.
@@ -280,6 +273,13 @@ public class KeyStudyUtils {
                     progressTool.hideWaitingDialog();
                 final int type = bundle.getInt("studyType");
                 final String studyData = bundle.getString("studyData");
+                // The loading message and the timeout are posted only when a learned code is sent.
+                // keySetOkDeal removes the same runnable when the device confirms.
+                SimpleHUD.showLoadingMessage(context,context.getResources().getString(R.string.text_adding), false);
+                if (runnable == null) {
+                    runnable = new TimeOutRunnable(context);
+                }
+                handler.postDelayed(runnable, 3000);
                 Log.e(TAG, "onMyReceive:  学习遥控的图片 =  " + KeyType.values()[keyType].name());
                 if(isEdit){
                     ActionFullType fullType = ActionFullType.UPDATE;
