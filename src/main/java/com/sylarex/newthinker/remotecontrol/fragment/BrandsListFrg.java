@@ -305,7 +305,9 @@ public class BrandsListFrg extends BaseFragment {
                     }
                     // The query is lowercased here, so both comparisons in performFiltering work
                     // in lowercase.
-                    searchAdapter.getFilter().filter(newText.toLowerCase());
+                    if (searchAdapter != null) {
+                        searchAdapter.getFilter().filter(newText.toLowerCase());
+                    }
                 } else {
                     if (searchView.getVisibility() == View.VISIBLE) {
                         searchView.setVisibility(View.GONE);
@@ -318,13 +320,18 @@ public class BrandsListFrg extends BaseFragment {
 
     private class SearchAdapter extends CommonAdapter<SortModel> implements Filterable {
 
+        private Filter filter;
+
         public SearchAdapter(Context mContext, List<SortModel> datas) {
             super(mContext, R.layout.item, datas);
         }
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (filter != null) {
+                return filter;
+            }
+            return filter = new Filter() {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
