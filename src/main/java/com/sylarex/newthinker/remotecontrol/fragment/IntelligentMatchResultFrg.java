@@ -144,6 +144,7 @@ public class IntelligentMatchResultFrg extends BaseFragment{
             // are reset on every bind.
             confirmBtn.setClickable(false);
             testText.setClickable(true);
+            testText.setVisibility(View.VISIBLE);
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,6 +169,7 @@ public class IntelligentMatchResultFrg extends BaseFragment{
                     handler.postDelayed(runnable, 3500);
                 }
             });
+            confirmBtn.setClickable(false);
             testText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
