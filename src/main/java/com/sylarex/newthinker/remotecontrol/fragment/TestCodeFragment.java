@@ -208,7 +208,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
 
         // With no modes nothing is loaded and no listeners are attached, so the buttons do
         // nothing.
-        if (modes.length > 0) {
+        if (modes.length > 0 && !modes[0].isEmpty()) {
             index = 0;
             maxIndex = modes.length - 1;
             String mode = modes[index];
