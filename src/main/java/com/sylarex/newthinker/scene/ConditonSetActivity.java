@@ -372,10 +372,11 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                 }
             }
 
-            // The first free row becomes the selection, replacing any earlier choice. If all four
+            // When adding, the first free row becomes the selection, replacing any earlier choice.
+            // When editing, the edited road stays selected. If all four
             // roads are taken, clickPosition becomes -1.
             for (int i = 0; i < beens.size(); i++) {
-                if (!isChecked && !beens.get(i).hasAdd) {
+                if (!isChecked && !beens.get(i).hasAdd && (!isEdit || i == clickPosition)) {
                     beens.get(i).setChoose(true);
                     isChecked = true;
                     clickPosition = i;
@@ -449,7 +450,7 @@ public class ConditonSetActivity extends BaseActivity implements CommonToolbar.R
                                     beens.get(0).setChoose(false);
                                     beens.get(1).setChoose(true);
                                 }
-                            } else if (addDetial.bOff) {
+                            } else if (addDetial.aOff) {
                                 if (!isEdit) {
                                     beens.get(1).hasAdd = true;
                                 }
