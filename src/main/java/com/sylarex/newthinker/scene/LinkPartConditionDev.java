@@ -186,6 +186,9 @@ public class LinkPartConditionDev extends BaseActivity implements OnWheelSelectl
      */
     private void detialPartConditionValue(int position) {
         choosePosition = position;
+        if (position < 5) {
+            choosePart = null;
+        }
         switch (position) {
             case 0:
                 getRealValue((byte) 0, true);
@@ -241,14 +244,17 @@ public class LinkPartConditionDev extends BaseActivity implements OnWheelSelectl
     }
 
     /**
-     * In edit mode mMd5 and mSubId change only if a part was picked here; otherwise the stored
-     * part is kept. Result 11 signals a save to the caller.
+     * In edit mode mMd5 and mSubId take a part picked here and are cleared for a fixed row;
+     * otherwise the stored part is kept. Result 11 signals a save to the caller.
      */
     private void saveCondition() {
         if (isEdit) {
             if (choosePart != null) {
                 GlobalData.editConInfo.mMd5 = choosePart.mMd5;
                 GlobalData.editConInfo.mSubId = choosePart.mSubId;
+            } else if (choosePosition < 5) {
+                GlobalData.editConInfo.mMd5 = "";
+                GlobalData.editConInfo.mSubId = 0;
             }
             GlobalData.editConInfo.mDuration = conTime;
             GlobalData.editConInfo.mValue = conditionValue;
