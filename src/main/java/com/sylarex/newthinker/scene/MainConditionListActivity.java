@@ -220,6 +220,9 @@ public class MainConditionListActivity extends BaseActivity {
                         // Removes by the position captured at click time.
                         conditionInfos.remove(position);
                         wrapper.notifyDataSetChanged();
+                        if (conditionInfos.size() == 0) {
+                            addText.setText(isTrigger ? R.string.text_add_main_con : R.string.text_add_limit_con);
+                        }
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
     }
