@@ -220,7 +220,7 @@ public class SceneInfoDetialAty extends BaseActivity implements SwipeRefreshLayo
                 switch (group.type) {
                     case 0:
                     case 1:
-                        return group.conditionInfos.size();
+                        return group.conditionInfos == null ? 0 : group.conditionInfos.size();
                     default:
                         return group.actionInfos.size();
                 }
