@@ -147,13 +147,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
                     // With no window, the start time stays at 00:00.
                     if (addedTimeCon != null) {
                         if (addedTimeCon.mBegin > addedTimeCon.mEnd) {
-                            if (addedTimeCon.mBegin > 12 && addedTimeCon.mEnd > 12) {
-                                time = addedTimeCon.mBegin + (24 - addedTimeCon.mBegin + (24 - addedTimeCon.mEnd)) / 2;
-                            } else if (addedTimeCon.mBegin > 12 && addedTimeCon.mEnd < 12) {
-                                time = addedTimeCon.mBegin + (24 - addedTimeCon.mBegin + addedTimeCon.mEnd) / 2;
-                            } else {
-                                time = addedTimeCon.mBegin + (12 - addedTimeCon.mBegin + addedTimeCon.mEnd) / 2;
-                            }
+                            time = (addedTimeCon.mBegin + (24 * 60 - addedTimeCon.mBegin + addedTimeCon.mEnd) / 2) % (24 * 60);
                             startHour = time / 60;
                             startMin = time % 60;
                         } else {
@@ -314,7 +308,7 @@ public class TimeConditionSetActivity extends BaseActivity implements CompoundBu
     private boolean repeatTimeJudge(int time) {
         for (ConditionInfo info : GlobalData.macroFullInfo.mTriggers) {
             if (info.mType == ConditionType.TIMER) {
-                if (info.mTime == time) {
+                if (info.mTime == time && (isAddNew || info != GlobalData.editConInfo)) {
                     return true;
                 }
             }
