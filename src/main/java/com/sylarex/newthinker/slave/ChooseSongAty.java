@@ -146,7 +146,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
                 break;
             }
             case "thinkerSirenCheckFail": {
-                SimpleHUD.showSuccessMessage(context, getResources().getString(R.string.text_load_data_failed), false);
+                SimpleHUD.showInfoMessage(context, getResources().getString(R.string.text_load_data_failed), false);
                 break;
             }
             case "thinkerSirenSetOk": {
@@ -154,7 +154,7 @@ public class ChooseSongAty extends BaseActivity implements SeekBar.OnSeekBarChan
                 break;
             }
             case "thinkerSirenSetFail": {
-                SimpleHUD.showSuccessMessage(context, getResources().getString(R.string.text_operate_fail), false);
+                SimpleHUD.showInfoMessage(context, getResources().getString(R.string.text_operate_fail), false);
                 break;
             }
         }
