@@ -227,7 +227,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                 } else {
                     // Deleting goes through the controlling host, so it is refused while that host
                     // is offline.
-                    if (GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, ctrHost.mDeviceId).mState
+                    if (ctrHost != null && GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, ctrHost.mDeviceId).mState
                             == DevConnectState.OFFLINE) {
                         ToastUtils.show(context, R.string.text_host_offline);
                         return;
