@@ -54,6 +54,12 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
      */
     private int hTvalue = 0;
 
+    /**
+     * Step count and offset when the adjust panel was last opened, restored by cancel.
+     */
+    private int editStartTemperature = 0;
+    private int editStartOffset = 0;
+
     private byte slavaId;
     private int hostId;
 
@@ -237,6 +243,14 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
+                temperature = editStartTemperature;
+                hTvalue = editStartOffset;
+                value.setText((valueOfTemp + temperature) + "");
+                if (humidity) {
+                    valueShow.setText(hTvalue + "%");
+                } else {
+                    valueShow.setText(hTvalue + "°C");
+                }
                 cLy.setVisibility(View.GONE);
                 findViewById(R.id.cancel).setVisibility(View.GONE);
                 cbt.setText(R.string.text_calibration);
@@ -299,6 +313,9 @@ public class HumitureCalibrationAty extends BaseActivity implements View.OnTouch
                 // already shown sends the calibration.
                 if (cLy.getVisibility() == View.VISIBLE) {
                     setTemAndHumValue(glCalibrationObject);
+                } else {
+                    editStartTemperature = temperature;
+                    editStartOffset = hTvalue;
                 }
                 cLy.setVisibility(View.VISIBLE);
 
