@@ -228,7 +228,7 @@ public class SecurityRemoteAty extends BaseActivity {
     private void deleteDialog(int tipResId, final boolean isModeChage, final boolean mode) {
         if(isModeChage && !mode){
             modeChange(mode);
-            panelSwicht.setChecked(!mode);
+            panelSwicht.setChecked(mode);
             return;
         }
         DialogUtils.showDialog(context, tipResId, DialogType.Common, new OnDialogBtnClickListenerImp() {
@@ -328,7 +328,7 @@ public class SecurityRemoteAty extends BaseActivity {
                     return;
                 }
                 // Deletion is refused while the controlling host is offline.
-                if(GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, ctrHost.mDeviceId).mState
+                if(ctrHost != null && GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, ctrHost.mDeviceId).mState
                         == DevConnectState.OFFLINE){
                     ToastUtils.show(context, R.string.text_host_offline);
                     return;
@@ -345,9 +345,9 @@ public class SecurityRemoteAty extends BaseActivity {
     private Runnable timeOur = new Runnable() {
         @Override
         public void run() {
-            stateInfo.mMacroPanelSafeMode = !stateInfo.mMacroPanelSafeMode;
-            refreshView(stateInfo.mMacroPanelSafeMode);
-            panelSwicht.setChecked(stateInfo.mMacroPanelSafeMode);
+            stateInfo.mSafeRCMode = !stateInfo.mSafeRCMode;
+            refreshView(stateInfo.mSafeRCMode);
+            panelSwicht.setChecked(stateInfo.mSafeRCMode);
             SimpleHUD.showErrorMessage(context, context.getResources().getString(R.string.text_net_out_time), false);
         }
     };
@@ -357,13 +357,13 @@ public class SecurityRemoteAty extends BaseActivity {
      * success or the failure broadcast.
      */
     private void modeChange(boolean mode) {
-        stateInfo.mMacroPanelSafeMode = mode;
-        refreshView(stateInfo.mMacroPanelSafeMode);
+        stateInfo.mSafeRCMode = mode;
+        refreshView(stateInfo.mSafeRCMode);
 
         GlobalData.soLib.slaveHandle.thinkerSafeRcSetReq(
                 GlobalData.currentHome.mHomeId,
                 GlobalData.editHost.mDeviceId,
-                stateInfo.mMacroPanelSafeMode);
+                stateInfo.mSafeRCMode);
         SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_requesting), false);
         handler.postDelayed(timeOur, 3500);
     }
