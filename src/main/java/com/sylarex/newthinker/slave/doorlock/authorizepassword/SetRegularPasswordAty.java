@@ -205,7 +205,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
             case R.id.cb_monday:
                 // When this day is the only one in the mask, unchecking is undone so at least one
                 // day stays selected. Its day field is left unchanged.
-                if (Week == 0x01) {
+                if (Week == 0x01 && !ischecked) {
                     monday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -216,7 +216,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_tuesday:
-                if (Week == 0x02) {
+                if (Week == 0x02 && !ischecked) {
                     tuesday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -227,7 +227,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_wednesday:
-                if (Week == 0x04) {
+                if (Week == 0x04 && !ischecked) {
                     wednesday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -238,7 +238,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_thursday:
-                if (Week == 0x08) {
+                if (Week == 0x08 && !ischecked) {
                     thursday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -249,7 +249,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_friday:
-                if (Week == 0x10) {
+                if (Week == 0x10 && !ischecked) {
                     friday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -260,7 +260,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_satuarday:
-                if (Week == 0x20) {
+                if (Week == 0x20 && !ischecked) {
                     satuarday.setChecked(true);
                 } else {
                     if (ischecked) {
@@ -271,7 +271,7 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
                 }
                 break;
             case R.id.cb_sunday:
-                if (Week == 0x40) {
+                if (Week == 0x40 && !ischecked) {
                     sunday.setChecked(true);
                 } else {
                     if (ischecked) {
