@@ -15,11 +15,13 @@ import com.gl.DoorLockTempPasswordType;
  */
 public class OncePasswordHelper extends AbstractBaseHelper{
     private int passWordId;
+    private boolean isEdit;
     public OncePasswordHelper(SuperBaseActivity activity, DoorLockTempPassword dltp){
         super(activity);
         // With a null dltp, passWordId stays 0.
         if (dltp != null) {
             passWordId = dltp.mPasswordId;
+            isEdit = true;
             textName.setText(dltp.mName);
             textPass.setText(dltp.mPassword);
         }
@@ -45,11 +47,12 @@ public class OncePasswordHelper extends AbstractBaseHelper{
             return;
         }
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_saving), true);
-        // Sent as INSERT whether or not dltp was given. The loaded id, or 0, is passed through,
-        // and all time fields are 0.
+        // Sent as UPDATE when dltp was given, otherwise as INSERT. The loaded id, or 0, is passed
+        // through, and all time fields are 0.
         DoorLockTempPassword dltp = new DoorLockTempPassword(passWordId, name, password,
                 DoorLockTempPasswordType.ONCE, 0,0,0,0L);
-        soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(homeId, dveId, ActionFullType.INSERT, dltp);
+        soLib.slaveDoorLock.toDeviceDoorLockTempPwdSet(homeId, dveId,
+                isEdit ? ActionFullType.UPDATE : ActionFullType.INSERT, dltp);
     }
 
 
