@@ -265,6 +265,17 @@ public class PlugTimeDelayActivity extends BaseActivity implements PlugDelayTime
     }
 
     @Override
+    protected void onDestroy() {
+        if (adapter != null && adapter.timers != null) {
+            for (CountDownTimer timer : adapter.timers) {
+                timer.cancel();
+            }
+            adapter.timers.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
             case "onPlugDelayResponse":
