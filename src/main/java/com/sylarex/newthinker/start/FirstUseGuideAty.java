@@ -51,6 +51,8 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     public void initView() {
 
         recyPage = findViewById(R.id.recy_page);
+        mDisplayWidth = getResources().getDisplayMetrics().widthPixels;
+        mDisplayHeight = getResources().getDisplayMetrics().heightPixels;
         img1 = findViewById(R.id.img_page1);
         imgs.add(img1);
         img2 = findViewById(R.id.img_page2);
@@ -85,8 +87,17 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
         // Makes each swipe settle on exactly one full page.
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(recyPage);
-        // Each time a page is attached, its adapter position decides which dot is highlighted.
+        // A page attached while not scrolling, or the page settled on when scrolling stops, decides
+        // which dot is highlighted.
         recyPage.addOnChildAttachStateChangeListener(this);
+        recyPage.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    reSetImg(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+                }
+            }
+        });
     }
 
     @Override
@@ -120,6 +131,7 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
     private Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         // Resets the flag so the final decode returns pixels and not only the dimensions.
         options.inJustDecodeBounds = false;
@@ -166,8 +178,10 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
 
     @Override
     public void onChildViewAttachedToWindow(View view) {
-        int position = recyPage.getChildAdapterPosition(view);
-        reSetImg(position);
+        if (recyPage.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            int position = recyPage.getChildAdapterPosition(view);
+            reSetImg(position);
+        }
     }
 
     @Override
