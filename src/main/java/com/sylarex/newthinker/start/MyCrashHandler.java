@@ -31,6 +31,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
     private String afileName; // 崩溃信息日志目录
     private Context context;// 上下文对象
     private static MyCrashHandler myCrashHandler; // CrashHandler对象
+    private Thread.UncaughtExceptionHandler mDefaultHandler; // 原默认处理器
 
     private MyCrashHandler() {
     }
@@ -53,6 +54,10 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = context;
         afileName = "/NewBenny";
         // After this, every thread without its own handler reports here.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -76,10 +81,24 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         saveToPhone(logInfo);
         // Debug builds keep the report only on the device.
         if (APKUtils.isApkInDebug(context)) {
+            finishCrash(t, e);
             return;
         }
         // 上传到后台
-        new UploadTask().execute(logInfo);
+        try {
+            new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, logInfo).get();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        finishCrash(t, e);
+    }
+
+    private void finishCrash(Thread t, Throwable e) {
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     /**
