@@ -75,7 +75,7 @@ public class WiFiSwitchActivity extends BaseActivity {
         String wifiName_自动连接 = wm.getConnectionInfo().getSSID();
         String str_自动连接Name = wifiName_自动连接;
         // 系统返回的 SSID 可能带有双引号，比较前去掉
-        if(wifiName_自动连接.substring(0,1).equals("\"")
+        if(wifiName_自动连接.length() > 1 && wifiName_自动连接.substring(0,1).equals("\"")
                 && wifiName_自动连接.substring(wifiName_自动连接.length()-1, wifiName_自动连接.length()).equals("\"")){
             str_自动连接Name = wifiName_自动连接.substring(1, wifiName_自动连接.length()-1);
         }
