@@ -27,6 +27,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
     private Button nextBtn;
     private DiscoverDeviceInfo discoverDeviceInfo;
     private String configDevMD5 = "";
+    private boolean homeSetRetried = false;
     
     @Override
     public View initView(LayoutInflater inflater) {
@@ -73,6 +74,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
                 } else {
                     // Needs GlobalData.currentHome and currentRoom to be non-null. The outcome
                     // comes back as a deviceHomeSetOk or deviceHomeSetFail broadcast.
+                    homeSetRetried = false;
                     GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, discoverDeviceInfo);
                 }
                 break;
@@ -89,9 +91,12 @@ public class ThinkerConfigStepFourFrg extends BaseFragment{
                 break;
             case "deviceHomeSetFail":
                 Log.e(TAG, "onMyReceive: 绑定家庭失败！");
-                // Each failure resends the same request at once, with no delay or count, so the
-                // loop ends only on success or when broadcasts stop arriving.
-                GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, discoverDeviceInfo);//继续绑定
+                // A failure resends the same request once per press of next; a further failure
+                // leaves the screen open so the user can press next again.
+                if (!homeSetRetried) {
+                    homeSetRetried = true;
+                    GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, GlobalData.currentRoom.mRoomId, discoverDeviceInfo);//继续绑定
+                }
                 break;
         }
 
