@@ -119,6 +119,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     public void onStart() {
         super.onStart();
 
+        flag = true;
         mUIThread = new Thread() {
             @Override
             public void run() {
@@ -148,9 +149,10 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         mUIThread.start();
 
         Log.e(TAG, "initData: 开启发现设备");
-        // Cleared before discovery starts so the first discovery broadcast is handled.
-        isStop = false;
-        GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        // Not restarted while discovery is paused or stopped; onActivityResult resumes phase two.
+        if (!isStop) {
+            GlobalData.soLib.guideHandle.startDiscoverDevice(GlobalData.currentHome.mHomeId);
+        }
 
         startTimeOutRunnable();
     }
@@ -213,7 +215,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                             // "{\"action\":\"SettingWan\",\"proto\":\"sta\",\"ssid\":\"home\",\"key\":\"1234\"}"
                             // including the outer quotes.
                             String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""
-                                    + ssid + "\\\",\\\"key\\\":\\\"" + key
+                                    + escapeRouterValue(ssid) + "\\\",\\\"key\\\":\\\"" + escapeRouterValue(key)
                                     + "\\\"}\"";
                             Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
 
@@ -265,6 +267,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     break;
                                 case OTHER_HOME:
                                     ToastUtils.show(mActivity, R.string.text_binded_by_others_tips);
+                                    isStop = true;
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     mHandler.removeCallbacks(runnable);
                                     mActivity.finish();
                                     break;
@@ -274,6 +278,8 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                     } else {
                                         ToastUtils.show(mActivity, R.string.text_binded_by_my_home);
                                     }
+                                    isStop = true;
+                                    GlobalData.soLib.guideHandle.stopDiscoverDevice();
                                     mHandler.removeCallbacks(runnable);
                                     mActivity.finish();
                                     break;
@@ -318,6 +324,14 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     }
 
     /**
+     * Escapes a value for the inner JSON and then for the outer quoted text.
+     */
+    private static String escapeRouterValue(String value) {
+        String inner = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    /**
      * 检查是否是ssid连接上了
      */
     private boolean isAutoConnectSuccessed(String connectingSSID) {
@@ -330,7 +344,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         Log.e(TAG, " hidenSsid:" + info.getHiddenSSID());
         // WifiManager reports a decodable SSID wrapped in double quotes, for example "\"home\"".
         // The quotes are stripped before comparing.
-        if (ssid.substring(0, 1).equals("\"") && ssid.substring(ssid.length() - 1, ssid.length()).equals("\"")) {
+        if (ssid.length() > 1 && ssid.substring(0, 1).equals("\"") && ssid.substring(ssid.length() - 1, ssid.length()).equals("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         if (TextUtils.equals(ssid, connectingSSID)) {
@@ -366,6 +380,10 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mUIThread = null;
+        if (!isStop) {
+            isStop = true;
+            GlobalData.soLib.guideHandle.stopDiscoverDevice();
+        }
         // Also drops the pending 10 s connection check and the 5 s jump to the bind screen.
         mHandler.removeCallbacksAndMessages(null);
     }
