@@ -20,7 +20,7 @@ import com.sylarex.newthinker.utils.DialogUtils;
 import com.sylarex.newthinker.utils.NetWortUtil;
 
 /**
- * devType comes in through the constructor, not the arguments Bundle. It lives only in this field.
+ * devType comes in through the constructor and is kept in the arguments Bundle as well as this field.
  */
 @SuppressLint("ValidFragment")
 public class ThinkerConfigStepZeroFrg extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
@@ -29,8 +29,14 @@ public class ThinkerConfigStepZeroFrg extends BaseFragment implements CompoundBu
     private ImageView guideImgV;
     private int devType;
 
+    public ThinkerConfigStepZeroFrg() {
+    }
+
     public ThinkerConfigStepZeroFrg(int devType) {
         this.devType = devType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("devType", devType);
+        setArguments(bundle);
     }
 
     @Override
@@ -45,6 +51,9 @@ public class ThinkerConfigStepZeroFrg extends BaseFragment implements CompoundBu
         guideImgV = (ImageView) view.findViewById(R.id.dev_reset_guid);
         nextBrn.setOnClickListener(this);
         checkBox.setOnCheckedChangeListener(this);
+        if (getArguments() != null) {
+            devType = getArguments().getInt("devType", devType);
+        }
         // devType is an AddDevType ordinal. An out-of-range value throws, and unlisted types keep
         // the layout's default guide image.
         switch (AddDevType.values()[devType]) {
