@@ -381,24 +381,30 @@ public class UpdateManager {
                     Log.e(TAG, "code:" + code);
                     if (code == 206) {
                         InputStream is = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(saveFile, true);
-                        byte[] buffer = new byte[1024];
-                        int length = 0;
-                        int downloadLen = (int) alreadySize;
-                        while (!interceptFlag) {
-                            length = is.read(buffer);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(saveFile, true);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int length = 0;
+                                int downloadLen = (int) alreadySize;
+                                while (!interceptFlag) {
+                                    length = is.read(buffer);
 
-                            downloadLen = downloadLen + length;
-                            publishProgress((int) (downloadLen / (float) fileTotleLength * 100));
-                            if (length > 0) {
-                                fos.write(buffer, 0, length);
-                            } else {
-                                result = "yes";
-                                break;
+                                    downloadLen = downloadLen + length;
+                                    publishProgress((int) (downloadLen / (float) fileTotleLength * 100));
+                                    if (length > 0) {
+                                        fos.write(buffer, 0, length);
+                                    } else {
+                                        result = "yes";
+                                        break;
+                                    }
+                                }
+                            } finally {
+                                fos.close();
                             }
+                        } finally {
+                            is.close();
                         }
-                        fos.close();
-                        is.close();
                         return result;
                     } else if (code == 416) {
                         result = "no";
@@ -433,6 +439,9 @@ public class UpdateManager {
                     ToastUtils.show(mActivity, R.string.text_updata_fail);
                 }
             } else {
+                if (!"yes".equals(result)) {
+                    return;
+                }
                 String title = String.format(mActivity.getString(R.string.text_already_download_update_title), versionName);
                 String message = mActivity.getString(R.string.text_already_download_update_under_wifi);
 
