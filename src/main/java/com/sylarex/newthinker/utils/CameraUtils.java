@@ -110,7 +110,7 @@ public class CameraUtils {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                if (monitor != null) {
+                if (monitor != null && mCamera != null) {
                     monitor.mEnableDither = mCamera.mEnableDither;
                     monitor.setMaxZoom(3.0f);
                     monitor.attachCamera(mCamera,
@@ -176,7 +176,7 @@ public class CameraUtils {
                 File snapshot = new File(fdir.getAbsolutePath() + "/Snapshot");
                 File target = new File(snapshot.getAbsolutePath() + "/" + mCamera.mUID);
                 // mkdir creates only the last path element, so each level is made in turn;
-                // failures are ignored.
+                // the final folder is checked before the snapshot is taken.
                 if (fdir.exists() == false)
                 {
                     try
@@ -209,11 +209,15 @@ public class CameraUtils {
                 }
                 // e.g. IMG_20240305_090705.jpg; two shots in the same second get the same name.
                 String snapshotPath = target.getAbsoluteFile() + "/" + getFileNameWithTime();
-                if (mCamera != null)
+                if (mCamera != null && target.isDirectory())
                 {
                     mCamera.setSnapshot(context,snapshotPath);
                     // The toast is shown once setSnapshot has been called, whatever its outcome.
                     ToastUtils.show(context, R.string.tips_snapshot_ok);
+                }
+                else
+                {
+                    ToastUtils.show(context, R.string.tips_no_sdcard);
                 }
 
             }
