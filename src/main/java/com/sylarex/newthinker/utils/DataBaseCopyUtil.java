@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.data.DbCodeDevData;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -83,10 +84,12 @@ public class DataBaseCopyUtil extends AsyncTask<String, Void, Void> {
      * Copies in 8 KB chunks; any exception is swallowed and the caller gets no result.
      */
     private void copyDatabase(Context context, int raw, String filePath) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
 
-            InputStream in = context.getResources().openRawResource(raw);
-            FileOutputStream out = new FileOutputStream(filePath);
+            in = context.getResources().openRawResource(raw);
+            out = new FileOutputStream(filePath);
 
             byte[] buff = new byte[8192];
             int rc = 0;
@@ -95,9 +98,24 @@ public class DataBaseCopyUtil extends AsyncTask<String, Void, Void> {
                 out.write(buff, 0, rc);
             }
             out.close();
-            in.close();
+            out = null;
 
         } catch (Exception e) {
+            closeQuietly(out);
+            out = null;
+            new File(filePath).delete();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
