@@ -30,11 +30,11 @@ public class DevTimeZoneCalculateRunnable implements Runnable {
         String tmp = "GMT";
         // e.g. -480 gives "GMT-8:00" and 480 gives "GMT+8:00".
         if (timezone < 0) {
-            tmp = tmp + String.valueOf(timezone / 60) +
-                    (timezone % 60 == 0 ? ":00" : "30");
+            tmp = tmp + "-" + String.valueOf(-timezone / 60) +
+                    (-timezone % 60 < 10 ? ":0" : ":") + String.valueOf(-timezone % 60);
         } else {
             tmp = tmp + "+" + String.valueOf(timezone / 60) +
-                    (timezone % 60 == 0 ? ":00" : "30");
+                    (timezone % 60 < 10 ? ":0" : ":") + String.valueOf(timezone % 60);
         }
         sdf.setTimeZone(TimeZone.getTimeZone(tmp));
         showView.setText(sdf.format(curDate));
