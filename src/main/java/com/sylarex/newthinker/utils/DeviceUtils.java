@@ -467,9 +467,9 @@ public class DeviceUtils {
         // A new holder is created on every call. Any field a branch does not assign keeps the
         // value the holder was created with.
         DevDrawableAndStateInfo mDevDrawInfo = new DevDrawableAndStateInfo();
-        // The add placeholder icon is used only when both the device and the current home are
-        // null. In that case state is not assigned.
-        if ((mDevInfo == null) && (GlobalData.currentHome == null)) {
+        // The add placeholder icon is used when either the device or the current home is null.
+        // In that case state is not assigned.
+        if ((mDevInfo == null) || (GlobalData.currentHome == null)) {
             mDevDrawInfo.devIcon = mContext.getResources().getDrawable(R.drawable.add_icon);
         } else {
             switch (mDevInfo.mMainType) {
