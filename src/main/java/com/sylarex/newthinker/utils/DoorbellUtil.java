@@ -52,6 +52,7 @@ public class DoorbellUtil {
                             break;
                         default:
                             batteryImage.setVisibility(View.VISIBLE);
+                            chargingImage.setVisibility(View.GONE);
                             batteryImage.setImageResource(R.drawable.usb_charging);
                             break;
                     }
