@@ -9,6 +9,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.widget.progress.ProgressTool;
 import com.sylarex.newthinker.widget.progress.ProgressToolOption;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,26 +109,42 @@ public class DownLoadAirCodeUtils {
 
                 conn.connect();
 
-                InputStream inputstream = conn.getInputStream();
+                InputStream inputstream = null;
+                FileOutputStream outstream = null;
+                File tmpFile = null;
+                try {
+                    inputstream = conn.getInputStream();
 
-                String path = file.getAbsolutePath();
+                    String path = file.getAbsolutePath();
 
-                Log.e("DownLoadAirCodeUtils", " path:" + path);
+                    Log.e("DownLoadAirCodeUtils", " path:" + path);
 
-                file = new File(path);
-                FileOutputStream outstream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = 0;
+                    file = new File(path);
+                    tmpFile = new File(path + ".tmp");
+                    outstream = new FileOutputStream(tmpFile);
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
 
-                while ((len = inputstream.read(buffer)) > 0) {
+                    while ((len = inputstream.read(buffer)) > 0) {
 
-                    outstream.write(buffer, 0, len);
-                    if (interceptFlag) {
-                        break;
+                        outstream.write(buffer, 0, len);
+                        if (interceptFlag) {
+                            break;
+                        }
+                    }
+                    outstream.close();
+                    outstream = null;
+                    if (!interceptFlag && !tmpFile.renameTo(file)) {
+                        throw new IOException("rename failed: " + path);
+                    }
+                } finally {
+                    closeQuietly(outstream);
+                    closeQuietly(inputstream);
+                    conn.disconnect();
+                    if (tmpFile != null && tmpFile.exists()) {
+                        tmpFile.delete();
                     }
                 }
-                outstream.close();
-                inputstream.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);
@@ -164,6 +181,17 @@ public class DownLoadAirCodeUtils {
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public interface OnCodeFileDownLoadOk {
         void onSuccess();
