@@ -137,6 +137,9 @@ public class DoorBellJobsTest {
         list.getChildAt(1).performClick();
         idle(0);
         assertEquals("00:10", ((TextView) play.findViewById(R.id.tv_end_time)).getText().toString());
+        click(play, R.id.playOrPause);
+        idle(3000);
+        assertEquals("00:00", ((TextView) play.findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     /** A doorbell set up on the home's Wi-Fi with its clock in the given time zone, added to the current room; its did. */

@@ -156,6 +156,7 @@ public class MemberJobsTest {
         idle(100);
         assertTrue(choose.isFinishing());
         assertEquals(m[0], AreaA.home(m[1]).mAdmin);
+        assertEquals(text(R.string.text_ordinary_account), ((TextView) info.findViewById(R.id.text_authority)).getText().toString());
     }
 
     @Test
