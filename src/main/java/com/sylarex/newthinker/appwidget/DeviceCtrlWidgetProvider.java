@@ -37,8 +37,6 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        // Cleared on each deletion, the counterpart of the flag set in onEnabled.
-        SharePrefUtil.saveBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -51,6 +49,8 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        // Cleared when the last instance is removed, the counterpart of the flag set in onEnabled.
+        SharePrefUtil.saveBoolean(context, "WIDGET_DEVICE_AVIRABLE", false);
         super.onDisabled(context);
     }
 
