@@ -26,6 +26,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -116,7 +117,12 @@ public class WidgetManageActivity extends BaseActivity {
         List<CloundSceneInfo> dataChoose = new ArrayList<>();
         allScenesResult = result;
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
-            GetSceneResult getSceneResult = new Gson().fromJson(result, GetSceneResult.class);
+            GetSceneResult getSceneResult = null;
+            try {
+                getSceneResult = new Gson().fromJson(result, GetSceneResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             if (getSceneResult != null) {
                 if (getSceneResult.macros != null && !getSceneResult.macros.isEmpty()) {
                     mAllScenes.addAll(getSceneResult.macros);
@@ -180,7 +186,12 @@ public class WidgetManageActivity extends BaseActivity {
         List<WidgetDevInfo> dataChoose = new ArrayList<>();
         allDevsResult = result;
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
-            GetDeviceResult getDevsResult = new Gson().fromJson(result, GetDeviceResult.class);
+            GetDeviceResult getDevsResult = null;
+            try {
+                getDevsResult = new Gson().fromJson(result, GetDeviceResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             if (getDevsResult != null) {
                 if (getDevsResult.devices != null && !getDevsResult.devices.isEmpty()) {
                     mAllDevs.addAll(WidgetUtil.getWidgetDevs(context, getDevsResult.devices));

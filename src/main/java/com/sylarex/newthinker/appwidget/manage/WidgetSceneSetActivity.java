@@ -36,6 +36,7 @@ import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.view.CommonToolbar;
 import com.sylarex.newthinker.widget.SimpleHUD;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -199,7 +200,12 @@ public class WidgetSceneSetActivity extends BaseActivity {
         Log.e(TAG, "setScenesData getWidgetSceneData: result = " + result);
         String datas = SharePrefUtil.getString(context, "WIDGET_SCENE_LIST" + currentHomeId, "");
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
-            GetSceneResult getSceneResult = new Gson().fromJson(result, GetSceneResult.class);
+            GetSceneResult getSceneResult = null;
+            try {
+                getSceneResult = new Gson().fromJson(result, GetSceneResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             if (getSceneResult != null) {
                 if (getSceneResult.macros != null && (!TextUtils.isEmpty(getSceneResult.center_id))) {
                     mAllDatas = getSceneResult.macros;
