@@ -34,6 +34,7 @@ import com.sylarex.newthinker.widget.SimpleHUD;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -328,7 +329,12 @@ public class WidgetDevSetActivity extends BaseActivity {
         // "Fail" and empty results are treated as no data. The lists are then left as they were
         // and only the view is refreshed.
         if (!TextUtils.isEmpty(result) && !TextUtils.equals(result, "Fail")) {
-            GetDeviceResult getDeviceResult = new Gson().fromJson(result, GetDeviceResult.class);
+            GetDeviceResult getDeviceResult = null;
+            try {
+                getDeviceResult = new Gson().fromJson(result, GetDeviceResult.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             Log.e(TAG, "setDevsData: result = " + result);
             if (getDeviceResult != null) {
                 if (getDeviceResult.devices != null && !getDeviceResult.devices.isEmpty()) {
