@@ -32,6 +32,7 @@ import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
 import com.sylarex.newthinker.utils.SharePrefUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -112,7 +113,12 @@ public class DeviceActionExcuteService extends Service {
                         Log.e(TAG, "getSingleDeviceStateTask: result = " + result);
                         if (result != null && !TextUtils.equals(result, "Fail")) {
                             Gson gson = new Gson();
-                            GetDeviceResult getDeviceResult = gson.fromJson(result, GetDeviceResult.class);
+                            GetDeviceResult getDeviceResult = null;
+                            try {
+                                getDeviceResult = gson.fromJson(result, GetDeviceResult.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (getDeviceResult != null && TextUtils.equals(getDeviceResult.ack, "ok")) {
                                 if (getDeviceResult.devices != null) {
                                     // Only the first returned device is used as the new state for
