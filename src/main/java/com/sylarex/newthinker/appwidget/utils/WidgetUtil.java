@@ -26,6 +26,7 @@ import com.gl.HomeInfo;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -1392,8 +1393,14 @@ public class WidgetUtil {
         }
         // Gson returns null for a null or empty result, and the check below treats that like an
         // empty device list. In that case the stored widget list is cleared and the host list is
-        // left as it was. A malformed result makes Gson throw.
-        GetDeviceResult getDeviceResult = new Gson().fromJson(result, GetDeviceResult.class);
+        // left as it was. A malformed result leaves the stored list as it is.
+        GetDeviceResult getDeviceResult;
+        try {
+            getDeviceResult = new Gson().fromJson(result, GetDeviceResult.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return oldWidgetDevs;
+        }
         if (getDeviceResult != null && getDeviceResult.devices != null && !getDeviceResult.devices.isEmpty()) {
             // The host sub types 1, 2, 10 and 11 must stay the same set that getWidgetDevs
             // collects as hosts.
