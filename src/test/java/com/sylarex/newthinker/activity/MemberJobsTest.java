@@ -164,6 +164,7 @@ public class MemberJobsTest {
         String[] m = AreaA.member();
         AreaA.login(m[2]);
         GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Study", 2, "other@example.com,", 2));
+        GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Den", 2, m[0] + ",", 2));
         idle(100);
         GlobalData.editHome = GlobalData.currentHome = AreaA.home(m[1]);
         GlobalData.editMember = member(m[1], m[0]);
@@ -175,6 +176,8 @@ public class MemberJobsTest {
         assertEquals("other@example.com," + m[0] + ",", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(1).mMembers);
         tap(grid, 1);
         assertEquals("other@example.com,", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(1).mMembers);
+        tap(grid, 2);
+        assertEquals("admin", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(2).mMembers);
         tap(grid, 0);
         assertEquals(text(R.string.text_room_all_user_allowed),
                 ((TextView) AreaA.dialog().findViewById(R.id.alert_message)).getText().toString());
