@@ -150,6 +150,7 @@ public class ThinkerDetialHelper extends HostDetialAbstractHelper {
                 devState.setText(R.string.text_local);
                 ipAddr.setText(stateInfo.mIp);
                 reconfigLayout.setVisibility(View.GONE);
+                resetconfigLayout.setVisibility(View.GONE);
                 context.findViewById(R.id.host_mac).setVisibility(View.VISIBLE);
                 context.findViewById(R.id.host_ip).setVisibility(View.VISIBLE);
                 context.findViewById(R.id.hostTime).setVisibility(View.VISIBLE);
@@ -159,6 +160,7 @@ public class ThinkerDetialHelper extends HostDetialAbstractHelper {
             case REMOTE:
                 devState.setText(R.string.text_remote);
                 reconfigLayout.setVisibility(View.GONE);
+                resetconfigLayout.setVisibility(View.GONE);
                 context.findViewById(R.id.host_mac).setVisibility(View.GONE);
                 context.findViewById(R.id.host_ip).setVisibility(View.GONE);
                 context.findViewById(R.id.hostTime).setVisibility(View.VISIBLE);
