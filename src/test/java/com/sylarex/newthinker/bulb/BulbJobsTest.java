@@ -5,6 +5,7 @@ import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,25 @@ public class BulbJobsTest {
             idle(100);
             assertTrue(Lan.bulb().mOnOff);
             assertEquals(text(R.string.text_control_suecceed), lastToast());
+        } finally {
+            Lan.online(Lan.BULB, false);
+        }
+    }
+
+    @Test
+    public void colourBulbSunlightHighlightFollowsMode() throws Exception {
+        Lan.home();
+        DeviceInfo d = Lan.bind(Lan.BULB);
+        Lan.online(Lan.BULB, true);
+        try {
+            Activity a = Lan.open(d, false);
+            click(a, R.id.sunlightImgv);
+            idle(100);
+            assertTrue(a.findViewById(R.id.sunlightImgv).isSelected());
+            click(a, R.id.modeImgv);
+            com.sylarex.newthinker.HubHome.dialogRow(0);
+            idle(100);
+            assertFalse(a.findViewById(R.id.sunlightImgv).isSelected());
         } finally {
             Lan.online(Lan.BULB, false);
         }
