@@ -72,6 +72,22 @@ public class CameraJobsTest {
     }
 
     @Test
+    public void ezvizCameraRenamedWithoutEzvizLogin() {
+        String home = HubHome.create();
+        GlobalData.soLib.roomHandle.roomDeviceSet(home, ActionFullType.INSERT, new DeviceInfo(0, "Porch", DeviceMainType.CAMERA,
+                "", 1, 0, "C12345678", "admin", "123456", GlobalData.currentRoom.mRoomId, 1, false));
+        idle(100);
+        GlobalData.editHost = HubHome.dev(DeviceMainType.CAMERA);
+        Activity detail = start(new Intent(Session.app(), CameraDetailActivity.class));
+        idle(100);
+        com.sylarex.newthinker.AppDriver.click(detail, R.id.rl_dev_name);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Back yard");
+        HubHome.dialogOk();
+        idle(100);
+        assertEquals("Back yard", HubHome.dev(DeviceMainType.CAMERA).mName);
+    }
+
+    @Test
     public void tutkCameraAddedByUidAfterChecks() {
         String home = HubHome.create();
         MyCamera.init();
