@@ -241,7 +241,7 @@ public class ThinkerConfig extends BaseActivity {
             case PERMISSION_REQUEST_COARSE_LOCATION:
                 // Only grantResults[0] is checked, which is coarse location, the first of the two
                 // requested. A denied fine location alone does not bring up the dialog.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
