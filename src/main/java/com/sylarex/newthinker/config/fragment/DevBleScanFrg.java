@@ -280,7 +280,7 @@ public class DevBleScanFrg extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0) {
             // A denied permission closes the activity.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(context, R.string.text_need_location_perssiom);
