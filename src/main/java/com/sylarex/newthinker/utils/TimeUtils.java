@@ -148,8 +148,8 @@ public class TimeUtils {
 
 	/**
 	 * Bit 0 is Monday through bit 6 for Sunday. 127 (all seven bits) short-circuits to "every
-	 * day", 31 to workdays, 96 to weekend and 0 to one-time. Any other mask lists its days, each
-	 * followed by a comma except Sunday, e.g. 5 gives "Mon,Wed,".
+	 * day", 31 to workdays, 96 to weekend and 0 to one-time. Any other mask lists its days,
+	 * separated by commas, e.g. 5 gives "Mon,Wed".
 	 */
 	public static String formatWeek(byte excuteWeek, Context ctx) {
 		if (excuteWeek == Byte.MAX_VALUE) {
@@ -219,6 +219,8 @@ public class TimeUtils {
 		}
 		if (sunday) {
 			buffer.append(ctx.getResources().getString(R.string.text_dot_sun));
+		} else {
+			buffer.deleteCharAt(buffer.length() - 1);
 		}
 		return buffer.toString();
 	}
