@@ -4,6 +4,7 @@ import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
+import static com.sylarex.newthinker.AppDriver.shows;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,37 @@ public class JdPlayJobsTest {
         shadowOf(alarms).receiveResult(addAlarm, Activity.RESULT_OK, null);
         idle(100);
         assertEquals(2, ((RecyclerView) alarms.findViewById(R.id.timer_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void alarmOnMondayAndWednesdayShowsJustThoseDays() {
+        HubHome.create();
+        addSpeaker("jd-", "Study");
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
+        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+        idle(100);
+        click(detail, R.id.alarm_setting);
+        Activity alarms = next(detail);
+        idle(100);
+        HubHome.tap((RecyclerView) alarms.findViewById(R.id.timer_list), 0);
+        Intent addAlarm = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        Activity alarm = next(alarms);
+        click(alarm, R.id.alarm_repeat);
+        Intent pickDays = shadowOf(alarm).peekNextStartedActivityForResult().intent;
+        Activity week = next(alarm);
+        click(week, R.id.rl_mon);
+        click(week, R.id.rl_wen);
+        click(week, R.id.toolbar_right_text);
+        shadowOf(alarm).receiveResult(pickDays, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+        String days = text(R.string.text_dot_mon) + "," + text(R.string.text_dot_wed);
+        assertEquals(days, ((TextView) alarm.findViewById(R.id.repeat_tv)).getText().toString());
+        click(alarm, R.id.toolbar_right_text);
+        idle(100);
+        shadowOf(alarms).receiveResult(addAlarm, Activity.RESULT_OK, null);
+        idle(100);
+        assertTrue(shows(alarms.findViewById(R.id.timer_list)).toString(),
+                shows(alarms.findViewById(R.id.timer_list)).contains(days));
     }
 
     @Test
@@ -140,6 +172,33 @@ public class JdPlayJobsTest {
         shadowOf(detail).receiveResult(timing, Activity.RESULT_OK, null);
         idle(100);
         assertTrue(!text(R.string.text_none).equals(powerOn.getText().toString()));
+    }
+
+    @Test
+    public void timedPowerOnWithItsDaysClearedNoLongerRepeats() {
+        HubHome.create();
+        addSpeaker("jd-", "Attic");
+        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
+        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
+        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
+        idle(100);
+        JdDeviceManager.Speaker speaker = JdDeviceManager.getInstance(detail).currentSpeaker();
+        // Monday is picked for the new timer, then unpicked when it is edited.
+        for (int round = 0; round < 2; round++) {
+            click(detail, R.id.timing_start);
+            Activity timer = next(detail);
+            idle(100);
+            click(timer, R.id.alarm_repeat);
+            Intent pickDays = shadowOf(timer).peekNextStartedActivityForResult().intent;
+            Activity week = next(timer);
+            click(week, R.id.rl_mon);
+            click(week, R.id.toolbar_right_text);
+            shadowOf(timer).receiveResult(pickDays, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+            click(timer, R.id.toolbar_right_text);
+            idle(100);
+        }
+        assertEquals(1, speaker.alarms.size());
+        assertEquals("relative", speaker.alarms.get(0).getType());
     }
 
     @Test
