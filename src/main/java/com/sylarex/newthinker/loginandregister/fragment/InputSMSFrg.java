@@ -128,7 +128,12 @@ public class InputSMSFrg extends BaseFragment {
                 if (codeText.getText().toString().length() == 0){
                     return;
                 }
-                int verify = Integer.valueOf(codeText.getText().toString());
+                int verify;
+                try {
+                    verify = Integer.valueOf(codeText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Stored before the verify request so ConfirmPwdFrg can include the same code when
                 // registering.
                 inputPhoneNumber.Code = verify;
