@@ -164,7 +164,12 @@ public class FindPhonePWDFrg extends BaseFragment {
                 if (code.getText().toString().length() == 0){
                     return;
                 }
-                int verify = Integer.valueOf(code.getText().toString().trim());
+                int verify;
+                try {
+                    verify = Integer.valueOf(code.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 GlobalData.soLib.userHandle.userVerifyVc(Number.getText().toString().trim(),
                         verify, VerifyCodeActionType.GET_PASSWD, GlobalData.companyType);
                 break;
