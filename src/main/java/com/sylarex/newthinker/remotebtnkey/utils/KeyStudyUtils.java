@@ -119,6 +119,9 @@ public class KeyStudyUtils {
         isFirstAdd = isFirst;
         keyType = key.ordinal();
         stateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, studyHost.mDeviceId);
+        if (stateInfo == null) {
+            return;
+        }
         switch (stateInfo.mOnline) {
             case OFFLINE:
                 ToastUtils.show(context,R.string.text_offline_can_not_learn);
@@ -128,7 +131,7 @@ public class KeyStudyUtils {
                     final DeviceInfo info = DeviceUtils.getHostById(stateInfo.mHostDeviceId);
                     // A SMART_PI host either learns at once in edit mode or asks for confirmation
                     // first. Other hosts also offer creating a code instead of learning.
-                    if (info.mMainType == DeviceMainType.SYLAREX && GlDevType.values()[info.mSubType] == GlDevType.SMART_PI) {
+                    if (info != null && info.mMainType == DeviceMainType.SYLAREX && GlDevType.values()[info.mSubType] == GlDevType.SMART_PI) {
                         Log.e(TAG," isEdit::::" + isEdit);
                         if(isEdit) {
                             //直接显示学习对话框的
@@ -183,13 +186,16 @@ public class KeyStudyUtils {
         // The state is read again so the offline check reflects the moment learning actually
         // starts.
         stateInfo = GlobalData.soLib.rcHandle.getRcState(GlobalData.currentHome.mHomeId, studyHost.mDeviceId);
+        if (stateInfo == null) {
+            return;
+        }
         switch (stateInfo.mOnline) {
             case OFFLINE:
                 ToastUtils.show(context,R.string.text_offline_can_not_learn);
                 return;
             default:
                 if (stateInfo != null) {
-                    Log.e(TAG," name:"+info.mName + " id:" + info.mDeviceId + " stateId:" + stateInfo.mHostDeviceId);
+                    Log.e(TAG," name:"+(info != null ? info.mName : "") + " stateId:" + stateInfo.mHostDeviceId);
                     // The flag is set before the study request is sent, so a completion arriving
                     // immediately is still accepted.
                     isLearnInThisPage = true;
@@ -320,7 +326,7 @@ public class KeyStudyUtils {
             progressTool.setOption(option);
         }
         String academyString = info != null && info.mMainType == DeviceMainType.SYLAREX && GlDevType.values()[info.mSubType] == GlDevType.SMART_PI ? String.format(context.getResources().getString(R.string.study_by_smart_pi_tip), info.mName)
-                : String.format(context.getResources().getString(R.string.study_by_thinker_tip), info.mName);
+                : String.format(context.getResources().getString(R.string.study_by_thinker_tip), info != null ? info.mName : "");
         progressTool.showDialog(academyString, false, true, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
