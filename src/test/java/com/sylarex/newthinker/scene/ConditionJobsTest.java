@@ -67,6 +67,11 @@ public class ConditionJobsTest {
         ((TextView) set.findViewById(R.id.value_hum_tem)).setText("60");
         click(set, R.id.toolbar_right_text);
         assertEquals(ConditionType.HUMIDITY, GlobalData.macroFullInfo.mTriggers.get(1).mType);
+        Lan.tap((RecyclerView) devs.findViewById(R.id.dev_list), door.mName);
+        set = next(devs);
+        HubHome.tap((RecyclerView) set.findViewById(R.id.choose_list), 1);
+        click(set, R.id.toolbar_right_text);
+        assertEquals(GlobalData.soLib.conditionHandle.getDoorMotionValueString(true), GlobalData.macroFullInfo.mTriggers.get(2).mValue);
     }
 
     private static Activity conditions;
