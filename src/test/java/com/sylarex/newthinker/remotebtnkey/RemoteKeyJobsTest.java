@@ -100,6 +100,15 @@ public class RemoteKeyJobsTest {
             saved.append(c.mChannel).append(' ').append(c.mName).append('|');
         }
         assertEquals("201 World News|215 Nature|230 Music Hits|", saved.toString());
+        click(all.findViewById(R.id.ll_add_self));
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.alert_edit)).setText("Local");
+        ((TextView) input.findViewById(R.id.alert_edit1)).setText("5-1");
+        click(input.findViewById(R.id.alert_positive));
+        Lan.rows(all);
+        click((View) Lan.find(all, TextView.class, "Local").getParent());
+        assertEquals(com.sylarex.newthinker.AppDriver.text(R.string.text_control_fail), com.sylarex.newthinker.AppDriver.lastToast());
+        assertFalse(list.isFinishing());
     }
 
     static BaseView channelKey(View v) {
