@@ -75,7 +75,7 @@ public class DevBleConfigFrg extends BaseFragment {
         String ssId = wm.getConnectionInfo().getSSID();
         // Strips the surrounding quotes added by getSSID, e.g. "\"Home\"" becomes "Home". An
         // unquoted name is used as is.
-        if (ssId.substring(0, 1).equals("\"") && ssId.substring(ssId.length() - 1, ssId.length()).equals("\"")) {
+        if (ssId.length() > 1 && ssId.substring(0, 1).equals("\"") && ssId.substring(ssId.length() - 1, ssId.length()).equals("\"")) {
             wifiName = ssId.substring(1, ssId.length() - 1);
         } else {
             wifiName = ssId;
