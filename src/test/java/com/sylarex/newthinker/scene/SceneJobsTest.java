@@ -140,6 +140,14 @@ public class SceneJobsTest {
         click(time, R.id.toolbar_right_text);
         assertEquals(text(R.string.text_condition_has_add), lastToast());
         assertEquals(1, GlobalData.macroFullInfo.mTriggers.size());
+        GlobalData.editConInfo = GlobalData.macroFullInfo.mTriggers.get(0);
+        int week = GlobalData.editConInfo.mWeek;
+        time = start(new Intent(Session.app(), TimeConditionSetActivity.class).putExtra("isAddNew", false));
+        idle(300);
+        click(time, R.id.cb_monday);
+        click(time, R.id.toolbar_right_text);
+        assertEquals(11, shadowOf(time).getResultCode());
+        assertEquals(week ^ 0x01, GlobalData.macroFullInfo.mTriggers.get(0).mWeek);
     }
 
     @Test

@@ -134,6 +134,13 @@ public class DoorLockJobsTest {
         assertTrue(mon.isChecked());
         AreaA.right(days);
         shadowOf(set).receiveResult(pick, 101, shadowOf(days).getResultIntent());
+        click(set, R.id.ll_valid_time);
+        pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        days = Robolectric.buildActivity(SetRegularPasswordAty.class, pick).setup().get();
+        idle(300);
+        AreaA.right(days);
+        assertEquals(1, shadowOf(days).getResultIntent().getIntExtra("Week", 0));
+        shadowOf(set).receiveResult(pick, 101, shadowOf(days).getResultIntent());
         AreaA.right(set);
         idle(100);
         assertTrue(set.isFinishing());
