@@ -278,7 +278,7 @@ public class ChannelListMainAty extends BaseActivity implements CommonToolbar.Ri
               info.mChannel = content;
             } else {
               // A newly added channel is never common.
-              ChannelInfo info = new ChannelInfo(name, content, false);
+              ChannelInfo info = new ChannelInfo(content, name, false);
               channelInfos.add(info);
               if (llTopTitle.getVisibility() == View.GONE) {
                 llTopTitle.setVisibility(View.VISIBLE);
