@@ -2917,7 +2917,7 @@ public class DeviceUtils {
 					icon[i].setBackgroundResource(R.drawable.ui_icon_mute_shortcut);
 					break;
 				case CTL_NEXT:
-					icon[i].setBackgroundResource(R.drawable.ui_icon_afterbeforesong_shortcut);
+					icon[i].setBackgroundResource(R.drawable.ui_icon_nextsong_shortcut);
 					break;
 				case CTL_O2:
 					icon[i].setBackgroundResource(R.drawable.ui_icon_oxygenbar_shortcut);
@@ -2935,7 +2935,7 @@ public class DeviceUtils {
 					icon[i].setBackgroundResource(R.drawable.ui_icon_plug_shortcut);
 					break;
 				case CTL_PRE:
-					icon[i].setBackgroundResource(R.drawable.ui_icon_nextsong_shortcut);
+					icon[i].setBackgroundResource(R.drawable.ui_icon_afterbeforesong_shortcut);
 					break;
 				case CTL_RANDOM:
 					icon[i].setBackgroundResource(R.drawable.ui_icon_randombroadcast_shortcut);
@@ -3963,7 +3963,7 @@ public class DeviceUtils {
                 drawableId = R.drawable.ui_icon_mute_shortcut;
                 break;
             case CTL_NEXT:
-                drawableId = R.drawable.ui_icon_afterbeforesong_shortcut;
+                drawableId = R.drawable.ui_icon_nextsong_shortcut;
                 break;
             case CTL_O2:
                 drawableId = R.drawable.ui_icon_oxygenbar_shortcut;
@@ -3978,7 +3978,7 @@ public class DeviceUtils {
                 drawableId = R.drawable.ui_icon_plug_shortcut;
                 break;
             case CTL_PRE:
-                drawableId = R.drawable.ui_icon_nextsong_shortcut;
+                drawableId = R.drawable.ui_icon_afterbeforesong_shortcut;
                 break;
             case CTL_RANDOM:
                 drawableId = R.drawable.ui_icon_randombroadcast_shortcut;
