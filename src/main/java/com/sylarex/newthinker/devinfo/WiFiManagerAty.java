@@ -16,6 +16,7 @@ import com.sylarex.newthinker.base.BaseActivity;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.widget.CustomDialog;
+import com.sylarex.newthinker.utils.NetWortUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +124,7 @@ public class WiFiManagerAty extends BaseActivity {
                 // Example: ssid Home with key 12345678 gives
                 // {\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"} inside outer
                 // quotes.
-                String routerCmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeJson(escapeJson(ssid)) + "\\\",\\\"key\\\":\\\"" + escapeJson(escapeJson(key1)) + "\\\"}\"";
+                String routerCmd = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + NetWortUtil.quoteRouterValue(ssid) + "\\\",\\\"key\\\":\\\"" + NetWortUtil.quoteRouterValue(key1) + "\\\"}\"";
                 GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
 
                 break;
@@ -188,11 +189,6 @@ public class WiFiManagerAty extends BaseActivity {
                 e.printStackTrace();
             }
         }
-    }
-
-    private static String escapeJson(String s) {
-        String q = JSONObject.quote(s);
-        return q.substring(1, q.length() - 1);
     }
 
     private Dialog waiting;

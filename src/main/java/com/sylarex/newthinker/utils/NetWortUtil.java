@@ -34,4 +34,13 @@ public class NetWortUtil {
         WifiInfo info = wifiManager.getConnectionInfo();
         return info != null && info.getFrequency() > 4900 && info.getFrequency() < 5900;
     }
+
+    /**
+     * Escapes a value for the JSON text of a router command and again for the quoted command
+     * that wraps it.
+     */
+    public static String quoteRouterValue(String value) {
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

@@ -40,25 +40,6 @@ public class BulbJobsTest {
         }
     }
 
-    @Test
-    public void colourBulbSunlightHighlightFollowsMode() throws Exception {
-        Lan.home();
-        DeviceInfo d = Lan.bind(Lan.BULB);
-        Lan.online(Lan.BULB, true);
-        try {
-            Activity a = Lan.open(d, false);
-            click(a, R.id.sunlightImgv);
-            idle(100);
-            assertTrue(a.findViewById(R.id.sunlightImgv).isSelected());
-            click(a, R.id.modeImgv);
-            com.sylarex.newthinker.HubHome.dialogRow(0);
-            idle(100);
-            assertFalse(a.findViewById(R.id.sunlightImgv).isSelected());
-        } finally {
-            Lan.online(Lan.BULB, false);
-        }
-    }
-
     private static void drag(android.view.View bar, float y) {
         bar.layout(0, 0, 40, 200);
         long t = android.os.SystemClock.uptimeMillis();
@@ -68,7 +49,7 @@ public class BulbJobsTest {
     }
 
     @Test
-    public void colourBulbBrightnessAtLeastOne() throws Exception {
+    public void colourBulbBrightnessAtLeastOneAndSunlightFollowsMode() throws Exception {
         Lan.home();
         DeviceInfo d = Lan.bind(Lan.BULB);
         Lan.online(Lan.BULB, true);
@@ -80,6 +61,13 @@ public class BulbJobsTest {
             drag(bar, 200);
             assertEquals(1, Lan.bulb().mBrightness);
             assertEquals(1, bar.getProgress());
+            click(a, R.id.sunlightImgv);
+            idle(100);
+            assertTrue(a.findViewById(R.id.sunlightImgv).isSelected());
+            click(a, R.id.modeImgv);
+            com.sylarex.newthinker.HubHome.dialogRow(0);
+            idle(100);
+            assertFalse(a.findViewById(R.id.sunlightImgv).isSelected());
         } finally {
             Lan.online(Lan.BULB, false);
         }

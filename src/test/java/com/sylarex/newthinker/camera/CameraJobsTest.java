@@ -69,16 +69,13 @@ public class CameraJobsTest {
         idle(100);
         org.junit.Assert.assertTrue(detail.isFinishing());
         assertEquals(null, HubHome.dev(DeviceMainType.CAMERA));
-    }
 
-    @Test
-    public void ezvizCameraRenamedWithoutEzvizLogin() {
-        String home = HubHome.create();
+        // An EZVIZ camera is renamed without an EZVIZ login.
         GlobalData.soLib.roomHandle.roomDeviceSet(home, ActionFullType.INSERT, new DeviceInfo(0, "Porch", DeviceMainType.CAMERA,
                 "", 1, 0, "C12345678", "admin", "123456", GlobalData.currentRoom.mRoomId, 1, false));
         idle(100);
         GlobalData.editHost = HubHome.dev(DeviceMainType.CAMERA);
-        Activity detail = start(new Intent(Session.app(), CameraDetailActivity.class));
+        detail = start(new Intent(Session.app(), CameraDetailActivity.class));
         idle(100);
         com.sylarex.newthinker.AppDriver.click(detail, R.id.rl_dev_name);
         ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_edit)).setText("Back yard");

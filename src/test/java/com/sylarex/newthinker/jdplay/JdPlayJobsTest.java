@@ -71,29 +71,12 @@ public class JdPlayJobsTest {
         shadowOf(alarms).receiveResult(addAlarm, Activity.RESULT_OK, null);
         idle(100);
         assertEquals(2, ((RecyclerView) alarms.findViewById(R.id.timer_list)).getAdapter().getItemCount());
-    }
 
-    @Test
-    public void alarmOnMondayAndWednesdayShowsJustThoseDays() {
-        HubHome.create();
-        addSpeaker("jd-", "Study");
-        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
-        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
-        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
-        idle(100);
-        click(detail, R.id.alarm_setting);
-        Activity alarms = next(detail);
-        idle(100);
-        HubHome.tap((RecyclerView) alarms.findViewById(R.id.timer_list), 0);
-        Intent addAlarm = shadowOf(alarms).peekNextStartedActivityForResult().intent;
-        Activity alarm = next(alarms);
-        click(alarm, R.id.alarm_repeat);
-        Intent pickDays = shadowOf(alarm).peekNextStartedActivityForResult().intent;
-        Activity week = next(alarm);
-        click(week, R.id.rl_mon);
-        click(week, R.id.rl_wen);
-        click(week, R.id.toolbar_right_text);
-        shadowOf(alarm).receiveResult(pickDays, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+        // An alarm on Monday and Wednesday lists just those days.
+        HubHome.tap((RecyclerView) alarms.findViewById(R.id.timer_list), 1);
+        addAlarm = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        alarm = next(alarms);
+        pickDays(alarm, R.id.rl_mon, R.id.rl_wen);
         String days = text(R.string.text_dot_mon) + "," + text(R.string.text_dot_wed);
         assertEquals(days, ((TextView) alarm.findViewById(R.id.repeat_tv)).getText().toString());
         click(alarm, R.id.toolbar_right_text);
@@ -172,29 +155,14 @@ public class JdPlayJobsTest {
         shadowOf(detail).receiveResult(timing, Activity.RESULT_OK, null);
         idle(100);
         assertTrue(!text(R.string.text_none).equals(powerOn.getText().toString()));
-    }
 
-    @Test
-    public void timedPowerOnWithItsDaysClearedNoLongerRepeats() {
-        HubHome.create();
-        addSpeaker("jd-", "Attic");
-        GlobalData.editHost = HubHome.dev(DeviceMainType.BGM);
-        DeviceUtils.getDevDrawable(Session.app(), GlobalData.editHost);
-        Activity detail = start(new Intent(Session.app(), JdPlayPropertyActivity.class));
-        idle(100);
-        JdDeviceManager.Speaker speaker = JdDeviceManager.getInstance(detail).currentSpeaker();
-        // Monday is picked for the new timer, then unpicked when it is edited.
+        // Monday is picked for the timer, then unpicked: it no longer repeats.
         for (int round = 0; round < 2; round++) {
             click(detail, R.id.timing_start);
-            Activity timer = next(detail);
+            Activity edit = next(detail);
             idle(100);
-            click(timer, R.id.alarm_repeat);
-            Intent pickDays = shadowOf(timer).peekNextStartedActivityForResult().intent;
-            Activity week = next(timer);
-            click(week, R.id.rl_mon);
-            click(week, R.id.toolbar_right_text);
-            shadowOf(timer).receiveResult(pickDays, Activity.RESULT_OK, shadowOf(week).getResultIntent());
-            click(timer, R.id.toolbar_right_text);
+            pickDays(edit, R.id.rl_mon);
+            click(edit, R.id.toolbar_right_text);
             idle(100);
         }
         assertEquals(1, speaker.alarms.size());
@@ -261,6 +229,17 @@ public class JdPlayJobsTest {
     }
 
     /** Adds a speaker (a fresh id with the given prefix) through its add screen. */
+    private static void pickDays(Activity screen, int... days) {
+        click(screen, R.id.alarm_repeat);
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Activity week = next(screen);
+        for (int day : days) {
+            click(week, day);
+        }
+        click(week, R.id.toolbar_right_text);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(week).getResultIntent());
+    }
+
     private static void addSpeaker(String idPrefix, String name) {
         Activity add = start(new Intent(Session.app(), JdPlayAddDeviceActivity.class));
         ((EditText) add.findViewById(R.id.speaker_id)).setText(idPrefix + System.nanoTime());

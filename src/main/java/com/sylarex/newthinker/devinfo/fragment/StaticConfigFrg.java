@@ -9,6 +9,7 @@ import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.base.BaseFragment;
 import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.OuterWorkSettingAty;
+import com.sylarex.newthinker.utils.NetWortUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,14 +61,9 @@ public class StaticConfigFrg extends BaseFragment {
         String dnsAddress = dns.getText().toString();
 
         ((OuterWorkSettingAty) getActivity()).showWaitingDialog(getResources().getString(R.string.text_change_setting), true, WAIT_TIMEOUT);
-        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"static\\\",\\\"ip\\\":\\\"" + escapeField(ipAddress) + "\\\",\\\"mask\\\":\\\"" + escapeField(maskAddress) + "\\\",\\\"gateway\\\":\\\"" + escapeField(hostAddress)
-                + "\\\",\\\"broadcast\\\":\\\"255.255.255.255\\\",\\\"dns\\\":\\\"" + escapeField(dnsAddress) + "\\\"}\"";
+        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"static\\\",\\\"ip\\\":\\\"" + NetWortUtil.quoteRouterValue(ipAddress) + "\\\",\\\"mask\\\":\\\"" + NetWortUtil.quoteRouterValue(maskAddress) + "\\\",\\\"gateway\\\":\\\"" + NetWortUtil.quoteRouterValue(hostAddress)
+                + "\\\",\\\"broadcast\\\":\\\"255.255.255.255\\\",\\\"dns\\\":\\\"" + NetWortUtil.quoteRouterValue(dnsAddress) + "\\\"}\"";
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
-    }
-
-    private static String escapeField(String s) {
-        String inner = s.replace("\\", "\\\\").replace("\"", "\\\"");
-        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 

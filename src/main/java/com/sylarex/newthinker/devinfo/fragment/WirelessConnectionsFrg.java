@@ -18,6 +18,7 @@ import com.sylarex.newthinker.data.GlobalData;
 import com.sylarex.newthinker.devinfo.OuterWorkSettingAty;
 import com.sylarex.newthinker.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.newthinker.interfaceimp.RecyclerItemClickListener;
+import com.sylarex.newthinker.utils.NetWortUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,16 +144,8 @@ public class WirelessConnectionsFrg extends BaseFragment {
     public void settingSta() {
         String wifiNameStr = wifiName.getText().toString();
         String wifiPawStr = wifiPaw.getText().toString();
-        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":" + "\\\"" + quoteCmdValue(wifiNameStr) + "\\\",\\\"key\\\":\\\"" + quoteCmdValue(wifiPawStr) + "\\\"}\"";
+        String routerCmd = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":" + "\\\"" + NetWortUtil.quoteRouterValue(wifiNameStr) + "\\\",\\\"key\\\":\\\"" + NetWortUtil.quoteRouterValue(wifiPawStr) + "\\\"}\"";
         GlobalData.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId, routerCmd);
-    }
-
-    /**
-     * Escapes a value for the JSON text and again for the quoted command that wraps it.
-     */
-    private static String quoteCmdValue(String s) {
-        String json = s.replace("\\", "\\\\").replace("\"", "\\\"");
-        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }

@@ -27,6 +27,7 @@ import com.sylarex.newthinker.firmwareupdate.UpdateGoReadyActivity;
 import com.sylarex.newthinker.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.newthinker.thinkerConfig.WiFiSwitchActivity;
 import com.sylarex.newthinker.utils.DialogUtils;
+import com.sylarex.newthinker.utils.NetWortUtil;
 import com.sylarex.newthinker.utils.ToastUtils;
 import com.sylarex.newthinker.utils.WifiAutoConnectManager;
 import com.gl.DiscoverDeviceInfo;
@@ -215,7 +216,7 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                             // "{\"action\":\"SettingWan\",\"proto\":\"sta\",\"ssid\":\"home\",\"key\":\"1234\"}"
                             // including the outer quotes.
                             String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""
-                                    + escapeRouterValue(ssid) + "\\\",\\\"key\\\":\\\"" + escapeRouterValue(key)
+                                    + NetWortUtil.quoteRouterValue(ssid) + "\\\",\\\"key\\\":\\\"" + NetWortUtil.quoteRouterValue(key)
                                     + "\\\"}\"";
                             Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
 
@@ -321,14 +322,6 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
         }
 
 
-    }
-
-    /**
-     * Escapes a value for the inner JSON and then for the outer quoted text.
-     */
-    private static String escapeRouterValue(String value) {
-        String inner = value.replace("\\", "\\\\").replace("\"", "\\\"");
-        return inner.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
