@@ -20,6 +20,7 @@ public class GPSUtils {
 
     //使用接口回调，获取到定位结果
     private OnLocationResultListener mOnLocationListener;
+    private LocationListener mLocationListener;
 
     public static GPSUtils getInstance(Context context) {
         if (instance == null) {
@@ -69,16 +70,18 @@ public class GPSUtils {
             Log.e(TAG, "getLngAndLat: locationProvider = " + locationProvider);
 
             //监视地理位置变化
-            locationManager.requestLocationUpdates(locationProvider, 30000, 50, new LocationListener() {
+            if (mLocationListener != null) {
+                locationManager.removeUpdates(mLocationListener);
+            }
+            mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     Log.e(TAG, " Latitude:" + location.getLatitude() + " Latitude:" + location.getLongitude());
                     if (location != null) {
                         if (mOnLocationListener != null) {
                             mOnLocationListener.OnLocationChange(location);
-                            locationManager.removeUpdates(this);
-
                         }
+                        locationManager.removeUpdates(this);
                     }
                 }
 
@@ -104,13 +107,17 @@ public class GPSUtils {
                 public void onProviderDisabled(String provider) {
 
                 }
-            });
+            };
+            locationManager.requestLocationUpdates(locationProvider, 30000, 50, mLocationListener);
         }
         return null;
     }
 
     public void unRegisterListener() {
         mOnLocationListener = null;
+        if (locationManager != null && mLocationListener != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     //回调，获取定位结果
