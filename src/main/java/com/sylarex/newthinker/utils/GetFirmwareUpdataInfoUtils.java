@@ -94,9 +94,13 @@ public class GetFirmwareUpdataInfoUtils extends AsyncTask<String, Integer, Strin
                     list.add(ver);
                     map.put(ver, parseUpdataInfo(result));
                 }
+                if (map.containsValue(null)) {
+                    throw new JSONException("invalid update info");
+                }
                 resultCallBack.onGetResutl(map, list, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultCallBack.onGetResutl(null, new ArrayList<String>(), 1);
             }
         } else {
             resultCallBack.onGetResutl(null, new ArrayList<String>(), 1);
@@ -117,6 +121,7 @@ public class GetFirmwareUpdataInfoUtils extends AsyncTask<String, Integer, Strin
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return builder.toString();
     }
