@@ -9,9 +9,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String>
 {
@@ -48,7 +50,7 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String>
             String session = MD5Generator.bytes2String(GlobalData.soLib.userHandle.userGetRemoteSession());
             buffer.append("username")
                     .append("=")
-                    .append(String.format(username))
+                    .append(URLEncoder.encode(username, "UTF-8"))
                     .append("&")
                     .append("session")
                     .append("=")
@@ -62,23 +64,35 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String>
                     .append("=")
                     .append(String.valueOf(size));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(3000);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            byte[] commandBytes = buffer.toString().getBytes();
-            httpURLConnection.getOutputStream().write(commandBytes);
-            httpURLConnection.connect();
-            InputStream in = httpURLConnection.getInputStream();
-            StringBuilder builder = new StringBuilder();
-            BufferedReader bfReader = new BufferedReader(new InputStreamReader(in));
-            String temp = bfReader.readLine();
-            while (temp != null) {
-                builder.append(temp);
-                temp = bfReader.readLine();
+            try {
+                httpURLConnection.setConnectTimeout(10000);
+                httpURLConnection.setReadTimeout(3000);
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
+                byte[] commandBytes = buffer.toString().getBytes();
+                OutputStream out = httpURLConnection.getOutputStream();
+                try {
+                    out.write(commandBytes);
+                } finally {
+                    out.close();
+                }
+                httpURLConnection.connect();
+                InputStream in = httpURLConnection.getInputStream();
+                StringBuilder builder = new StringBuilder();
+                try {
+                    BufferedReader bfReader = new BufferedReader(new InputStreamReader(in));
+                    String temp = bfReader.readLine();
+                    while (temp != null) {
+                        builder.append(temp);
+                        temp = bfReader.readLine();
+                    }
+                } finally {
+                    in.close();
+                }
+                return builder.toString();
+            } finally {
+                httpURLConnection.disconnect();
             }
-            in.close();
-            return builder.toString();
         } catch (MalformedURLException e) {
             Log.e("MalformedURLException", e.getMessage());
             e.printStackTrace();
