@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sylarex.newthinker.data.GlobalData;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -59,7 +60,7 @@ public class GetPushMsgUtil extends AsyncTask<String, Integer, String>
             String session = MD5Generator.bytes2String(GlobalData.soLib.userHandle.userGetRemoteSession());
             buffer.append("username")
                     .append("=")
-                    .append(String.format(GlobalData.soLib.mApi.getCurUsername()))
+                    .append(URLEncoder.encode(GlobalData.soLib.mApi.getCurUsername(), "UTF-8"))
                     .append("&")
                     .append("session")
                     .append("=")
