@@ -45,7 +45,7 @@ public class GetWeatherUtil
         String info = SharePrefUtil.getString(context, "weather", null);
         float latitude = SharePrefUtil.getFloat(context, "LATITUDE", 0);
         float longitude = SharePrefUtil.getFloat(context, "LONGITUDE", 0);
-        if (latitude > 0 && longitude > 0) {
+        if (latitude != 0 || longitude != 0) {
             locationAvailable = true;
         }
         if (!TextUtils.isEmpty(info)) {
@@ -74,7 +74,7 @@ public class GetWeatherUtil
         float latitude = SharePrefUtil.getFloat(context, "LATITUDE", 0);
         float longitude = SharePrefUtil.getFloat(context, "LONGITUDE", 0);
 
-        if (latitude > 0 && longitude > 0) {
+        if (latitude != 0 || longitude != 0) {
             locationAvailable = true;
         }
 
@@ -131,7 +131,12 @@ public class GetWeatherUtil
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        if (listener != null) {
+                            listener.getWeatherFailed();
+                        }
                     }
+                } else if (listener != null) {
+                    listener.getWeatherFailed();
                 }
             }
         });

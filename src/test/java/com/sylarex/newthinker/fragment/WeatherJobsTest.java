@@ -36,6 +36,14 @@ public class WeatherJobsTest {
             assertEquals("Cloudy", ((TextView) main.findViewById(R.id.weather_text)).getText().toString());
             assertEquals("17", ((TextView) main.findViewById(R.id.tem_text)).getText().toString());
             assertEquals("39.9,116.4", ((TextView) main.findViewById(R.id.addr_text)).getText().toString());
+            // A place south of the equator is a location too, not a reason to fall back to the IP.
+            SharePrefUtil.saveString(app, "weather", "");
+            SharePrefUtil.saveFloat(app, "LATITUDE", -33.9f);
+            SharePrefUtil.saveFloat(app, "LONGITUDE", 151.2f);
+            Activity south = AppDriver.start(new Intent(app, MainActivity.class));
+            waitFor(() -> south.findViewById(R.id.addr_text) != null
+                    && ((TextView) south.findViewById(R.id.addr_text)).getText().length() > 0);
+            assertEquals("-33.9,151.2", ((TextView) south.findViewById(R.id.addr_text)).getText().toString());
         } finally {
             GlobalData.languageType = was;
         }
