@@ -1178,8 +1178,8 @@ public class HDRcCreateUtils {
      * @param roundShapeButtons
      */
     public static void createAirCleanLibDefault(Context context, List<BaseView> roundShapeButtons) {
-        // Power sits on top, with a three-by-four grid below spaced as in createACFANLibDefault
-        // plus a fourth row at 8 * keyVGap + 4 * keySize. Up and down are full-size labelled keys
+        // Power sits on top, with a three-by-four grid below whose rows are one keyVGap plus one
+        // key apart, so the fourth row ends inside the screen. Up and down are full-size labelled keys
         // here, not the smaller arrow keys.
         int keyVGap, keySize;
         int keyHGap = (int) Math.rint(GlobalData.REALSCREEN_WIDTH_HELF * 0.065471551);
@@ -1196,9 +1196,9 @@ public class HDRcCreateUtils {
         int column1X = column2X - keyHGap * 2 - keySize;
         int column3X = column2X + keyHGap * 2 + keySize;
         int row1 = 2 * keyVGap + keySize;
-        int row2 = 4 * keyVGap + 2 * keySize;
-        int row3 = 6 * keyVGap + 3 * keySize;
-        int row4 = 8 * keyVGap + 4 * keySize;
+        int row2 = 3 * keyVGap + 2 * keySize;
+        int row3 = 4 * keyVGap + 3 * keySize;
+        int row4 = 5 * keyVGap + 4 * keySize;
 
         BaseView buttonPower = getBaseView(new RcKeyInfo(KeyType.CTL_SWITCH, context.getResources().getString(R.string
                 .text_irlib_label_switch), column2X, keyVGap, keySize, keySize, KeyType.CTL_SWITCH.ordinal() + 1,
