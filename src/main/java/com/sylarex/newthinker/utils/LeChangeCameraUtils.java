@@ -12,6 +12,7 @@ public class LeChangeCameraUtils {
 
     private static final int IOTYPE_USER_IPCAM_PTZ_COMMAND = 0x1001;
     private static final byte PTZ_SPEED = 8;
+    private static MediaActionSound sShutterSound;
 
     /**
      * Sends a PTZ command when the direction (GatherUtil.getDirection code, 0 = stop) changed;
@@ -32,7 +33,10 @@ public class LeChangeCameraUtils {
      */
     public static void takePsPhoto(MyCamera camera, Context context) {
         if (camera != null && camera.isChannelConnected(0)) {
-            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+            if (sShutterSound == null) {
+                sShutterSound = new MediaActionSound();
+            }
+            sShutterSound.play(MediaActionSound.SHUTTER_CLICK);
         }
     }
 }
