@@ -61,9 +61,11 @@ public class PayUtils extends AsyncTask<String, Integer, String> {
             String session = MD5Generator.bytes2String(sessionBytes);
             builder.addPart("session",new StringBody(session, ContentType.MULTIPART_FORM_DATA));
             builder.addPart("username",new StringBody(GlobalData.soLib.mApi.getCurUsername(), ContentType.MULTIPART_FORM_DATA));
-            builder.addPart("order_id",new StringBody(OrderInfoUtil2_0.orderId));
-            builder.addPart("data",new StringBody(data));
+            builder.addPart("order_id",new StringBody(OrderInfoUtil2_0.orderId, ContentType.create("text/plain", Charset.forName("UTF-8"))));
+            builder.addPart("data",new StringBody(data, ContentType.create("text/plain", Charset.forName("UTF-8"))));
         } catch (Exception e) {
+            e.printStackTrace();
+            return context.getResources().getString(R.string.text_get_share_fail);
         }
         HttpEntity entity = builder.build();
 
