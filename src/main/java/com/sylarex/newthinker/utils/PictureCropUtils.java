@@ -58,9 +58,16 @@ public class PictureCropUtils {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String mCurrentPhotoPath="Temp_camera"+String.valueOf(System.currentTimeMillis());
-        Uri destination = Uri.fromFile(new File(dir,mCurrentPhotoPath));
+        File photoFile = new File(dir,mCurrentPhotoPath);
+        Uri destination;
+        if (Build.VERSION.SDK_INT >= 24) {
+            destination = FileProvider.getUriForFile(activity, "com.sylarex.newthinker.fileprovider", photoFile);
+        } else {
+            destination = Uri.fromFile(photoFile);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
-        mCurrentPhotoPath=destination.getPath();
+        mCurrentPhotoPath=photoFile.getPath();
         Log.e("PictureCropUtils", " mCurrentPhotoPath:"+ mCurrentPhotoPath);
 
         activity.startActivityForResult(intent,REQUEST_CODE_CAPTURE_CAMEIA);
@@ -125,11 +132,13 @@ public class PictureCropUtils {
      */
     public static void fileCopy(File src,File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }finally {
             if (inChannel != null)
                 inChannel.close();
