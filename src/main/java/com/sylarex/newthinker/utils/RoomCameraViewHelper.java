@@ -145,9 +145,14 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                     updateRecordTime();
                     break;
                 // Making ysMonitor visible creates its surface, and surfaceCreated then starts EZ
-                // playback from mEZDeviceInfo. The worker thread assigns that field before sending
-                // this message, so it is non-null here.
+                // playback from mEZDeviceInfo. That field is assigned here from the message before
+                // the view is shown, so it is non-null there.
                 case MSG_GET_EZ_DEVICE_INO_SUCCESS:
+                    EZDeviceInfo info = (EZDeviceInfo) msg.obj;
+                    if (glPlayDev == null || glPlayDev.mSubType != 1 || !info.getDeviceSerial().equals(glPlayDev.mCamUid)) {
+                        break;
+                    }
+                    mEZDeviceInfo = info;
                     currentType = RealPlayType.YS_CAMERA;
                     ysMonitor.setVisibility(View.VISIBLE);
                     GlobalData.currentEZDeviceInfo = mEZDeviceInfo;
@@ -397,6 +402,7 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                                 shiCameraUtils.setRealPlaySound(false);
                                 shiCameraUtils.stopRealPlay();
                                 mEZDeviceInfo = null;
+                                ysMonitor.setVisibility(View.GONE);
                             }
                             break;
                         default:
@@ -418,14 +424,15 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 // The device lookup runs off the UI thread and reports back only through
                 // myHandler. All view changes for the result therefore stay on the handler's
                 // thread.
+                final String lookupUid = glPlayDev.mCamUid;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mEZDeviceInfo = DeviceUtils.getEZDeviceInfo(glPlayDev.mCamUid);
-                        if (mEZDeviceInfo == null) {
+                        EZDeviceInfo info = DeviceUtils.getEZDeviceInfo(lookupUid);
+                        if (info == null) {
                             myHandler.sendEmptyMessage(MSG_GET_EZ_DEVICE_INO_FAIL);
                         } else {
-                            myHandler.sendEmptyMessage(MSG_GET_EZ_DEVICE_INO_SUCCESS);
+                            myHandler.obtainMessage(MSG_GET_EZ_DEVICE_INO_SUCCESS, info).sendToTarget();
                         }
                     }
                 }).start();
@@ -598,10 +605,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
      * For subtype 0 the camera is detached from the monitor before the photo list opens.
      */
     public void showPhoto() {
-        isOperating = true;
         if (!isShowCtr) {
             return;
         }
+        isOperating = true;
         String did = GlobalData.editCameraDevInfo.mCamUid;
         if (GlobalData.editCameraDevInfo.mSubType == 0 && monitor != null) {
             monitor.deattachCamera();
@@ -728,8 +735,10 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                     .setNeedResrtMonitorBackground(true).setProgressBar(loadBar);
             switch (GlobalData.editCameraDevInfo.mSubType) {
                 case 0:
-                    mCamera.registerIOTCListener(cameraListener);
-                    cameraUtils.playmoniter(monitor, mCamera);
+                    if (mCamera != null) {
+                        mCamera.registerIOTCListener(cameraListener);
+                        cameraUtils.playmoniter(monitor, mCamera);
+                    }
                     break;
                 case 1:
                     if (mEZDeviceInfo != null && mEZDeviceInfo.getStatus() != 1) {
@@ -780,7 +789,9 @@ public class RoomCameraViewHelper implements SurfaceHolder.Callback, RockerView.
                 if (isCameraLive) {
                     switch (GlobalData.editCameraDevInfo.mSubType) {
                         case 0:
-                            cameraUtils.pausePlaymoniter(monitor, mCamera);
+                            if (mCamera != null) {
+                                cameraUtils.pausePlaymoniter(monitor, mCamera);
+                            }
                             break;
                         case 1:
                             shiCameraUtils.stopRealPlay();
