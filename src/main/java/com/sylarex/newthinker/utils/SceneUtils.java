@@ -893,9 +893,8 @@ public class SceneUtils {
         List<DeviceAllInfo> allFb1List = new ArrayList<DeviceAllInfo>();
         for (DeviceInfo deviceInfo : deviceList) {
             // When the control center's mSubType is 1, only devices whose md5 equals the control
-            // center's md5 are listed. This check reads GlobalData.controlCenter without testing
-            // it for null.
-            if (GlobalData.controlCenter.mSubType == 1) {
+            // center's md5 are listed. No filter applies when no control center is selected.
+            if (GlobalData.controlCenter != null && GlobalData.controlCenter.mSubType == 1) {
                 if (!deviceInfo.mMd5.equals(GlobalData.controlCenter.mMd5))
                     continue;
             }
@@ -1722,11 +1721,11 @@ public class SceneUtils {
                                         case SECURITY_RC:
                                             byte road = GlobalData.soLib.conditionHandle.getMacroBoradRoad(mTrigger.mValue);
                                             SlaveStateInfo stateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, dev.mDeviceId);
-                                            // While the panel state reports macro panel safe mode,
+                                            // While the remote state reports safe RC mode,
                                             // only road 3 is described. Any other road leaves this
                                             // trigger undescribed, and the loop tries the next
                                             // one.
-                                            if (stateInfo.mMacroPanelSafeMode && road != 3) {
+                                            if (stateInfo.mSafeRCMode && road != 3) {
                                                 canShowSelect = false;
                                             } else {
 
@@ -2126,7 +2125,7 @@ public class SceneUtils {
                                 }
                                 break;
                             case HEATING_TEMPERATURE:
-                                builder.append(context.getString(R.string.text_center_slave_air));
+                                builder.append(context.getString(R.string.text_center_slave_heat));
                                 builder.append(context.getString(R.string.text_slave_temperature));
                                 builder.append(acManageCtrlInfo.mTemperature);
                                 break;
@@ -2166,9 +2165,9 @@ public class SceneUtils {
         StringBuilder devName = new StringBuilder();
         DeviceInfo deviceInfo = info.deviceInfo;
         devName.append(deviceInfo.mName);
-        // Room 0 is shown as the default room, and the method returns at this point.
+        // Room 0 is shown as the default room.
         if (deviceInfo.mRoomId == 0) {
-            return devName.append("(").append(context.getResources().getString(R.string.text_default_room)).append(")").toString();
+            devName.append("(").append(context.getResources().getString(R.string.text_default_room)).append(")");
         } else {
             List<RoomInfo> itemList = GlobalData.soLib.roomHandle.getRoomList(GlobalData.currentHome.mHomeId);
             // A room id with no matching room adds no parentheses.

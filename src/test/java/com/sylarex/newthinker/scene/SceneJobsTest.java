@@ -183,6 +183,32 @@ public class SceneJobsTest {
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 
+    @Test
+    public void heatingActionOfAcManagerInDefaultRoomNamesItsUnits() {
+        HubHome.create();
+        String md5 = "d6a1f4c8b2e07395d6c2a8f41e3b7c09";
+        com.gl.Lan.release(md5);
+        GlobalData.soLib.deviceHandle.deviceHomeSetReq(GlobalData.currentHome.mHomeId, 0, new com.gl.DiscoverDeviceInfo("AC manager",
+                GlDevType.AC_MANAGE, md5, "192.168.1.35", (short) 1, com.gl.DiscoverType.NO_HOME));
+        idle(100);
+        com.gl.DeviceInfo ac = null;
+        for (com.gl.DeviceInfo d : GlobalData.soLib.roomHandle.getDeviceListAll(GlobalData.currentHome.mHomeId)) {
+            ac = d.mMd5.equals(md5) && d.mMainType == com.gl.DeviceMainType.SYLAREX ? d : ac;
+        }
+        com.gl.AcManageCtrlInfo heat = new com.gl.AcManageCtrlInfo(com.gl.AcManageCtrlType.HEATING_TEMPERATURE, true, (byte) 25,
+                com.gl.AirConModeType.values()[0], com.gl.FreshModeType.values()[0], com.gl.AirConSpeedType.values()[0], false);
+        ArrayList<com.gl.ActionInfo> actions = new ArrayList<>();
+        actions.add(new com.gl.ActionInfo(md5, ac.mSubId, GlobalData.soLib.actionHandle.getAcManageActionValue(heat), 0,
+                com.gl.MacroActionType.DEVICE, "", "", new ArrayList<>(java.util.Collections.singletonList(4))));
+        GlobalData.macroFullInfo = new MacroFullInfo(7, "Warm", 3, false, false, "", new ArrayList<>(), new ArrayList<>(), actions, 1);
+        GlobalData.isAddScene = false;
+        Activity list = start(new Intent(Session.app(), SceneActionListActivity.class));
+        String row = com.gl.Lan.texts(at((RecyclerView) list.findViewById(R.id.list_view), 0));
+        String heating = text(R.string.text_center_slave_heat);
+        assertTrue(row, row.contains("(" + text(R.string.text_default_room) + ") 1" + text(R.string.text_units_ge) + heating + "|"));
+        assertTrue(row, row.contains(heating + text(R.string.text_slave_temperature) + 25));
+    }
+
     static View at(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
