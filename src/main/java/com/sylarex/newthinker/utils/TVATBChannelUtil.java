@@ -98,9 +98,8 @@ public class TVATBChannelUtil extends AsyncTask<String, Integer, String> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ToastUtils.show(context, R.string.text_request_fial);
-                        // A parse error also reports result 0, so callers can tell it apart only
-                        // by the null list.
-                        httpresult.getChannelCallback(null, gettype, 0);
+                        // A parse error reports result 1, like a failed request. The list is null.
+                        httpresult.getChannelCallback(null, gettype, 1);
                     }
                 }
             }
