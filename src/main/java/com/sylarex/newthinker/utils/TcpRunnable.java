@@ -41,8 +41,8 @@ public class TcpRunnable implements Runnable {
         this.buildConnect();
         if (isSuccess) {
             senddata(senddata, connectsocket);
-            // readComplete is set only by acceptdata, on end of stream or once the framed length
-            // has been received.
+            // readComplete is set only by acceptdata, on end of stream, on a read error or
+            // timeout, or once the framed length has been received.
             while (!readComplete) {
                 if (!connectsocket.isClosed()) {
                     acceptdata(connectsocket);
@@ -55,7 +55,7 @@ public class TcpRunnable implements Runnable {
                 tmpDatas[i] = datas.get(i).byteValue();
             }
 
-            if (tmpDatas.length > 0) {
+            if (tmpDatas.length >= 7) {
                 byte[] data = new byte[tmpDatas.length - 7];
                 for (int i = 7; i < tmpDatas.length; i++) {
                     data[i - 7] = tmpDatas[i];
@@ -227,27 +227,27 @@ public class TcpRunnable implements Runnable {
                             for (byte b : rec) {
                                 datas.add(b);
                             }
-                            if (datas.size() > 7) {
-                                // bytes 3..6 hold the big-endian payload length after the 7-byte header
-                                byte[] bar = new byte[4];
-                                bar[0] = datas.get(3);
-                                bar[1] = datas.get(4);
-                                bar[2] = datas.get(5);
-                                bar[3] = datas.get(6);
-                                // Example: header bytes 3..6 = 00 00 01 2C gives length 300, so
-                                // the frame is complete at 307 bytes.
-                                int length = bar[0] & 0xFF;
-                                length <<= 8;
-                                length |= bar[1] & 0xFF;
-                                length <<= 8;
-                                length |= bar[2] & 0xFF;
-                                length <<= 8;
-                                length |= bar[3] & 0xFF;
-                                // Completion needs an exact match. Extra bytes past the frame keep
-                                // the count from ever equalling length + 7.
-                                if ((length + 7) == datas.size()) {
-                                    readComplete = true;
-                                }
+                        }
+                        if (datas.size() > 7) {
+                            // bytes 3..6 hold the big-endian payload length after the 7-byte header
+                            byte[] bar = new byte[4];
+                            bar[0] = datas.get(3);
+                            bar[1] = datas.get(4);
+                            bar[2] = datas.get(5);
+                            bar[3] = datas.get(6);
+                            // Example: header bytes 3..6 = 00 00 01 2C gives length 300, so
+                            // the frame is complete at 307 bytes.
+                            int length = bar[0] & 0xFF;
+                            length <<= 8;
+                            length |= bar[1] & 0xFF;
+                            length <<= 8;
+                            length |= bar[2] & 0xFF;
+                            length <<= 8;
+                            length |= bar[3] & 0xFF;
+                            // Completion needs an exact match. Extra bytes past the frame keep
+                            // the count from ever equalling length + 7.
+                            if ((length + 7) == datas.size()) {
+                                readComplete = true;
                             }
                         }
                     } else {
@@ -264,6 +264,7 @@ public class TcpRunnable implements Runnable {
             }
 
         } catch (IOException e) {
+            readComplete = true;
             e.printStackTrace();
         }
         return rec;
