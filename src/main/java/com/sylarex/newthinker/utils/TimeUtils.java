@@ -523,14 +523,15 @@ public class TimeUtils {
 	 * 判断时间是否在昨天
 	 */
 	public static boolean isYesterday(String date) throws ParseException {
-		// The -1 day-of-year test is only made within the same year, so the last day of the
-		// previous year never counts.
+		// The parsed date is moved one day forward and must then fall on the current calendar
+		// day, so the last day of the previous year counts on January 1.
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(System.currentTimeMillis()));
 		Calendar today = Calendar.getInstance();
 		today.setTime(getDateFormat().parse(date));
+		today.add(Calendar.DAY_OF_MONTH, 1);
 		return today.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
-				&& today.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) == -1;
+				&& today.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) == 0;
 	}
 
 	/**
