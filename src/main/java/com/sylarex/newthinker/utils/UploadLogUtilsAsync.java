@@ -31,7 +31,9 @@ public class UploadLogUtilsAsync extends AsyncTask<String, Integer, Integer> {
         try {
             Request request = OkHttpUtil.getFileRequest(url, fileName, filePath);
             Response response = OkHttpUtil.getOkHttpClient().newCall(request).execute();
-            if (response.isSuccessful()) {
+            boolean successful = response.isSuccessful();
+            response.close();
+            if (successful) {
                 return 0;
             } else {
                 return 1;
