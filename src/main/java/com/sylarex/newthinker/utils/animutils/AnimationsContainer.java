@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sylarex.newthinker.start.CrashApplication;
@@ -39,7 +40,7 @@ public class AnimationsContainer {
     }
 
     /**
-     * Loops over the frames until the view's activity finishes or the view is gone.
+     * Loops over the frames until the view's activity finishes, or the view is gone or detached from its window.
      */
     public class FramesSequenceAnimation {
         private final SoftReference<ImageView> mSoftReferenceImageView;
@@ -48,6 +49,7 @@ public class AnimationsContainer {
         private final Handler mHandler = new Handler(Looper.getMainLooper());
         private int mIndex = -1;
         private boolean mIsRunning;
+        private boolean mStoppedByDetach;
 
         FramesSequenceAnimation(ImageView imageView, int[] frames, int fps) {
             mSoftReferenceImageView = new SoftReference<>(imageView);
@@ -56,6 +58,24 @@ public class AnimationsContainer {
             if (frames.length > 0) {
                 imageView.setImageResource(frames[0]);
             }
+            imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mStoppedByDetach) {
+                        mStoppedByDetach = false;
+                        start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mIsRunning) {
+                        mHandler.removeCallbacksAndMessages(null);
+                        mIsRunning = false;
+                        mStoppedByDetach = true;
+                    }
+                }
+            });
         }
 
         public synchronized void start() {
