@@ -189,6 +189,9 @@ public class AddedScreensTest {
         Activity voice = AppDriver.next(main);
         assertEquals(VoiceControlActivity.class, voice.getClass());
         assertTrue(voice.findViewById(R.id.voice_container).isShown());
+        // Turned, the screen keeps its one voice panel.
+        ActivityController<VoiceControlActivity> turned = Robolectric.buildActivity(VoiceControlActivity.class, voice.getIntent()).setup().recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

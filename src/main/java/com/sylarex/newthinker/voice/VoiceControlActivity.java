@@ -38,8 +38,11 @@ public class VoiceControlActivity extends BaseActivity {
                 startActivity(new Intent(context, VoiceLanguageSetAty.class));
             }
         });
-        voiceFragment = new VoiceFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.voice_container, voiceFragment).commit();
+        voiceFragment = (VoiceFragment) getSupportFragmentManager().findFragmentById(R.id.voice_container);
+        if (voiceFragment == null) {
+            voiceFragment = new VoiceFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.voice_container, voiceFragment).commit();
+        }
         // The panel's close button only hides the fragment.
         findViewById(R.id.voice_container).getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
