@@ -205,6 +205,9 @@ public class VoiceFragment extends Fragment implements View.OnClickListener,Reco
                 // bindDatas can refill them later. Both lists are cleared so that a reopened panel
                 // starts empty.
                 fm.beginTransaction().hide(this).commit();
+                if (voiceRipple.isRecording()) {
+                    voiceRipple.stopRecording();
+                }
                 datas.clear();
                 tips.clear();
                 adapter.notifyDataSetChanged();
