@@ -125,6 +125,9 @@ public class AddYKBControlDevActivity extends BaseActivity {
                             if (!adapter.isSectionHeaderPosition(position)) {
                                 // The host's state is fetched at tap time, so a host that went
                                 // offline after the screen opened is still caught.
+                                if (GlobalData.editHost == null) {
+                                    return true;
+                                }
                                 stateInfo = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(GlobalData.currentHome.mHomeId, GlobalData.editHost.mDeviceId);
                                 if (stateInfo.mState == DevConnectState.OFFLINE) {
                                     ToastUtils.show(context, R.string.text_offline_can_not_add);
