@@ -113,9 +113,15 @@ public class YKBChooseActionDevListAty extends BaseActivity {
             super(context, R.layout.scene_action_set_item, datas);
         }
 
+        private Filter mFilter;
+
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            // One filter serves every query, so a new query cancels the one still pending.
+            if (mFilter != null) {
+                return mFilter;
+            }
+            return mFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // 匹配的数据
