@@ -103,6 +103,9 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                 }
                 // 获取被点击项的对应索引下标
                 final int pos_item = timerList.getChildAdapterPosition(cview_item);
+                if (pos_item == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 // 若是添加定时器的 item，则跳转至添加界面：
                 if (pos_item == GlobalData.piTimerList.size()) {
                     startAddTimerAty(true, 0);
