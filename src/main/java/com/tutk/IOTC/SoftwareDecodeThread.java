@@ -21,7 +21,7 @@ final class SoftwareDecodeThread extends Thread {
     private int decoderCodecId;
     private ChannelSession channel;
     final Camera camera;
-    private boolean running = false;
+    private volatile boolean running = true;
 
     public SoftwareDecodeThread(Camera camera, ChannelSession channel, boolean dropLateFrames) {
         super();
@@ -49,7 +49,6 @@ final class SoftwareDecodeThread extends Thread {
         int[] frameHeight = new int[1];
         int[] pixelStride = new int[1];
         this.channel.videoFrameCount = 0;
-        this.running = true;
 
         System.gc();
         ByteBuffer decoderOutputBuffer = null;
@@ -174,7 +173,7 @@ final class SoftwareDecodeThread extends Thread {
                             localException.printStackTrace();
                         }
 
-                        if (decoderHandle == 0) {
+                        if (decoderHandle == 0 || decoderHandle == -1) {
 
                             // A negative index skips decoding for this frame.
                             channel.decoderIndex = -1;
@@ -216,7 +215,7 @@ final class SoftwareDecodeThread extends Thread {
                     }
                 }
 
-                if (frame.getCodecId() == 78) {
+                if (frame.getCodecId() == 78 || frame.getCodecId() == 76) {
                     // Width × height × 2 bytes, e.g. 1280 × 720 gives 1,843,200.
                     pixelStride[0] = frameWidth[0] * frameHeight[0] * 2;
                 }
@@ -256,7 +255,7 @@ final class SoftwareDecodeThread extends Thread {
                                 System.gc();
                             }
                         }
-                    } else {
+                    } else if (frame.getCodecId() != 79) {
                         if (decoderOutputImg != null) {
                             decoderOutputImg.recycle();
                         }
