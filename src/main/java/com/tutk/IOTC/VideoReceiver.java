@@ -17,7 +17,7 @@ final class VideoReceiver extends Thread {
   // 通道
   private ChannelSession channel;
   // 运行状态
-  private boolean running = false;
+  private volatile boolean running = true;
 
   // 视频帧宽度和高度
   private int frameWidth;
@@ -58,8 +58,6 @@ final class VideoReceiver extends Thread {
     // 释放不需要的内存
     System.gc();
 
-    running = true;
-
     // Block until both the camera and the channel have an AV index, waking every 100 ms or on a
     // notify of ioLock, so that stopRunning can still end the thread.
     while (running && (camera.avIndex < 0 || channel.getAvIndex() < 0)) {
@@ -96,7 +94,7 @@ final class VideoReceiver extends Thread {
     options.inTempStorage = new byte[16 * 1024];
 
     // Frames queued before this stream started are dropped.
-    channel.audioFrameQueue.removeAll();
+    channel.VideoFrameQueue.removeAll();
 
     if (camera.avIndex >= 0 && channel.getAvIndex() >= 0)
       AVAPIs.avClientCleanBuf(channel.getAvIndex());
@@ -176,7 +174,7 @@ final class VideoReceiver extends Thread {
         // 如果解码器尚未初始化，则创建一个解码器
         if (decoderInitialized == 0) {
           int[] dummy = new int[1];
-          int decoderResult = -1;
+          int decoderResult = 0;
           try {
             synchronized (camera.ioLock) {
               this.codecId = FFmpegDecoder.CODEC_ID_H264;
