@@ -206,7 +206,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                     break;
                                 case SECURITY_RC:
                                     // The slave state is read for the current home only, to learn
-                                    // whether the panel is in safe mode.
+                                    // whether the remote is in safe RC mode.
                                     SlaveStateInfo slaveStatus = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId, deviceInfo.mDeviceId);
                                     byte roadL = GlobalData.soLib.conditionHandle.getMacroBoradRoad(info.mValue);
                                     StringBuffer msg = new StringBuffer();
@@ -228,7 +228,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                                             break;
                                     }
                                     msg.append(context.getResources().getString(R.string.text_key));
-                                    if (slaveStatus.mMacroPanelSafeMode) {
+                                    if (slaveStatus.mSafeRCMode) {
                                         // In safe mode, every key except the link key (road 3) is
                                         // suffixed with "(invalid)". For example, road 1 gives
                                         // press + set-defend + key + "(invalid)".

@@ -6,6 +6,8 @@ import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +74,19 @@ public class ConditionJobsTest {
         HubHome.tap((RecyclerView) set.findViewById(R.id.choose_list), 1);
         click(set, R.id.toolbar_right_text);
         assertEquals(GlobalData.soLib.conditionHandle.getDoorMotionValueString(true), GlobalData.macroFullInfo.mTriggers.get(2).mValue);
+    }
+
+    @Test
+    public void securityRemoteKeyReadsInvalidInSafeMode() {
+        HubHome.create();
+        DeviceInfo rc = Lan.pair(GlobalData.controlCenter, 9, false);
+        click(conditionOf(rc.mName), R.id.toolbar_right_text);
+        RecyclerView list = (RecyclerView) conditions.findViewById(R.id.list_view);
+        String invalid = "(" + text(R.string.text_invalid) + ")";
+        assertFalse(Lan.rows(list).contains(invalid));
+        GlobalData.soLib.slaveHandle.thinkerSafeRcSetReq(GlobalData.currentHome.mHomeId, rc.mDeviceId, true);
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(Lan.rows(list).contains(text(R.string.text_set_defend) + text(R.string.text_key) + invalid));
     }
 
     private static Activity conditions;
