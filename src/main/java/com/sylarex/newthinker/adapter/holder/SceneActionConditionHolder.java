@@ -244,7 +244,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                       }
                       break;
                     case SECURITY_RC:
-                      // The panel's live state is needed to tell whether the pressed key is
+                      // The remote's live state is needed to tell whether the pressed key is
                       // currently disabled by safe mode.
                       SlaveStateInfo slaveStateInfo = GlobalData.soLib.slaveHandle.getSlaveState(GlobalData.currentHome.mHomeId,
                           deviceInfo.mDeviceId);
@@ -270,7 +270,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                       }
                       securityBuffer.append(context.getResources().getString(R.string.text_key));
                       // In safe mode every key except link (mode 3) gets an "(invalid)" suffix.
-                      if (slaveStateInfo.mMacroPanelSafeMode && (mode != 3)) {
+                      if (slaveStateInfo.mSafeRCMode && (mode != 3)) {
                         securityBuffer.append("(");
                         securityBuffer.append(context.getResources().getString(R.string.text_invalid));
                         securityBuffer.append(")");
