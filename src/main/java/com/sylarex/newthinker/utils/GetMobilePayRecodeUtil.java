@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -70,25 +69,17 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String>
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 byte[] commandBytes = buffer.toString().getBytes();
-                OutputStream out = httpURLConnection.getOutputStream();
-                try {
-                    out.write(commandBytes);
-                } finally {
-                    out.close();
-                }
+                httpURLConnection.getOutputStream().write(commandBytes);
                 httpURLConnection.connect();
                 InputStream in = httpURLConnection.getInputStream();
                 StringBuilder builder = new StringBuilder();
-                try {
-                    BufferedReader bfReader = new BufferedReader(new InputStreamReader(in));
-                    String temp = bfReader.readLine();
-                    while (temp != null) {
-                        builder.append(temp);
-                        temp = bfReader.readLine();
-                    }
-                } finally {
-                    in.close();
+                BufferedReader bfReader = new BufferedReader(new InputStreamReader(in));
+                String temp = bfReader.readLine();
+                while (temp != null) {
+                    builder.append(temp);
+                    temp = bfReader.readLine();
                 }
+                in.close();
                 return builder.toString();
             } finally {
                 httpURLConnection.disconnect();
