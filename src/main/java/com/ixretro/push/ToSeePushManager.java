@@ -137,7 +137,7 @@ public class ToSeePushManager {
                     .setAutoCancel(true).setContentIntent(pendingIntent).setTicker(msg)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         } else {
-            // Before O the channel id is ignored. Priority 1 equals PRIORITY_HIGH.
+            // Before O the channel id is ignored.
             builder = new NotificationCompat.Builder(context, notification_chanel_id);
             builder.setContentTitle(context.getString(isCamera?R.string.text_tosee_camera:R.string.text_doorbell_default_name))
                     .setSmallIcon(android.R.drawable.ic_popup_reminder) // 设置顶部状态栏的图标
@@ -150,7 +150,7 @@ public class ToSeePushManager {
                     .setTicker(msg)
                     .setColor(Color.RED)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                    .setPriority(1);//后面这三个，可以设置颜色，设置震动，设置优先级
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);//后面这三个，可以设置颜色，设置震动，设置优先级
 
         }
         // The id is 1 for cameras and 0 otherwise, so a new notification replaces the previous one

@@ -681,8 +681,7 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
 
             @Override
             public void run() {
-                // The message code 1 equals MSG_HIDE, the only code handleMessage acts on.
-                mHideHandler.obtainMessage(1).sendToTarget();
+                mHideHandler.obtainMessage(MSG_HIDE).sendToTarget();
             }
         };
 
