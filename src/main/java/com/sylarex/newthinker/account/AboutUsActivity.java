@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseActivity {
   private boolean isChineseLanguageTyoe() {
     // API 24 and up reads the first entry of the user's locale list; older versions use the single
     // default locale.
-    Locale locale = Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault();
+    Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault();
     // Builds values such as "zh-CN"; a locale with no country gives "zh-", which matches none of
     // the three.
     String language = locale.getLanguage() + "-" + locale.getCountry();

@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             super.onClick(dialog, which);
                             //用户同意跳转到权限设置界面
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 getAppDetailSettingIntent(context);//打开权限设置页面
                             } else {
                                 ToastUtils.show(context, R.string.text_jump_failed);

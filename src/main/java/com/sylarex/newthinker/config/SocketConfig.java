@@ -69,7 +69,7 @@ public class SocketConfig extends BaseActivity {
         setContentView(R.layout.common_one_viewpager);
         // Location permission is requested at runtime only on API 23 and above; the answer arrives
         // in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_COARSE_LOCATION);
             }

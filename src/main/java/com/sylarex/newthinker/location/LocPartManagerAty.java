@@ -115,7 +115,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 // Footer row. It exists only for admins, and admin rights are checked above.
                 if (position == accessoryInfos.size()) {
                     // BLE pairing needs API 18 or higher.
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         ToastUtils.show(context, R.string.ble_not_supported);
                         return;
                     }

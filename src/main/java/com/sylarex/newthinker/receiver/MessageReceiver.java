@@ -61,7 +61,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // 自定义获取自定义key-value
         try {
             JSONObject obj = new JSONObject(message.getCustomContent());
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 if (obj.optString("level").equals("high")) {
                 }
             }

@@ -317,7 +317,7 @@ public class HomeCameraRealplayActivity extends BaseActivity
             case R.id.takePhotos_head:
                 // Without storage permission it is requested with code 1, and this click returns
                 // without taking a photo.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != 0)
@@ -344,7 +344,7 @@ public class HomeCameraRealplayActivity extends BaseActivity
                 }
                 break;
             case R.id.voiceButton:
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != 0)
                     {

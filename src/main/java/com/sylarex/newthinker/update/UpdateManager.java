@@ -186,7 +186,7 @@ public class UpdateManager {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int position) {
                         super.onClick(dialogInterface, position);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             getAppDetailSettingIntent(mActivity);
                         } else {
                             ToastUtils.show(mActivity, R.string.text_jump_failed);
@@ -200,10 +200,10 @@ public class UpdateManager {
     private void getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -250,7 +250,7 @@ public class UpdateManager {
             ToastUtils.show(mActivity, R.string.text_updata_fail);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mActivity,
                     "com.sylarex.newthinker.fileprovider", apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -25,7 +25,7 @@ public class AesUtils {
     private static byte[] getRawKey(byte[] seed) throws Exception {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr = null;
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             sr = SecureRandom.getInstance(PASSWORD_ENC_SECRET, new CryptoProvider());
         } else if (android.os.Build.VERSION.SDK_INT >= JELLY_BEAN_4_2) {
             sr = SecureRandom.getInstance(PASSWORD_ENC_SECRET, "Crypto");
@@ -92,7 +92,7 @@ public class AesUtils {
     }
 
     public static String encryptPassword(String password) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return encryptNew(password);
         } else {
             return encryptOld(password);
@@ -100,7 +100,7 @@ public class AesUtils {
     }
 
     public static String decryptPassword(String password) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return decryptNew(password);
         } else {
             return decryptOld(password);

@@ -144,7 +144,7 @@ public class NotificationBarShortCutHelper {
         // Each call replaces the stored receiver, so only the most recent registration can be
         // unregistered through this class.
         notificationBarMsgReceiver = new NotificationBarMsgReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The three-argument registerReceiver exists from API 26, and the flag is passed only
             // on API 33 and up.
             context.registerReceiver(notificationBarMsgReceiver, filter, RECEIVER_NOT_EXPORTED);

@@ -12,7 +12,7 @@ public class PermissionUtil {
      * PermissionChecker also reflects app-op revocation.
      */
     public static boolean checkSelfPermissionGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int target = PermissionUtil.getTargetSdkVersion(context);

@@ -60,7 +60,7 @@ public class PictureCropUtils {
         String mCurrentPhotoPath="Temp_camera"+String.valueOf(System.currentTimeMillis());
         File photoFile = new File(dir,mCurrentPhotoPath);
         Uri destination;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             destination = FileProvider.getUriForFile(activity, "com.sylarex.newthinker.fileprovider", photoFile);
         } else {
             destination = Uri.fromFile(photoFile);
@@ -99,7 +99,7 @@ public class PictureCropUtils {
             }
         Uri imageUri;
         /**兼容Android7.0,不能直接使用fileUri*/
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, "com.sylarex.newthinker.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(file);
