@@ -118,10 +118,8 @@ public class FirstUseGuideAty extends BaseActivity implements RecyclerView.OnChi
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = height;
-            final int halfWidth = width;
-            final int heightSample = Math.round((float) halfHeight / (float) reqHeight);
-            final int widthSample = Math.round((float) halfWidth / (float) reqWidth);
+            final int heightSample = Math.round((float) height / (float) reqHeight);
+            final int widthSample = Math.round((float) width / (float) reqWidth);
             inSampleSize = heightSample < widthSample ? heightSample : widthSample;
         }
 

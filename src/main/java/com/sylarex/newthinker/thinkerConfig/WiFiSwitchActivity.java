@@ -51,8 +51,7 @@ public class WiFiSwitchActivity extends BaseActivity {
     }
 
     public void refreshLinkStateVeiw() {
-        String wifiName = ssid;
-        boolean isLink = isAutoConnectSuccessed(wifiName);
+        boolean isLink = isAutoConnectSuccessed(ssid);
 
         if (isLink) {
             nextBtn.setText(R.string.text_next);

@@ -223,8 +223,7 @@ public class OkHttpUtil {
     public static String stringMD5(String input) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            String inputStr = input;
-            byte[] bytes = inputStr.getBytes();
+            byte[] bytes = input.getBytes();
             md.update(bytes, 0, bytes.length);
 
             byte[] digest = md.digest();

@@ -128,8 +128,7 @@ public class TimeUtils {
 			return ctx.getString(R.string.text_now);
 		}
 		StringBuffer buffer = new StringBuffer();
-		int fenzhong = minute;
-		int h = fenzhong / 60;
+		int h = minute / 60;
 		int m = minute - (h * 60);
 
 		if (h != 0) {

@@ -150,9 +150,7 @@ public class TKCameraUtilNotSingleInstance {
   /**
    * 摄像头截图
    */
-  public void takePhoto(MyCamera mycamera, Context content) {
-    MyCamera camera = mycamera;
-    Context context = content;
+  public void takePhoto(MyCamera camera, Context context) {
 
     // Does nothing, with no message, unless channel 0 is connected.
     if (camera != null && camera.isChannelConnected(0)) {

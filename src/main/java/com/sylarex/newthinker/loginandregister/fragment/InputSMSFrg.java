@@ -70,8 +70,7 @@ public class InputSMSFrg extends BaseFragment {
     public void startTimer(){
         String user = inputPhoneNumber.getUser();
         // Shows the address the code was sent to.
-        String formatString = user;
-        sendCodeTip.setText(getText(R.string.text_please_input) + formatString + getText(R.string.text_receiver_code));
+        sendCodeTip.setText(getText(R.string.text_please_input) + user + getText(R.string.text_receiver_code));
         sendCodeTip.setVisibility(View.VISIBLE);
         if (start) {
             timer.start();
