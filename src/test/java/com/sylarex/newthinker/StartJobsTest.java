@@ -309,8 +309,8 @@ public class StartJobsTest {
         Session.createHome("Locked", "Hall");
         SharePrefUtil.saveBoolean(Session.app(), "isopen", true);
         SharePrefUtil.saveString(Session.app(), "safekey", SafeLockActivity.md5("1234"));
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.safelock_btn));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.safelock_btn));
         Activity lock = next(main);
         pin(lock, "9999");
         assertEquals(text(R.string.text_wrong_password), keyText(lock));

@@ -4,7 +4,7 @@ import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
+import static com.sylarex.newthinker.Steps.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.gl.DeviceInfo;
 import com.sylarex.newthinker.AppDriver;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.appwidget.WidgetJobsTest;
@@ -34,28 +34,28 @@ public class MineJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void firmwareUpdateFromMineTab() {
         Session.loginNewUser();
         String id = Session.createHome("Firmware", "Hall");
-        AreaA.centre(id);
-        Activity main = AreaA.main();
-        View mine = AreaA.tab(main, R.id.rb_mine, AccountFragment.class);
+        Steps.centre(id);
+        Activity main = Steps.main();
+        View mine = Steps.tab(main, R.id.rb_mine, AccountFragment.class);
         assertEquals("1", ((TextView) mine.findViewById(R.id.new_upgrade_tip)).getText().toString());
         click(mine.findViewById(R.id.firmware_updates_btn));
         Activity fw = next(main);
         RecyclerView list = (RecyclerView) fw.findViewById(R.id.firmware_updata_list);
         assertEquals(1, list.getAdapter().getItemCount());
-        Dialog before = AreaA.dialog();
-        AreaA.tap(list, 0);
-        assertNotSame(before, AreaA.awaitDialog(before));
+        Dialog before = Steps.dialog();
+        Steps.tap(list, 0);
+        assertNotSame(before, Steps.awaitDialog(before));
         confirm(null);
         idle(100);
         assertEquals(text(R.string.text_updata_download_ok),
-                ((TextView) AreaA.dialog().findViewById(R.id.alert_message)).getText().toString());
+                ((TextView) Steps.dialog().findViewById(R.id.alert_message)).getText().toString());
         DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
         com.gl.GlDevStateInfo state = GlobalData.soLib.deviceHandle.getGLDeviceStateInfo(id, hub.mDeviceId);
         assertEquals(state.mLatestVer, state.mCurVer);
@@ -71,8 +71,8 @@ public class MineJobsTest {
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(Session.app().getPackageManager()).installPackage(wechat);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.phone_alarm_btn));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.phone_alarm_btn));
         Activity alarm = next(main);
         idle(100);
         assertEquals("\u00a50.00", ((TextView) alarm.findViewById(R.id.text_money)).getText().toString());

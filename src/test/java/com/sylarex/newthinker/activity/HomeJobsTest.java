@@ -6,9 +6,9 @@ import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
-import static com.sylarex.newthinker.AreaA.right;
-import static com.sylarex.newthinker.AreaA.tap;
+import static com.sylarex.newthinker.Steps.confirm;
+import static com.sylarex.newthinker.Steps.right;
+import static com.sylarex.newthinker.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +26,7 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 import com.gl.RoomInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -42,11 +42,11 @@ public class HomeJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     static View homeTab(Activity main) {
-        return AreaA.tab(main, R.id.rb_home, HomeFragment.class);
+        return Steps.tab(main, R.id.rb_home, HomeFragment.class);
     }
 
     @Test
@@ -54,11 +54,11 @@ public class HomeJobsTest {
         Session.loginNewUser();
         Session.createHome("First", "Hall");
         String second = Session.createHome("Second", "Hall");
-        Activity main = AreaA.main();
+        Activity main = Steps.main();
         TextView title = (TextView) homeTab(main).findViewById(R.id.title);
         assertEquals("First", title.getText().toString());
         click(homeTab(main).findViewById(R.id.btn_home_img));
-        AreaA.pick(1);
+        Steps.pick(1);
         idle(100);
         assertEquals("Second", title.getText().toString());
         assertEquals(second, GlobalData.currentHome.mHomeId);
@@ -68,8 +68,8 @@ public class HomeJobsTest {
     public void armNightModeFromHomeTab() {
         Session.loginNewUser();
         String id = Session.createHome("Armed", "Hall");
-        AreaA.centre(id);
-        Activity main = AreaA.main();
+        Steps.centre(id);
+        Activity main = Steps.main();
         View tab = homeTab(main);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mode_panel).getVisibility());
         click(tab.findViewById(R.id.img_at_night));
@@ -77,7 +77,7 @@ public class HomeJobsTest {
         idle(100);
         assertFalse(tab.findViewById(R.id.img_at_night).isClickable());
         assertTrue(tab.findViewById(R.id.img_disalarm).isClickable());
-        Intent mode = AreaA.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
+        Intent mode = Steps.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
         assertEquals(SecurityModeType.NIGHT.ordinal(), mode.getIntExtra("mode", -1));
     }
 
@@ -85,18 +85,18 @@ public class HomeJobsTest {
     public void quickButtonAddedFromHomeTab() {
         Session.loginNewUser();
         String id = Session.createHome("Quick", "Hall");
-        AreaA.centre(id);
-        Activity main = AreaA.main();
+        Steps.centre(id);
+        Activity main = Steps.main();
         View tab = homeTab(main);
         click(tab.findViewById(R.id.ll_quick_set));
         Intent toQuick = shadowOf(main).peekNextStartedActivity();
         Activity quick = next(main);
         RecyclerView grid = (RecyclerView) quick.findViewById(R.id.recyclerview);
         assertEquals(1, grid.getAdapter().getItemCount());
-        click(AreaA.row(grid, 0));
-        AreaA.pick(1);
+        click(Steps.row(grid, 0));
+        Steps.pick(1);
         Activity choose = next(quick);
-        click(AreaA.row((RecyclerView) choose.findViewById(R.id.scene_list), 0));
+        click(Steps.row((RecyclerView) choose.findViewById(R.id.scene_list), 0));
         right(choose);
         shadowOf(quick).receiveResult(shadowOf(quick).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(choose).getResultIntent());
@@ -112,18 +112,18 @@ public class HomeJobsTest {
     public void setControlCentreFromHomeTab() {
         Session.loginNewUser();
         String id = Session.createHome("Centre", "Hall");
-        String md5 = AreaA.bind(id, "THINKER");
-        Activity main = AreaA.main();
+        String md5 = Steps.bind(id, "THINKER");
+        Activity main = Steps.main();
         View tab = homeTab(main);
         assertEquals(View.GONE, tab.findViewById(R.id.mode_panel).getVisibility());
         click(tab.findViewById(R.id.set_center_btn));
         Activity set = next(main);
-        AreaA.tap((RecyclerView) set.findViewById(R.id.host_list), 1);
+        Steps.tap((RecyclerView) set.findViewById(R.id.host_list), 1);
         right(set);
         idle(100);
         assertEquals(text(R.string.text_operate_success), lastToast());
         assertTrue(set.isFinishing());
-        assertEquals(md5, AreaA.home(id).mCtrlCenter);
+        assertEquals(md5, Steps.home(id).mCtrlCenter);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mode_panel).getVisibility());
     }
 
@@ -131,7 +131,7 @@ public class HomeJobsTest {
     public void addLanDeviceFromEmptyHomeTab() {
         Session.loginNewUser();
         String id = Session.createHome("Devices", "Hall");
-        Activity main = AreaA.main();
+        Activity main = Steps.main();
         idle(600);
         View panel = homeTab(main).findViewById(R.id.add_home_device_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -142,7 +142,7 @@ public class HomeJobsTest {
         RecyclerView found = (RecyclerView) add.findViewById(R.id.discorver_list);
         int socket = -1;
         for (int i = 0; i < found.getAdapter().getItemCount(); i++) {
-            if (AreaA.hasText(AreaA.row(found, i), "Socket")) {
+            if (Steps.hasText(Steps.row(found, i), "Socket")) {
                 socket = i;
             }
         }
@@ -161,11 +161,11 @@ public class HomeJobsTest {
     public void latestEventsOnHomeTabOpenRecords() {
         Session.loginNewUser();
         String id = Session.createHome("Events", "Hall");
-        AreaA.centre(id);
-        Activity main = AreaA.main();
+        Steps.centre(id);
+        Activity main = Steps.main();
         RecyclerView events = (RecyclerView) homeTab(main).findViewById(R.id.history_list);
         assertEquals(2, events.getAdapter().getItemCount());
-        assertTrue(AreaA.hasText(AreaA.row(events, 0), GlobalData.homeRecordInfos.get(0).mMessage));
+        assertTrue(Steps.hasText(Steps.row(events, 0), GlobalData.homeRecordInfos.get(0).mMessage));
         tap(events, 0);
         assertEquals(com.sylarex.newthinker.account.RecordActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -174,7 +174,7 @@ public class HomeJobsTest {
     @Test
     public void createHomeFromNoHomeTab() {
         Session.loginNewUser();
-        Activity main = AreaA.main();
+        Activity main = Steps.main();
         click(main, R.id.btn_add_home);
         Activity add = next(main);
         assertEquals(AddNewHomeActivity.class, add.getClass());
@@ -199,14 +199,14 @@ public class HomeJobsTest {
             got.add(r.mName);
         }
         assertEquals(Arrays.asList(names[1], names[2]), got);
-        assertEquals("My flat", AreaA.home(GlobalData.editHome.mHomeId).mName);
+        assertEquals("My flat", Steps.home(GlobalData.editHome.mHomeId).mName);
     }
 
     @Test
     public void renameAndDeleteHome() {
         Session.loginNewUser();
         String id = Session.createHome("Old", "Hall");
-        GlobalData.editHome = AreaA.home(id);
+        GlobalData.editHome = Steps.home(id);
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         click(info, R.id.rl_name_manager);
         confirm("");
@@ -214,25 +214,25 @@ public class HomeJobsTest {
         click(info, R.id.rl_name_manager);
         confirm("New name");
         idle(100);
-        assertEquals("New name", AreaA.home(id).mName);
+        assertEquals("New name", Steps.home(id).mName);
         assertEquals("New name", ((TextView) info.findViewById(R.id.text_home_name)).getText().toString());
         click(info, R.id.rl_background_manager);
         Activity bg = next(info);
         tap((RecyclerView) bg.findViewById(R.id.room_list), 2);
         idle(100);
         assertTrue(bg.isFinishing());
-        assertEquals(3, AreaA.home(id).mImgId);
+        assertEquals(3, Steps.home(id).mImgId);
         click(info, R.id.btn_del_home);
         confirm(null);
         idle(100);
-        assertNull(AreaA.home(id));
+        assertNull(Steps.home(id));
         assertTrue(info.isFinishing());
     }
 
     @Test
     public void memberCannotRenameAndLeavesHome() {
-        String[] m = AreaA.member();
-        GlobalData.editHome = AreaA.home(m[1]);
+        String[] m = Steps.member();
+        GlobalData.editHome = Steps.home(m[1]);
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         assertEquals(text(R.string.text_ordinary_account), ((TextView) info.findViewById(R.id.text_authority)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.rl_family_member).getVisibility());
@@ -247,8 +247,8 @@ public class HomeJobsTest {
         click(info, R.id.btn_del_home);
         confirm(null);
         idle(100);
-        assertNull(AreaA.home(m[1]));
-        AreaA.login(m[2]);
-        assertEquals("Shared", AreaA.home(m[1]).mName);
+        assertNull(Steps.home(m[1]));
+        Steps.login(m[2]);
+        assertEquals("Shared", Steps.home(m[1]).mName);
     }
 }

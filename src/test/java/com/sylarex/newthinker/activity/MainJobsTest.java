@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -29,7 +29,7 @@ public class MainJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     private static Intent started(Activity a, Class<?> cls) {
@@ -45,9 +45,9 @@ public class MainJobsTest {
     public void hubAlarmPopsUpAndIsClosed() {
         Session.loginNewUser();
         String id = Session.createHome("Alarm", "Hall");
-        AreaA.centre(id);
+        Steps.centre(id);
         int hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0).mDeviceId;
-        Activity main = AreaA.main();
+        Activity main = Steps.main();
         CenterHandleImp sdk = new CenterHandleImp(Session.app());
         sdk.onThinkerShowAlarmResponse(id, hub + 1);
         idle(100);

@@ -6,10 +6,10 @@ import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
-import static com.sylarex.newthinker.AreaA.pick;
-import static com.sylarex.newthinker.AreaA.right;
-import static com.sylarex.newthinker.AreaA.tap;
+import static com.sylarex.newthinker.Steps.confirm;
+import static com.sylarex.newthinker.Steps.pick;
+import static com.sylarex.newthinker.Steps.right;
+import static com.sylarex.newthinker.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.gl.MemberInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.authority.AuthorityRoomChooseActivity;
@@ -39,7 +39,7 @@ public class MemberJobsTest {
 
     @After
     public void logOut() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     static MemberInfo member(String homeId, String account) {
@@ -54,11 +54,11 @@ public class MemberJobsTest {
     @Test
     public void refuseOneInvitationAcceptAnother() {
         String me = Session.loginNewUser();
-        String beach = AreaA.homeInviting(me, "Beach");
-        String town = AreaA.homeInviting(me, "Town");
-        AreaA.login(me);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.btn_join));
+        String beach = Steps.homeInviting(me, "Beach");
+        String town = Steps.homeInviting(me, "Town");
+        Steps.login(me);
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.btn_join));
         Activity invites = next(main);
         RecyclerView list = (RecyclerView) invites.findViewById(R.id.host_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -72,8 +72,8 @@ public class MemberJobsTest {
         pick(0);
         idle(100);
         assertTrue(invites.isFinishing());
-        assertNull(AreaA.home(beach));
-        assertEquals("Town", AreaA.home(town).mName);
+        assertNull(Steps.home(beach));
+        assertEquals("Town", Steps.home(town).mName);
     }
 
     @Test
@@ -81,8 +81,8 @@ public class MemberJobsTest {
         String invitee = Session.loginNewUser();
         Session.loginNewUser();
         String id = Session.createHome("Ours", "Hall");
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.home_invite_member_btn));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_mine, AccountFragment.class).findViewById(R.id.home_invite_member_btn));
         pick(1);
         Activity invite = next(main);
         right(invite);
@@ -104,9 +104,9 @@ public class MemberJobsTest {
 
     @Test
     public void renameThenRemoveMember() {
-        String[] m = AreaA.member();
-        AreaA.login(m[2]);
-        GlobalData.editHome = AreaA.home(m[1]);
+        String[] m = Steps.member();
+        Steps.login(m[2]);
+        GlobalData.editHome = Steps.home(m[1]);
         GlobalData.currentHome = GlobalData.editHome;
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         click(info, R.id.rl_family_member);
@@ -134,11 +134,11 @@ public class MemberJobsTest {
     @Test
     public void transferAdminToJoinedMemberOnly() {
         String pending = Session.loginNewUser();
-        String[] m = AreaA.member();
-        AreaA.login(m[2]);
+        String[] m = Steps.member();
+        Steps.login(m[2]);
         GlobalData.soLib.homeHandle.homeMemberSetReq(m[1], "invite", new MemberInfo(pending, "", "", false));
         idle(100);
-        GlobalData.editHome = AreaA.home(m[1]);
+        GlobalData.editHome = Steps.home(m[1]);
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         click(info, R.id.rl_authority);
         Activity choose = next(info);
@@ -155,18 +155,18 @@ public class MemberJobsTest {
         confirm(null);
         idle(100);
         assertTrue(choose.isFinishing());
-        assertEquals(m[0], AreaA.home(m[1]).mAdmin);
+        assertEquals(m[0], Steps.home(m[1]).mAdmin);
         assertEquals(text(R.string.text_ordinary_account), ((TextView) info.findViewById(R.id.text_authority)).getText().toString());
     }
 
     @Test
     public void grantAndRevokeRoomAccess() {
-        String[] m = AreaA.member();
-        AreaA.login(m[2]);
+        String[] m = Steps.member();
+        Steps.login(m[2]);
         GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Study", 2, "other@example.com,", 2));
         GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Den", 2, m[0] + ",", 2));
         idle(100);
-        GlobalData.editHome = GlobalData.currentHome = AreaA.home(m[1]);
+        GlobalData.editHome = GlobalData.currentHome = Steps.home(m[1]);
         GlobalData.editMember = member(m[1], m[0]);
         Activity set = start(new Intent(Session.app(), MemberSetActivity.class));
         click(set, R.id.rl_room_authority);
@@ -180,7 +180,7 @@ public class MemberJobsTest {
         assertEquals("admin", GlobalData.soLib.roomHandle.getRoomList(m[1]).get(2).mMembers);
         tap(grid, 0);
         assertEquals(text(R.string.text_room_all_user_allowed),
-                ((TextView) AreaA.dialog().findViewById(R.id.alert_message)).getText().toString());
+                ((TextView) Steps.dialog().findViewById(R.id.alert_message)).getText().toString());
         confirm(null);
         Intent edit = org.robolectric.Shadows.shadowOf(rooms).getNextStartedActivity();
         assertEquals(RoomInfoActivity.class.getName(), edit.getComponent().getClassName());

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.appwidget.WidgetJobsTest;
@@ -36,12 +36,12 @@ public class PushJobsTest {
     public void pushStoredRefreshesRecordsAndLogoutEventLogsOut() {
         Session.loginNewUser();
         Session.createHome("Push", "Hall");
-        Activity main = AreaA.main();
+        Activity main = Steps.main();
         idle(500);
         final Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(Session.app().getPackageName())
                 .putExtra("type", "notification").putExtra("msgId", 77L).putExtra("title", "Door open")
                 .putExtra("content", "Hall door").putExtra("customContent", "{}");
-        assertNotNull(AreaA.answer("homeRecordGetOk", () -> Session.app().sendBroadcast(push)));
+        assertNotNull(Steps.answer("homeRecordGetOk", () -> Session.app().sendBroadcast(push)));
         Cursor c = NotificationService.getInstance(Session.app()).getReadableDatabase()
                 .rawQuery("SELECT * FROM notification WHERE title = ?", new String[] {"Door open"});
         assertEquals(1, c.getCount());

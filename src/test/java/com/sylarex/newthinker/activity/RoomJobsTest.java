@@ -6,9 +6,9 @@ import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
-import static com.sylarex.newthinker.AreaA.right;
-import static com.sylarex.newthinker.AreaA.tap;
+import static com.sylarex.newthinker.Steps.confirm;
+import static com.sylarex.newthinker.Steps.right;
+import static com.sylarex.newthinker.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.gl.RoomInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -33,14 +33,14 @@ public class RoomJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void addRenameDeleteRoom() {
         Session.loginNewUser();
         String id = Session.createHome("Rooms", "Hall");
-        GlobalData.editHome = AreaA.home(id);
+        GlobalData.editHome = Steps.home(id);
         Activity info = start(new Intent(Session.app(), HomeInfoActivity.class));
         click(info, R.id.rl_room_manager);
         Activity manager = next(info);
@@ -80,13 +80,13 @@ public class RoomJobsTest {
     public void doorLockOpeningShowsInHistory() {
         Session.loginNewUser();
         String id = Session.createHome("Locks", "Hall");
-        String md5 = AreaA.centre(id);
+        String md5 = Steps.centre(id);
         com.gl.DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
         GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(id, hub.mDeviceId, hub.mRoomId, com.gl.ActionFullType.INSERT,
                 new com.gl.SubDevInfo(0, com.gl.DeviceMainType.SLAVE, com.gl.SlaveType.DOORLOCK.ordinal(), 0, 0,
                         com.gl.CarrierType.CARRIER_38, "Front door", new java.util.ArrayList<String>(), md5));
         idle(100);
-        GlobalData.currentHome = AreaA.home(id);
+        GlobalData.currentHome = Steps.home(id);
         GlobalData.editHost = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(1);
         GlobalData.soLib.slaveControl.thinkerCtrlDoorLockReq(id, GlobalData.editHost.mDeviceId, "");
         idle(100);

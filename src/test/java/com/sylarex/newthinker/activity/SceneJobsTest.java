@@ -4,8 +4,8 @@ import static com.sylarex.newthinker.AppDriver.click;
 import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
-import static com.sylarex.newthinker.AreaA.row;
+import static com.sylarex.newthinker.Steps.confirm;
+import static com.sylarex.newthinker.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.ConditionInfo;
 import com.gl.MacroFullInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -33,21 +33,21 @@ public class SceneJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void runAndDeleteScenesFromSceneTab() {
         Session.loginNewUser();
         String id = Session.createHome("Scenes", "Hall");
-        AreaA.centre(id);
+        Steps.centre(id);
         for (int i = 0; i < 11; i++) {
             GlobalData.soLib.macroHandle.macroSetReq(id, ActionFullType.INSERT, new MacroFullInfo(0, "S" + i, 1, false, false, "",
                     new ArrayList<ConditionInfo>(), new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0));
         }
         idle(100);
-        Activity main = AreaA.main();
-        View tab = AreaA.tab(main, R.id.rb_scene, SceneFragment.class);
+        Activity main = Steps.main();
+        View tab = Steps.tab(main, R.id.rb_scene, SceneFragment.class);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.scene_list);
         assertEquals(11, list.getAdapter().getItemCount());
         assertFalse(tab.findViewById(R.id.set_center_btn).isShown());
@@ -58,7 +58,7 @@ public class SceneJobsTest {
         View edit = tab.findViewById(R.id.toolbar_edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
         click(edit);
-        AreaA.pick(0);
+        Steps.pick(0);
         for (int i = 0; i < 11; i++) {
             click(row(list, i));
         }

@@ -5,8 +5,8 @@ import static com.sylarex.newthinker.AppDriver.idle;
 import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.confirm;
-import static com.sylarex.newthinker.AreaA.right;
+import static com.sylarex.newthinker.Steps.confirm;
+import static com.sylarex.newthinker.Steps.right;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,7 @@ import android.view.View;
 import com.sylarex.newthinker.fragment.SecuritySlaveFragment;
 import com.gl.HomeInfo;
 import com.gl.SecurityModeType;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -45,11 +45,11 @@ public class SecurityJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     static ArrayList<AutoRuleInfo> rules(String id) {
-        AreaA.answer("securityAutoRuleOk", () -> GlobalData.soLib.securityHandle.securityAutoRuleGetReq(id));
+        Steps.answer("securityAutoRuleOk", () -> GlobalData.soLib.securityHandle.securityAutoRuleGetReq(id));
         return new ArrayList<>(GlobalData.autoRuleInfos);
     }
 
@@ -57,18 +57,18 @@ public class SecurityJobsTest {
     public void autoRulesListedAndDeleted() {
         Session.loginNewUser();
         String id = Session.createHome("Safe", "Hall");
-        AreaA.centre(id);
+        Steps.centre(id);
         GlobalData.soLib.securityHandle.securityAutoRuleSetReq(id, new ArrayList<>(Arrays.asList(
                 new AutoRuleInfo(480, (byte) 31, SecurityModeType.LEAVE), new AutoRuleInfo(1080, (byte) 31, SecurityModeType.DISARM))));
         idle(100);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
         Activity set = next(main);
         right(set);
         Activity auto = next(set);
         RecyclerView list = (RecyclerView) auto.findViewById(R.id.sevurity_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        click(AreaA.row(list, 0).findViewById(R.id.btn_del));
+        click(Steps.row(list, 0).findViewById(R.id.btn_del));
         confirm(null);
         idle(100);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -88,13 +88,13 @@ public class SecurityJobsTest {
     public void sensorAddedToLeaveMode() {
         Session.loginNewUser();
         String id = Session.createHome("Sensors", "Hall");
-        String hubMd5 = AreaA.centre(id);
+        String hubMd5 = Steps.centre(id);
         DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
         GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(id, hub.mDeviceId, hub.mRoomId, ActionFullType.INSERT, new SubDevInfo(0,
                 DeviceMainType.SLAVE, SlaveType.DOOR_SENSOR.ordinal(), 0, 0, CarrierType.CARRIER_38, "Door", new ArrayList<String>(), hubMd5));
         idle(100);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
         FragmentActivity set = (FragmentActivity) next(main);
         View devices = null;
         for (Fragment f : set.getSupportFragmentManager().getFragments()) {
@@ -102,14 +102,14 @@ public class SecurityJobsTest {
                 devices = f.getView();
             }
         }
-        click(AreaA.row((RecyclerView) devices.findViewById(R.id.list_view), 0));
+        click(Steps.row((RecyclerView) devices.findViewById(R.id.list_view), 0));
         Activity choose = next(set);
         idle(100);
-        click(AreaA.row((RecyclerView) choose.findViewById(R.id.list_view), 0).findViewById(R.id.rl_slave_info));
+        click(Steps.row((RecyclerView) choose.findViewById(R.id.list_view), 0).findViewById(R.id.rl_slave_info));
         right(choose);
         idle(100);
         assertTrue(choose.isFinishing());
-        AreaA.answer("securityModeInfoRespOk", () -> GlobalData.soLib.securityHandle.securityModeInfoGetReq(id, SecurityModeType.LEAVE));
+        Steps.answer("securityModeInfoRespOk", () -> GlobalData.soLib.securityHandle.securityModeInfoGetReq(id, SecurityModeType.LEAVE));
         assertEquals(1, GlobalData.securityDevInfos.size());
         assertEquals(hubMd5, GlobalData.securityDevInfos.get(0).mMd5);
     }
@@ -118,20 +118,20 @@ public class SecurityJobsTest {
     public void autoRuleAddedAfterClashRefused() {
         Session.loginNewUser();
         String id = Session.createHome("Timer", "Hall");
-        AreaA.centre(id);
+        Steps.centre(id);
         GlobalData.soLib.securityHandle.securityAutoRuleSetReq(id, new ArrayList<>(Arrays.asList(
                 new AutoRuleInfo(30, (byte) 0x7F, SecurityModeType.LEAVE))));
         idle(100);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.ll_security_set));
         Activity set = next(main);
         right(set);
         Activity auto = next(set);
         RecyclerView list = (RecyclerView) auto.findViewById(R.id.sevurity_list);
-        click(AreaA.row(list, 1));
+        click(Steps.row(list, 1));
         Activity add = next(auto);
         right(add);
-        assertTrue(AreaA.message().startsWith(add.getString(R.string.text_rule_existed)));
+        assertTrue(Steps.message().startsWith(add.getString(R.string.text_rule_existed)));
         assertEquals(1, rules(id).size());
         click(add, R.id.rl_time_set);
         Bundle picked = new Bundle();

@@ -24,7 +24,7 @@ import com.gl.DeviceInfo;
 import com.gl.SecurityModeType;
 import com.gl.WebModel;
 import com.sylarex.newthinker.AppDriver;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.appwidget.bean.WidgetDevInfo;
@@ -108,7 +108,7 @@ public class WidgetJobsTest {
     public void deviceWidgetListsTheHomesSwitchAndSwitchesIt() throws Exception {
         String home = home();
         DeviceInfo sw = WebModel.hubWithSwitch(home);
-        AreaA.main();
+        Steps.main();
         int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(DeviceCtrlWidgetProvider.class, R.layout.widget_quick_control);
         Activity manage = AppDriver.start(configure(DeviceCtrlWidgetProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
         click(manage, R.id.add_quick_ctrl);

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -27,27 +27,27 @@ public class RoomTabJobsTest {
 
     @After
     public void freeDevices() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void wallSwitchToggledFromRoomTab() {
         Session.loginNewUser();
         String id = Session.createHome("Lights", "Hall");
-        AreaA.bind(id, "FEEDBACK_SWITCH");
+        Steps.bind(id, "FEEDBACK_SWITCH");
         DeviceInfo sw = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
-        Activity main = AreaA.main();
-        View room = AreaA.tab(main, R.id.rb_room, RoomFragment.class);
+        Activity main = Steps.main();
+        View room = Steps.tab(main, R.id.rb_room, RoomFragment.class);
         RecyclerView grid = (RecyclerView) room.findViewById(R.id.room_btn_list);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertFalse(GlobalData.soLib.singleHandle.getFeedbackSwitchState(id, sw.mDeviceId).mSwitchA);
-        AreaA.tap(grid, AreaA.row(grid, 0).findViewById(R.id.grid_list_itme_img));
+        Steps.tap(grid, Steps.row(grid, 0).findViewById(R.id.grid_list_itme_img));
         View link1 = room.findViewById(R.id.link1);
         assertEquals(View.VISIBLE, link1.getVisibility());
         click(link1);
         idle(100);
         assertTrue(GlobalData.soLib.singleHandle.getFeedbackSwitchState(id, sw.mDeviceId).mSwitchA);
-        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, AreaA.home(id));
+        GlobalData.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, Steps.home(id));
         idle(100);
         View pager = grid;
         while (!(pager instanceof ViewPager)) {
@@ -55,7 +55,7 @@ public class RoomTabJobsTest {
         }
         for (int i = 0; i < ((ViewPager) pager).getChildCount(); i++) {
             RecyclerView page = (RecyclerView) ((ViewPager) pager).getChildAt(i).findViewById(R.id.room_btn_list);
-            AreaA.row(page, 0);
+            Steps.row(page, 0);
             assertEquals(0, page.getAdapter().getItemCount());
         }
     }
@@ -64,14 +64,14 @@ public class RoomTabJobsTest {
     public void devicesReorderedByDrag() {
         Session.loginNewUser();
         String id = Session.createHome("Order", "Hall");
-        AreaA.bind(id, "FEEDBACK_SWITCH");
-        AreaA.bind(id, "PLUG");
+        Steps.bind(id, "FEEDBACK_SWITCH");
+        Steps.bind(id, "PLUG");
         java.util.List<DeviceInfo> before = GlobalData.soLib.roomHandle.getDeviceListAll(id);
-        Activity main = AreaA.main();
-        View room = AreaA.tab(main, R.id.rb_room, RoomFragment.class);
+        Activity main = Steps.main();
+        View room = Steps.tab(main, R.id.rb_room, RoomFragment.class);
         click(room.findViewById(R.id.ll_room_dev_set));
         RecyclerView grid = (RecyclerView) room.findViewById(R.id.room_btn_list);
-        View a = AreaA.row(grid, 0), b = AreaA.row(grid, 1);
+        View a = Steps.row(grid, 0), b = Steps.row(grid, 1);
         float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

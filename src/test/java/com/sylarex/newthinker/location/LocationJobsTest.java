@@ -36,7 +36,7 @@ import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.Lan;
 import com.gl.MemberInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.HubHome;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
@@ -57,9 +57,9 @@ public class LocationJobsTest {
 
     @Test
     public void partsAutoAlarmAndMemberBinding() {
-        String[] m = AreaA.member();
-        AreaA.login(m[2]);
-        GlobalData.currentHome = AreaA.home(m[1]);
+        String[] m = Steps.member();
+        Steps.login(m[2]);
+        GlobalData.currentHome = Steps.home(m[1]);
         GlobalData.soLib.roomHandle.roomDeviceSet(m[1], ActionFullType.INSERT, new DeviceInfo(0, "Keys", DeviceMainType.SYLAREX,
                 PART, GlDevType.ACCESSORY.ordinal(), 0, "", "", "", 1, 1, false));
         idle(100);
@@ -69,19 +69,19 @@ public class LocationJobsTest {
         click(auto);
         idle(100);
         assertTrue(start(new Intent(Session.app(), LocPartManagerAty.class)).<CheckBox>findViewById(R.id.locate_check_box).isChecked());
-        AreaA.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
+        Steps.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
         Activity part = next(parts);
         assertEquals(PartBindManagerAty.class, part.getClass());
         click(part, R.id.ll_part_mark);
-        AreaA.confirm("");
+        Steps.confirm("");
         assertEquals(text(R.string.text_name_no_empty), lastToast());
         click(part, R.id.ll_part_bind);
         Activity bind = next(part);
-        AreaA.tap((RecyclerView) bind.findViewById(R.id.member_list), memberRow(m[0]));
-        AreaA.confirm(null);
+        Steps.tap((RecyclerView) bind.findViewById(R.id.member_list), memberRow(m[0]));
+        Steps.confirm(null);
         idle(100);
         assertTrue(bind.isFinishing());
-        AreaA.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
+        Steps.tap((RecyclerView) parts.findViewById(R.id.part_list), 0);
         part = next(parts);
         assertEquals(m[0], ((TextView) part.findViewById(R.id.text_bind_menber)).getText().toString());
         click(part, R.id.bnt_del);
@@ -110,8 +110,8 @@ public class LocationJobsTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("home-net");
         shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
         Activity add = next(main);
         Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
         BleConfigAty ble = (BleConfigAty) next(add);
@@ -125,25 +125,25 @@ public class LocationJobsTest {
         DeviceInfo base = Lan.last();
         assertEquals(BASE, base.mMd5);
         assertEquals(GlobalData.currentRoom.mRoomId, base.mRoomId);
-        View room = AreaA.tab(main, R.id.rb_room, RoomFragment.class);
+        View room = Steps.tab(main, R.id.rb_room, RoomFragment.class);
         assertTrue(Lan.rows((RecyclerView) room.findViewById(R.id.room_btn_list)).contains("Location base|"));
     }
 
     @Test
     public void partAddedOverBluetoothFromPartManager() {
-        String[] m = AreaA.member();
-        AreaA.login(m[2]);
-        AreaA.centre(m[1]);
-        GlobalData.currentHome = AreaA.home(m[1]);
+        String[] m = Steps.member();
+        Steps.login(m[2]);
+        Steps.centre(m[1]);
+        GlobalData.currentHome = Steps.home(m[1]);
         GlobalData.currentRoom = GlobalData.soLib.roomHandle.getRoomList(m[1]).get(0);
         Lan.bind(BASE);
         phoneBluetoothOn();
         BlePeripheral.accessory(PART, "A4:5E:60:20:00:01", "1.0.3");
-        Activity main = AreaA.main();
-        click(AreaA.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.part_manager));
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.part_manager));
         Activity parts = next(main);
         RecyclerView list = parts.findViewById(R.id.part_list);
-        AreaA.tap(list, 0);
+        Steps.tap(list, 0);
         BleConfigAty ble = (BleConfigAty) next(parts);
         idle(100);
         assertEquals(2, ble.viewPager.getCurrentItem());
@@ -156,10 +156,10 @@ public class LocationJobsTest {
         idle(100);
         assertTrue(ble.isFinishing());
         assertTrue(Lan.rows(list).contains("Keys|" + m[0] + "|"));
-        AreaA.tap(list, 0);
+        Steps.tap(list, 0);
         Activity part = next(parts);
         click(part, R.id.ll_part_mark);
-        AreaA.confirm("Car keys");
+        Steps.confirm("Car keys");
         assertEquals("Car keys", GlobalData.soLib.roomHandle.getLocationPartList(m[1]).get(0).mName);
         click(part, R.id.bnt_del);
         idle(100);

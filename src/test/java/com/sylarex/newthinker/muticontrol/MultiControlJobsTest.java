@@ -6,8 +6,8 @@ import static com.sylarex.newthinker.AppDriver.lastToast;
 import static com.sylarex.newthinker.AppDriver.next;
 import static com.sylarex.newthinker.AppDriver.start;
 import static com.sylarex.newthinker.AppDriver.text;
-import static com.sylarex.newthinker.AreaA.right;
-import static com.sylarex.newthinker.AreaA.tap;
+import static com.sylarex.newthinker.Steps.right;
+import static com.sylarex.newthinker.Steps.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -36,19 +36,19 @@ public class MultiControlJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void groupTwoLightsUnderHub() {
         Session.loginNewUser();
         String id = Session.createHome("Multi", "Hall");
-        String md5 = AreaA.centre(id);
+        String md5 = Steps.centre(id);
         DeviceInfo hub = GlobalData.soLib.roomHandle.getDeviceListAll(id).get(0);
         GlobalData.soLib.slaveHandle.thinkerSubSetReqHost(id, hub.mDeviceId, hub.mRoomId, ActionFullType.INSERT, new SubDevInfo(0,
                 DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), 0, 0, CarrierType.CARRIER_38, "Wall", new ArrayList<String>(), md5));
         idle(100);
-        GlobalData.currentHome = AreaA.home(id);
+        GlobalData.currentHome = Steps.home(id);
         GlobalData.editHost = hub;
         GlobalData.controlCenter = hub;
         Activity detail = start(new Intent(Session.app(), HostDetialInfoAty.class));
@@ -76,7 +76,7 @@ public class MultiControlJobsTest {
         idle(100);
         assertEquals(text(R.string.text_operate_success), lastToast());
         assertEquals(2, list.getAdapter().getItemCount());
-        AreaA.answer("LightMultCtrlGetOk", () -> GlobalData.soLib.centerHandle.deviceLightMultCtrlGetReq(id, hub.mDeviceId));
+        Steps.answer("LightMultCtrlGetOk", () -> GlobalData.soLib.centerHandle.deviceLightMultCtrlGetReq(id, hub.mDeviceId));
         assertEquals("Both", GlobalData.lightMutiCtrlInfos.get(0).mName);
         assertEquals(1, GlobalData.lightMutiCtrlInfos.get(0).mLightCtrls.size());
     }

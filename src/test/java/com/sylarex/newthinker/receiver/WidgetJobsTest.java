@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import com.gl.SecurityModeType;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.Session;
 import com.sylarex.newthinker.data.GlobalData;
@@ -22,14 +22,14 @@ public class WidgetJobsTest {
 
     @After
     public void freeHubs() {
-        AreaA.cleanup();
+        Steps.cleanup();
     }
 
     @Test
     public void widgetAwayButtonArmsAwayMode() throws Exception {
         Session.loginNewUser();
         String id = Session.createHome("Widget", "Hall");
-        AreaA.centre(id);
+        Steps.centre(id);
         SharePrefUtil.saveString(Session.app(), "CHOOSE_HOME_ID", id);
         shadowOf(AppWidgetManager.getInstance(Session.app())).createWidget(MyAppWidgetProvider.class, R.layout.widget_security_mode);
         PendingIntent away = PendingIntent.getBroadcast(Session.app(), 0,
@@ -40,7 +40,7 @@ public class WidgetJobsTest {
         if (!implicit || Session.app().getApplicationInfo().targetSdkVersion < 26) {
             away.send();
         }
-        Intent mode = AreaA.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
+        Intent mode = Steps.answer("securityModeRespOk", () -> GlobalData.soLib.securityHandle.securityModeGetReq(id));
         assertEquals(SecurityModeType.LEAVE.ordinal(), mode.getIntExtra("mode", -1));
     }
 }

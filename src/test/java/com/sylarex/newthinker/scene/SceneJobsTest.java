@@ -109,7 +109,7 @@ public class SceneJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(shownId);
             if (v != null && v.getVisibility() == View.VISIBLE) {
-                com.sylarex.newthinker.AreaA.tap(list, v);
+                com.sylarex.newthinker.Steps.tap(list, v);
                 return;
             }
         }

@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.gl.Lan;
-import com.sylarex.newthinker.AreaA;
+import com.sylarex.newthinker.Steps;
 import com.sylarex.newthinker.R;
 import com.sylarex.newthinker.slave.doorlock.authorizepassword.SetRegularPasswordAty;
 import com.sylarex.newthinker.utils.TimeUtils;
@@ -112,16 +112,16 @@ public class DoorLockJobsTest {
     @Test
     public void recurringTemporaryPassword() {
         Activity list = list(lock(), R.string.text_accredit_password);
-        AreaA.right(list);
+        Steps.right(list);
         Lan.tapDialog(text(R.string.text_regular_password));
         Activity set = next(list);
         ((EditText) set.findViewById(R.id.text_remarks)).setText("Nanny");
         ((EditText) set.findViewById(R.id.psw)).setText("12345");
-        AreaA.right(set);
+        Steps.right(set);
         assertEquals(text(R.string.text_limit_pass_sex), lastToast());
         ((EditText) set.findViewById(R.id.psw)).setText("123456");
         ((EditText) set.findViewById(R.id.text_remarks)).setText("abcdefghijklmnopqrstuvwxy");
-        AreaA.right(set);
+        Steps.right(set);
         assertEquals(text(R.string.text_number_limit), lastToast());
         ((EditText) set.findViewById(R.id.text_remarks)).setText("Nanny");
         click(set, R.id.ll_valid_time);
@@ -132,16 +132,16 @@ public class DoorLockJobsTest {
         mon.performClick();
         mon.performClick();
         assertTrue(mon.isChecked());
-        AreaA.right(days);
+        Steps.right(days);
         shadowOf(set).receiveResult(pick, 101, shadowOf(days).getResultIntent());
         click(set, R.id.ll_valid_time);
         pick = shadowOf(set).getNextStartedActivityForResult().intent;
         days = Robolectric.buildActivity(SetRegularPasswordAty.class, pick).setup().get();
         idle(300);
-        AreaA.right(days);
+        Steps.right(days);
         assertEquals(1, shadowOf(days).getResultIntent().getIntExtra("Week", 0));
         shadowOf(set).receiveResult(pick, 101, shadowOf(days).getResultIntent());
-        AreaA.right(set);
+        Steps.right(set);
         idle(100);
         assertTrue(set.isFinishing());
         String rows = Lan.rows((RecyclerView) list.findViewById(R.id.history_list));
@@ -152,12 +152,12 @@ public class DoorLockJobsTest {
     public void labelLockCredential() {
         Activity list = list(lock(), R.string.text_physice_password);
         RecyclerView rv = list.findViewById(R.id.history_list);
-        AreaA.tap(rv, 1);
+        Steps.tap(rv, 1);
         Activity marks = next(list);
-        AreaA.right(marks);
+        Steps.right(marks);
         assertFalse(marks.isFinishing());
         Lan.tap((RecyclerView) marks.findViewById(R.id.defualt_name_list), "Mother");
-        AreaA.right(marks);
+        Steps.right(marks);
         idle(100);
         assertTrue(marks.isFinishing());
         assertTrue(Lan.rows(rv).startsWith("|Mother|"));

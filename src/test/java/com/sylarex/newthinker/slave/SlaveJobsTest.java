@@ -131,12 +131,12 @@ public class SlaveJobsTest {
         Activity a = detail(10, false);
         RecyclerView keys = a.findViewById(R.id.pannel_info);
         String[] fn = Session.app().getResources().getStringArray(R.array.text_set_macrokey_list);
-        com.sylarex.newthinker.AreaA.tap(keys, 0);
+        com.sylarex.newthinker.Steps.tap(keys, 0);
         Activity choose = next(a);
         Lan.tap((RecyclerView) choose.findViewById(R.id.listview), fn[0]);
         idle(100);
         assertTrue(choose.isFinishing());
-        com.sylarex.newthinker.AreaA.tap(keys, 1);
+        com.sylarex.newthinker.Steps.tap(keys, 1);
         choose = next(a);
         Lan.tap((RecyclerView) choose.findViewById(R.id.listview), fn[2]);
         Activity fb1 = next(choose);
@@ -145,9 +145,9 @@ public class SlaveJobsTest {
         Lan.tapDialog(text(R.string.text_state_ontrol));
         Activity act = next(fb1);
         assertEquals(PanelFb1ActionAty.class, act.getClass());
-        com.sylarex.newthinker.AreaA.tap((RecyclerView) act.findViewById(R.id.dev_list), 1);
+        com.sylarex.newthinker.Steps.tap((RecyclerView) act.findViewById(R.id.dev_list), 1);
         Lan.tapDialog(text(R.string.text_switch_off));
-        com.sylarex.newthinker.AreaA.right(act);
+        com.sylarex.newthinker.Steps.right(act);
         idle(100);
         assertTrue(act.isFinishing() && fb1.isFinishing());
         String rows = Lan.rows(keys);
@@ -155,8 +155,8 @@ public class SlaveJobsTest {
                 && rows.contains("C  " + text(R.string.text_no_setting) + "|"));
         assertEquals(GlobalData.soLib.actionHandle.getFeedbackSwicthActionValue(new com.gl.SwitchCtrlInfo(false, true, true, false,
                 false, true, false, false, false)), GlobalData.panelInfoList.get(1).mMd5);
-        com.sylarex.newthinker.AreaA.tap(keys, 0);
-        com.sylarex.newthinker.AreaA.right(next(a));
+        com.sylarex.newthinker.Steps.tap(keys, 0);
+        com.sylarex.newthinker.Steps.right(next(a));
         idle(100);
         assertTrue(Lan.rows(keys).contains("A  " + text(R.string.text_no_setting) + "|"));
     }
@@ -173,10 +173,10 @@ public class SlaveJobsTest {
         assertEquals(2, box.getChildCount());
         click(box.getChildAt(0));
         click(box.getChildAt(0));
-        com.sylarex.newthinker.AreaA.right(set);
+        com.sylarex.newthinker.Steps.right(set);
         assertEquals(text(R.string.text_has_no_choose_tip), lastToast());
         click(box.getChildAt(0));
-        com.sylarex.newthinker.AreaA.right(set);
+        com.sylarex.newthinker.Steps.right(set);
         idle(100);
         assertTrue(set.isFinishing());
         String shown = String.format(text(R.string.text_notify_action), "A" + text(R.string.text_open) + "5" + text(R.string.text_minute)

@@ -27,9 +27,9 @@ import com.gl.PhoneSystemType;
 import com.sylarex.newthinker.data.GlobalData;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area-A test steps: taps on list rows, dialog buttons, a second account in a home. */
-public final class AreaA {
-    private AreaA() {
+/** Test steps: taps on list rows, dialog buttons, logins, hubs bound from the LAN, a second account in a home. */
+public final class Steps {
+    private Steps() {
     }
 
     /** The laid-out row view of list position pos. */
