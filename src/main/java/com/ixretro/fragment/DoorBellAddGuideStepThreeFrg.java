@@ -244,6 +244,10 @@ public class DoorBellAddGuideStepThreeFrg extends BaseFragment {
         @Override
         protected void onPostExecute(List<String> list) {
             super.onPostExecute(list);
+            // The user may have moved on or back while the scan ran.
+            if (!isAdded()) {
+                return;
+            }
             // The list is filled in place because the adapter holds this same list object.
             // Assigning a new list to the field would leave the adapter showing the old one.
             mWifiList.clear();

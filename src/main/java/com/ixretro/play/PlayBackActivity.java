@@ -472,7 +472,9 @@ public class PlayBackActivity extends AppCompatActivity implements View.OnClickL
         // activity is gone.
         mHandler.removeMessages(UPDATE_TIME);
         mHandler.removeMessages(HIDE_CONTROL);
-        // Stops any running playback when the screen closes.
+        // Stops any running playback when the screen closes, then releases the device and player.
         TOCOPlayer.TOCO_StopPlayRec(mPlayerHandler);
+        TOCOPlayer.TOCO_DisConnect(mPlayerHandler);
+        TOCOPlayer.TOCO_DestroyPlayer(mPlayerHandler);
     }
 }

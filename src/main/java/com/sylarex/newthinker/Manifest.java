@@ -9,5 +9,6 @@ public final class Manifest {
         public static final String MIPUSH_RECEIVE = "com.sylarex.newthinker.permission.MIPUSH_RECEIVE";
         public static final String MESSAGE = "com.smarthomeplus.home.push.permission.MESSAGE";
         public static final String C2D_MESSAGE = "com.smarthomeplus.home.permission.C2D_MESSAGE";
+        public static final String NOTIFICATION_BAR = "com.sylarex.newthinker.permission.NOTIFICATION_BAR";
     }
 }

@@ -30,8 +30,8 @@ public class JsonUtil {
     /**
      * JsonArray 转换成 List
      */
-    public static <T> ArrayList<T> jsonToArrayList(String json) {
-        Type type = new TypeToken<ArrayList<T>>() {}.getType();
+    public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> cls) {
+        Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
         ArrayList<T> jsonObjList = new Gson().fromJson(json, type);
         return jsonObjList;
     }

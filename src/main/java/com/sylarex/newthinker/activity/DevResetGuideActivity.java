@@ -49,8 +49,8 @@ public class DevResetGuideActivity extends BaseActivity implements CompoundButto
         nextBtn.setOnClickListener(this);
         checkBox.setOnCheckedChangeListener(this);
 
-        // Cases that don't assign devType return 0, the field's initial value. Unlisted subtypes
-        // also leave the tip and image as the layout sets them.
+        // Unlisted subtypes return 0, the field's initial value, and leave the tip and image as
+        // the layout sets them.
         switch (GlDevType.values()[mSubType]) {
             case THINKER:
                 devType = AddDevType.Thinker.ordinal();
@@ -58,6 +58,7 @@ public class DevResetGuideActivity extends BaseActivity implements CompoundButto
                 imgV.setImageResource(R.drawable.guide_icon_thinker_reset);
                 break;
             case THINKER_PRO:
+                devType = AddDevType.ThinkerPro.ordinal();
                 tipTv.setText(R.string.text_reset_thinker_tip2);
                 imgV.setImageResource(R.drawable.thinker_pro_reset);
                 break;
@@ -88,6 +89,7 @@ public class DevResetGuideActivity extends BaseActivity implements CompoundButto
             case FEEDBACK_SWITCH_2:
             case FEEDBACK_SWITCH_3:
             case FEEDBACK_SWITCH_4:
+                devType = AddDevType.WiFiSwitch.ordinal();
                 tipTv.setText(R.string.text_wifi_fb_switch_guide);
                 imgV.setImageResource(R.drawable.add_img_fb1);
                 break;

@@ -155,14 +155,15 @@ public class HomeControlSetActivity extends BaseActivity {
             addControlCenterBtn.setVisibility(View.GONE);
         }
         addControlCenterBtn.setOnClickListener(this);
+        wrapper.addFootView(footView);
         hostList.addOnItemTouchListener(new RecyclerItemClickListener(context, hostList, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!GlobalData.editHome.mAdmin.equals(GlobalData.soLib.mApi.getCurUsername())) {
                     ToastUtils.show(context, R.string.text_no_authority);
                 } else {
-                    // Position 0 is the tip header, not a host.
-                    if (position == 0) {
+                    // Position 0 is the tip header and the last one the footer, neither a host.
+                    if (position == 0 || position > hosts.size()) {
                         return;
                     }
                     // Tapping the host that is already chosen does nothing. There is no redraw and

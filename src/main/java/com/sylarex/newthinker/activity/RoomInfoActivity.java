@@ -198,14 +198,14 @@ public class RoomInfoActivity extends BaseActivity {
 
     /**
      * Maps a picture id to a drawable name. Ids below 100 use icons[picId]: 3 becomes icons[3].
-     * Ids 101–199 use icons[picId-100] followed by the id: 105 becomes icons[5]+"105". Ids from
+     * Ids 100–199 use icons[picId-100] followed by the id: 105 becomes icons[5]+"105". Ids from
      * 200 use icons[picId-200] followed by the id: 203 becomes icons[3]+"203".
      */
     private void setRoomImg(int picId) {
         String uri;
         if (picId < 100) {
             uri = "android.resource://" + getPackageName() + "/drawable/" + icons[picId];
-        } else if (picId > 100 && picId < 200) {
+        } else if (picId >= 100 && picId < 200) {
             uri = "android.resource://" + getPackageName() + "/drawable/" + icons[picId - 100] + picId;
         } else {
             uri = "android.resource://" + getPackageName() + "/drawable/" + icons[picId - 200] + picId;

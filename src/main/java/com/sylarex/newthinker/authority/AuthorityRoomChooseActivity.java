@@ -72,7 +72,7 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
                 holder.setText(R.id.text_room_name, roomInfo.mName);
                 StringBuilder ImgUrl = new StringBuilder();
                 // mPicId picks a bundled drawable. Below 100 it indexes defaultBgs directly. From
-                // 101 to 199 it uses mPicId - 100 and appends the id, so 105 gives defaultBgs[5] +
+                // 100 to 199 it uses mPicId - 100 and appends the id, so 105 gives defaultBgs[5] +
                 // "105". Otherwise it uses mPicId - 200 and appends the id.
                 if(roomInfo.mPicId < 100){
                     ImgUrl.append("android.resource://");
@@ -80,7 +80,7 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
                     ImgUrl.append("/drawable/");
                     ImgUrl.append(defaultBgs[roomInfo.mPicId]);
                 }
-                else if(roomInfo.mPicId > 100 && roomInfo.mPicId <200 ){
+                else if(roomInfo.mPicId >= 100 && roomInfo.mPicId <200 ){
                     ImgUrl.append("android.resource://");
                     ImgUrl.append(mContext.getPackageName());
                     ImgUrl.append("/drawable/");

@@ -325,13 +325,17 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
     }
 
     /**
-     * The ying shi player is stopped here, so every route that finishes the activity stops it,
-     * including a screen-off. The exit animation is applied after super.finish().
+     * The TUTK show, listening and talk and the ying shi player are stopped here, so every route
+     * that finishes the activity stops them, including a screen-off. The exit animation is
+     * applied after super.finish().
      */
     @Override
     public void finish() {
         super.finish();
         Log.e(TAG, "finish: ------------------------>");
+        if (GlobalData.editCameraDevInfo.mSubType == 0) {
+            quit();
+        }
         if (GlobalData.editCameraDevInfo.mSubType == 1) {
             ysMonitor.setVisibility(View.GONE);
             ysCameraUtils.stopRealPlay();
@@ -640,6 +644,9 @@ public class CameraLiveViewActivity extends AppCompatActivity implements Surface
         super.onDestroy();
         CameraHandler.getInstance(getApplication()).onDestory();
         unregisterReceiver(screenStateReceiver);
+        if (tkCamera != null) {
+            tkCamera.unregisterIOTCListener(this);
+        }
     }
 
     /**

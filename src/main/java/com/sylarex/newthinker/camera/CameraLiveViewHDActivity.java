@@ -741,6 +741,9 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenStateReceiver);
+        if (tkCamera != null) {
+            tkCamera.unregisterIOTCListener(this);
+        }
     }
 
     private class ScreenStateReceiver extends BroadcastReceiver {

@@ -77,7 +77,9 @@ public class ThinkerConfig extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pages get their views and partners through
+        // constructors, which a copy the system rebuilds would lack. initView makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.common_one_viewpager);
         // On API 23 and above, coarse and fine location are requested together whenever either one
         // is missing.

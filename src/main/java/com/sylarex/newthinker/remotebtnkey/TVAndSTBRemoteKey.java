@@ -51,7 +51,9 @@ public class TVAndSTBRemoteKey extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the key fragments get their views and partners through
+        // constructors, which a copy the system rebuilds would lack. initView makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.remote_control_aty);
         IntentFilter filter = new IntentFilter();
         filter.addAction("thinkerKeySetOk");

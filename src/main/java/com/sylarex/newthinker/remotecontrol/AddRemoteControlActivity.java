@@ -45,7 +45,9 @@ public class AddRemoteControlActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pages get their views and partners through
+        // constructors, which a copy the system rebuilds would lack. initView makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.aty_room_device_choose);
         // The extra is used as an index into AddDevType.values(), so the sender must pass that
         // enum's ordinal; an out-of-range value throws.

@@ -28,16 +28,17 @@ public class GetDoorBellConfigTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... args) {
         // args[0] is a ConnectStatus ordinal in decimal, args[1] the uid and args[2] the password.
-        // When already CONNECTED, nothing is contacted and "" is returned.
+        // When already CONNECTED, the configs are fetched without connecting again.
         ConnectStatus status = ConnectStatus.values()[Integer.valueOf(args[0])];
         String uid = args[1];
         String psd = args[2];
         String result = "";
         isDoing = true;
+        int rspCode = 0;
         if (status != ConnectStatus.CONNECTED) {
             refreshState(ConnectStatus.CONNECTING);
             //通过Uid 连接设备
-            int rspCode = TOCOPlayer.TOCO_Connect(
+            rspCode = TOCOPlayer.TOCO_Connect(
                     mPlayerHandler,
                     uid,
                     null,
@@ -46,22 +47,22 @@ public class GetDoorBellConfigTask extends AsyncTask<String, Integer, String> {
                     null,
                     null
             );
-            if (rspCode == 0) {
-                isConnected = true;
-                refreshState(ConnectStatus.CONNECTED);
-                byte[] rsp = new byte[2049];
-                //获取所有配置信息
-                rspCode = TOCOPlayer.TOCO_GetAllConfigs(
-                        mPlayerHandler,
-                        rsp
-                );
-                // trim also strips the trailing NUL bytes left in the unused part of the 2049-byte
-                // buffer.
-                result = new String(rsp).trim();
-            } else {
-                isConnected = false;
-                refreshState(ConnectStatus.DIS_CONNECTED);
-            }
+        }
+        if (rspCode == 0) {
+            isConnected = true;
+            refreshState(ConnectStatus.CONNECTED);
+            byte[] rsp = new byte[2049];
+            //获取所有配置信息
+            rspCode = TOCOPlayer.TOCO_GetAllConfigs(
+                    mPlayerHandler,
+                    rsp
+            );
+            // trim also strips the trailing NUL bytes left in the unused part of the 2049-byte
+            // buffer.
+            result = new String(rsp).trim();
+        } else {
+            isConnected = false;
+            refreshState(ConnectStatus.DIS_CONNECTED);
         }
 
         return result;

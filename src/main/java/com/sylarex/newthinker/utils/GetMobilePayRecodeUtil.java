@@ -33,9 +33,9 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String>
         this.size = size;
         this.httpresult = httpresult;
         if (this.type.equals("1")) {
-            urlStirng = "http://www.vendor.example/thinker/router/voice/fetch_charge.php";
+            urlStirng = "https://www.vendor.example/thinker/router/voice/fetch_charge.php";
         } else {
-            urlStirng = "http://www.vendor.example/thinker/router/voice/fetch_consume.php";
+            urlStirng = "https://www.vendor.example/thinker/router/voice/fetch_consume.php";
         }
     }
 

@@ -149,7 +149,10 @@ public class NotificationBarShortCutHelper {
             // on API 33 and up.
             context.registerReceiver(notificationBarMsgReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(notificationBarMsgReceiver, filter);
+            // Below API 33 only senders holding this signature permission reach the receiver: the
+            // notification's own PendingIntents, not other apps.
+            context.registerReceiver(notificationBarMsgReceiver, filter,
+                    com.sylarex.newthinker.Manifest.permission.NOTIFICATION_BAR, null);
         }
     }
 

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * an IOException. The execute arguments are ignored.
  */
 public class UploadLogUtilsAsync extends AsyncTask<String, Integer, Integer> {
-    private String url = "http://www.vendor.example/thinker/upload/log/debug_upload.php";
+    private String url = "https://www.vendor.example/thinker/upload/log/debug_upload.php";
     private Context context;
     private String filePath;
     private String fileName;

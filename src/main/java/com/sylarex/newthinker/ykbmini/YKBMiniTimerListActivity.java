@@ -54,6 +54,7 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
         filter.addAction("smartPiTimerListGetOk");
         filter.addAction("smartPiTimerListGetFail");
         filter.addAction("smartPiTimerSetOk");
+        filter.addAction("smartPiTimerSetFail");
         setBroadcastRegister(filter);
         initView();
     }
@@ -115,7 +116,7 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                     if ((int) e.getX() >= timerSwitchX) {
                         SmartPiTimerSimple timerChange = GlobalData.piTimerList.get(pos_item);
                         // The flag is flipped on the listed object before sending. The list is
-                        // re-read after "smartPiTimerSetOk".
+                        // re-read after the set, ok or failed, which puts a failed flip back.
                         timerChange.mOnOff = !timerChange.mOnOff;
                         // The HUD is closed only by the list get ok or fail broadcasts.
                         SimpleHUD.showLoadingMessage(context, getString(R.string.text_requesting), true);
@@ -189,7 +190,8 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                 break;
 
             case "smartPiTimerSetOk":
-                // set timer successfully, so request data again
+            case "smartPiTimerSetFail":
+                // after a set, successful or not, request data again
                 GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalData.currentHome.mHomeId,
                         GlobalData.editHost.mDeviceId);
                 break;

@@ -8,8 +8,8 @@ import android.support.annotation.Nullable;
 import com.sylarex.newthinker.appwidget.utils.WidgetUtil;
 
 /**
- * Target of the widget's login button. Each start command opens the app, and this class never
- * stops itself.
+ * Target of the widget's login button. Each start command opens the app and then stops the
+ * service, so the system has nothing to restart.
  */
 public class StartAppService extends Service {
 
@@ -23,6 +23,7 @@ public class StartAppService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         WidgetUtil.launchAPP(StartAppService.this);
+        stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -101,7 +101,10 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
         mHanlder.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getLocalMusic();
+                // Skipped once the user has left the screen.
+                if (isAdded()) {
+                    getLocalMusic();
+                }
             }
         }, 400);
 
@@ -128,7 +131,7 @@ public class LocalMusicFragment extends JdPlayBaseFragment implements AdapterVie
     private Handler mHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == MSG_LOAD_SUCCESS) {
+            if(msg.what == MSG_LOAD_SUCCESS && isAdded()) {
                 hideWaitDialog();
                 mLoadingView.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
