@@ -84,6 +84,37 @@ public class DoorBellJobsTest {
         assertEquals("admin1", bell.mCamPwd);
     }
 
+    /** Back while the guide scans for Wi-Fi closes it; the scan's late result is let go. */
+    @Test
+    public void doorbellGuideLeftDuringWifiScan() throws Exception {
+        HubHome.create();
+        joinWifi("\"tosee_AB12\"");
+        org.robolectric.android.controller.ActivityController<AddDoorBellActivity> screen =
+                org.robolectric.Robolectric.buildActivity(AddDoorBellActivity.class, new Intent(Session.app(), AddDoorBellActivity.class)).setup();
+        Activity add = screen.get();
+        click(add, R.id.next_btn);
+        idle(0);
+        click(add, R.id.next_btn);
+        await(add, R.id.wifiPasswdEdt);
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        click(add, R.id.scan_wifi_btn);
+        add.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.pause().stop().destroy();
+        held.countDown();
+        java.util.concurrent.CountDownLatch scanned = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
+        assertTrue(scanned.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        idle(100);
+        assertTrue(add.isDestroyed());
+    }
+
     @Test
     public void doorbellSettingsShowOnlineSwitchLedAndRename() throws Exception {
         bell("GMT");
@@ -127,7 +158,9 @@ public class DoorBellJobsTest {
         Activity detail = start(new Intent(Session.app(), DoorBellPropertyActivity.class));
         await(detail, R.id.rl_playback);
         click(detail, R.id.rl_playback);
-        Activity play = AppDriver.next(detail);
+        org.robolectric.android.controller.ActivityController<com.ixretro.play.PlayBackActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.ixretro.play.PlayBackActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        Activity play = screen.get();
         await(play, R.id.sticky_layout);
         android.support.v7.widget.RecyclerView list = play.findViewById(R.id.recyclerview);
         String rows = com.gl.Lan.rows(list);
@@ -140,6 +173,12 @@ public class DoorBellJobsTest {
         click(play, R.id.playOrPause);
         idle(3000);
         assertEquals("00:00", ((TextView) play.findViewById(R.id.tv_start_time)).getText().toString());
+
+        // Closing the screen lets go of the doorbell and the player.
+        int player = org.robolectric.util.ReflectionHelpers.getField(play, "mPlayerHandler");
+        play.finish();
+        screen.pause().stop().destroy();
+        assertEquals(-1, TOCOPlayer.TOCO_GetAllConfigs(player, new byte[2049]));
     }
 
     /** A doorbell set up on the home's Wi-Fi with its clock in the given time zone, added to the current room; its did. */

@@ -118,6 +118,10 @@ public class HomeJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.mode_panel).getVisibility());
         click(tab.findViewById(R.id.set_center_btn));
         Activity set = next(main);
+        // The list's foot, below the one hub, offers to add another.
+        Steps.tap((RecyclerView) set.findViewById(R.id.host_list), 2);
+        assertEquals(com.sylarex.newthinker.config.HomeNoThinkerConfigtip.class.getName(),
+                shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         Steps.tap((RecyclerView) set.findViewById(R.id.host_list), 1);
         right(set);
         idle(100);

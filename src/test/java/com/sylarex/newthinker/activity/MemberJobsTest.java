@@ -164,7 +164,8 @@ public class MemberJobsTest {
         String[] m = Steps.member();
         Steps.login(m[2]);
         GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Study", 2, "other@example.com,", 2));
-        GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Den", 2, m[0] + ",", 2));
+        // Picture 100 is the first of the second set of room pictures.
+        GlobalData.soLib.roomHandle.roomSet(m[1], com.gl.ActionFullType.INSERT, new com.gl.RoomInfo(0, "Den", 100, m[0] + ",", 2));
         idle(100);
         GlobalData.editHome = GlobalData.currentHome = Steps.home(m[1]);
         GlobalData.editMember = member(m[1], m[0]);

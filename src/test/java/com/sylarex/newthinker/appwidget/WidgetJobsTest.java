@@ -137,6 +137,13 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void widgetLoginButtonOpensTheAppOnce() {
+        Service login = run(com.sylarex.newthinker.appwidget.service.StartAppService.class, new Intent());
+        assertEquals(Intent.ACTION_MAIN, shadowOf((android.app.Application) app).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(login).isStoppedBySelf());
+    }
+
+    @Test
     public void sceneWidgetRunsTheChosenSceneAndTellsAGoneOne() throws Exception {
         String home = home();
         WebModel.hubWithSwitch(home);

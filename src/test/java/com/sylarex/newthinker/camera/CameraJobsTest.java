@@ -37,12 +37,22 @@ public class CameraJobsTest {
         for (int i = 0; i < 60 && !camera.isSessionConnected(); i++) {
             Thread.sleep(50);
         }
-        Activity live = start(new Intent(Session.app(), CameraLiveViewActivity.class));
+        org.robolectric.android.controller.ActivityController<CameraLiveViewActivity> controller =
+                org.robolectric.Robolectric.buildActivity(CameraLiveViewActivity.class, new Intent(Session.app(), CameraLiveViewActivity.class)).setup();
+        CameraLiveViewActivity live = controller.get();
         for (int i = 0; i < 60 && live.findViewById(R.id.load_bar).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             idle(50);
         }
         assertEquals(View.GONE, live.findViewById(R.id.load_bar).getVisibility());
+
+        // Closed while listening: the show and sound stop, the sound mode is kept for the small
+        // view, and the closed screen no longer listens to the camera.
+        com.sylarex.newthinker.AppDriver.click(live, R.id.volumn_btn);
+        com.sylarex.newthinker.AppDriver.click(live, R.id.close_btn);
+        assertEquals(1, camera.LastAudioMode);
+        controller.pause().stop().destroy();
+        org.junit.Assert.assertFalse(camera.unregisterIOTCListener(live));
     }
 
     @Test

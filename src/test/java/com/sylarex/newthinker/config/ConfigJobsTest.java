@@ -87,7 +87,20 @@ public class ConfigJobsTest {
         shadowOf((android.app.Application) Session.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(Session.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Activity choose = start(new Intent(Session.app(), ThinkerConfig.class).putExtra("devType", 2));
+        org.robolectric.android.controller.ActivityController<ThinkerConfig> screen = org.robolectric.Robolectric
+                .buildActivity(ThinkerConfig.class, new Intent(Session.app(), ThinkerConfig.class).putExtra("devType", 2)).setup();
+        // Built anew by the system (a setting changed), its reconnect page still leads back to the Wi-Fi page.
+        screen.recreate();
+        Activity choose = screen.get();
+        com.sylarex.newthinker.view.CommonViewPager pager = choose.findViewById(R.id.viewpager);
+        pager.setCurrentItem(6);
+        for (android.support.v4.app.Fragment page : ((ThinkerConfig) choose).getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.sylarex.newthinker.config.fragment.AgainConnectFrg) {
+                click(page.getView().findViewById(R.id.next_btn));
+            }
+        }
+        assertEquals(4, pager.getCurrentItem());
+        pager.setCurrentItem(0);
         click(choose, R.id.wifi);
         Activity a = next(choose);
         assertEquals(com.sylarex.newthinker.thinkerConfig.ThinkerConfigActivity.class, a.getClass());

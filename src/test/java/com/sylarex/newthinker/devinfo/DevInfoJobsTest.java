@@ -191,5 +191,17 @@ public class DevInfoJobsTest {
         assertEquals(com.sylarex.newthinker.enumdata.AddDevType.Thinker.ordinal(), type);
         shadowOf(host).receiveResult(asked, Activity.RESULT_OK, shadowOf(guide).getResultIntent());
         assertEquals(com.sylarex.newthinker.config.ThinkerConfig.class, next(host).getClass());
+
+        // A Thinker Pro and a feedback switch get their own add flows back.
+        com.gl.GlDevType[] reset = {com.gl.GlDevType.THINKER_PRO, com.gl.GlDevType.FEEDBACK_SWITCH_2};
+        com.sylarex.newthinker.enumdata.AddDevType[] added = {com.sylarex.newthinker.enumdata.AddDevType.ThinkerPro,
+                com.sylarex.newthinker.enumdata.AddDevType.WiFiSwitch};
+        for (int i = 0; i < reset.length; i++) {
+            guide = com.sylarex.newthinker.AppDriver.start(new android.content.Intent(host, com.sylarex.newthinker.activity.DevResetGuideActivity.class)
+                    .putExtra("mSubType", reset[i].ordinal()));
+            click(guide, R.id.checkBox);
+            click(guide, R.id.next);
+            assertEquals(added[i].ordinal(), shadowOf(guide).getResultIntent().getIntExtra("devType", -1));
+        }
     }
 }

@@ -33,7 +33,11 @@ public class RemoteJobsTest {
     public void tvRemoteAddedFromBrandAndTestedCode() throws Exception {
         HubHome.create();
         copyIrLibrary();
-        Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.TV.ordinal()));
+        org.robolectric.android.controller.ActivityController<AddRemoteControlActivity> screen = org.robolectric.Robolectric
+                .buildActivity(AddRemoteControlActivity.class, new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.TV.ordinal())).setup();
+        // The system builds the screen anew (a setting changed) before the user starts.
+        screen.recreate();
+        Activity add = screen.get();
         IndexableLayout brands = add.findViewById(R.id.indexableLayout);
         RecyclerView list = HubHome.find(brands);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
@@ -59,6 +63,14 @@ public class RemoteJobsTest {
         assertTrue(add.isFinishing());
         DeviceInfo tv = HubHome.dev(DeviceMainType.DATABASE);
         assertEquals(DatabaseType.TV.ordinal(), tv.mSubType);
+
+        // Its keys, built anew by the system, still show its name.
+        GlobalData.editHost = tv;
+        org.robolectric.android.controller.ActivityController<com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey> keys = org.robolectric.Robolectric
+                .buildActivity(com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey.class, new Intent(Session.app(), com.sylarex.newthinker.remotebtnkey.TVAndSTBRemoteKey.class)).setup();
+        keys.recreate();
+        idle(0);
+        assertTrue(com.sylarex.newthinker.AppDriver.shows(keys.get().getWindow().getDecorView()).contains(tv.mName));
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class YkbJobsTest {
 
     @Test
-    public void ykbTimerSwitchedOffThenDeleted() {
+    public void ykbTimerSwitchedOffThenDeleted() throws Exception {
         Lan.home();
         com.gl.DeviceInfo pi = Lan.bind(Lan.PI);
         GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(GlobalData.currentHome.mHomeId, pi.mDeviceId,
@@ -39,6 +39,17 @@ public class YkbJobsTest {
         Lan.tap(rv, "Night", 0.1f);
         Lan.tapDialog(text(R.string.text_delete));
         org.junit.Assert.assertTrue(Lan.piTimers().isEmpty());
+        GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(GlobalData.currentHome.mHomeId, pi.mDeviceId,
+                SingleTimerActionType.UPDATE, new SmartPiTimerSimple(0, "Night", true, 22 * 60, 0x7f));
+        GlobalData.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalData.currentHome.mHomeId, pi.mDeviceId);
+        idle(100);
+        // Refused once the Mini has left the home: the busy sign closes with a failure.
+        GlobalData.soLib.roomHandle.roomDeviceSet(GlobalData.currentHome.mHomeId, com.gl.ActionFullType.DELETE, pi);
+        idle(100);
+        Lan.tap(rv, "Night", 0.97f);
+        idle(100);
+        assertEquals(text(R.string.text_operate_fail), com.sylarex.newthinker.AppDriver.lastToast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
