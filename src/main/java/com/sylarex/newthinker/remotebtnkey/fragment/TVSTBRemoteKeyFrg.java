@@ -132,6 +132,10 @@ public class TVSTBRemoteKeyFrg extends BaseFragment implements View.OnTouchListe
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The keys are dropped if the user left the screen while they loaded.
+                        if (!isAdded()) {
+                            return;
+                        }
                         allBaseViews.clear();
                         allBaseViews.addAll(loadedViews);
                         for (BaseView baseView : allBaseViews) {
