@@ -39,7 +39,9 @@ public class AddRemotekeyActionAty extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragment is restored: the key pages get the toolbar and their mode through
+        // constructors, which a copy the system rebuilds would lack. initView makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.remote_control_aty);
         //获取数据
         Intent intent = getIntent();

@@ -98,6 +98,8 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
 			wrapper.notifyDataSetChanged();
 			break;
 		case "securityAutoRuleFail":
+			// The shared rules go back to the ones shown, with a rule whose delete failed.
+			GlobalData.autoRuleInfos = new ArrayList<>(datas);
 			Bundle bundle = intent.getExtras();
 			// Only a failed set, which this screen sends to delete a rule, shows a toast.
 			if(bundle.getInt("action") == ActionType.SET.ordinal()) {
@@ -147,7 +149,8 @@ public class AutoAlarmDisAlarmActivity extends BaseActivity implements SecurityL
 							runnable = new TimeOutRunnable(context);
 						}
 						// The rule is removed locally before the request. The list view updates
-						// only after "securityAutoRuleOk", with a 3000 ms timeout.
+						// only after "securityAutoRuleOk", with a 3000 ms timeout; a failure puts
+						// the rule back.
 						GlobalData.autoRuleInfos.remove(position);
 						GlobalData.soLib.securityHandle.securityAutoRuleSetReq(GlobalData.currentHome.mHomeId,
 								(ArrayList<AutoRuleInfo>) GlobalData.autoRuleInfos);

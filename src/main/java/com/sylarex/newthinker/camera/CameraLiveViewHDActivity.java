@@ -240,6 +240,10 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The device info can arrive after the screen was left; it then starts nothing.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_GET_EZ_DEVICE_INO_SUCCESS:
                     Log.e(TAG, "handleMessage: MSG_GET_EZ_DEVICE_INO_SUCCESS");
@@ -546,8 +550,11 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
             case R.id.shot_btn:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        // The prompt pauses this screen, which then stops the picture instead of
+                        // closing. A grant takes the shot.
+                        isOperating = true;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                1);
+                                2);
                         return;
                     } else {
                         switch (GlobalData.editCameraDevInfo.mSubType) {
@@ -623,6 +630,8 @@ public class CameraLiveViewHDActivity extends AppCompatActivity implements Surfa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CameraUtils.showPhoto(GlobalData.editCameraDevInfo.mCamUid, this);
+        } else if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(shotPicBtn);
         } else {
             ToastUtils.show(this, R.string.text_set_permissiom_tip);
         }

@@ -398,6 +398,7 @@ public class BluetoothLeService {
     public void sendWifiConfiData(String json) {
         Log.w(TAG, "json length: " + json.length());
         byte[] providerContent = json.getBytes();
+        datas.clear();
 
         // Each packet carries 19 payload bytes after a one-byte header. For example, 50 bytes
         // gives 50 / 19 = 2 with remainder 12, so 3 packets. The last one is zero-padded to 20

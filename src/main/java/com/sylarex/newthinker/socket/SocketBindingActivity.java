@@ -39,7 +39,9 @@ public class SocketBindingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved steps are restored: they get the pager and type through constructors, which a
+        // copy the system rebuilds would lack. initView makes them anew.
+        super.onCreate(null);
         setContentView(R.layout.common_one_viewpager);
         IntentFilter filter = new IntentFilter();
         filter.addAction("deviceStateCtrlOk");

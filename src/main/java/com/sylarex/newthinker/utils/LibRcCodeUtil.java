@@ -211,7 +211,7 @@ public class LibRcCodeUtil {
         ArrayList<IntelligentMatchBeen> regionID = new ArrayList<>();
         ArrayList<IntelligentMatchBeen> listSelect = manager.getAllMatchs(modelType);
         int dblength = listSelect.size();
-        String[][] rank = new String[num][2];
+        String[][] rank = new String[Math.max(num, dblength)][2];
         //一个得分与值一一对应
         for (int i = 0; i < listSelect.size(); i += 1) {
             int fenshu = 0;
@@ -387,7 +387,7 @@ public class LibRcCodeUtil {
                 realIndex = zeroOne > 0 ? 6 : 7;
                 break;
             case 3:
-                switch (stateInfo.mAcPowerState) {
+                switch (stateInfo.mAcSpeed) {
                     case AC_WIND_SPEED_AUTO:
                         realIndex = 8;
                         break;
