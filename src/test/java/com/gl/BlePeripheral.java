@@ -35,6 +35,8 @@ public final class BlePeripheral extends BluetoothGattCallback implements Shadow
     private final byte[][] packets = new byte[16][];
     private final Handler air = new Handler(Looper.getMainLooper());
     private BluetoothGattCallback app;
+    /** Wi-Fi packets written to 3902 so far. */
+    public int heard;
 
     /** The location base of stubs/lan.json. */
     public static BlePeripheral base() {
@@ -112,6 +114,7 @@ public final class BlePeripheral extends BluetoothGattCallback implements Shadow
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int st) {
         byte[] p = c.getValue();
+        heard++;
         packets[p[0] & 15] = java.util.Arrays.copyOfRange(p, 1, p.length);
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (int i = 0; i < (p[0] >> 4 & 15); i++) {

@@ -82,6 +82,11 @@ public class SecurityJobsTest {
         confirm(null);
         idle(100);
         assertEquals(text(R.string.text_operate_fail), lastToast());
+        // The rule whose delete failed is still shown and still opens.
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(Steps.row(list, 0).findViewById(R.id.item_layout));
+        assertEquals(SecurityModeType.DISARM, GlobalData.editRuleInfo.mMode);
+        GlobalData.editRuleInfo = null; // as the rule screen does when it closes
     }
 
     @Test

@@ -130,6 +130,33 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void baseConfigTriedAgainSendsOnlyTheNewTry() throws Exception {
+        Lan.home();
+        Lan.waiting(BASE, "ble");
+        phoneBluetoothOn();
+        BlePeripheral base = BlePeripheral.base();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("cafe");
+        shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Activity main = Steps.main();
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
+        Activity add = next(main);
+        Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
+        BleConfigAty ble = (BleConfigAty) next(add);
+        idle(100);
+        ((EditText) ble.findViewById(R.id.pwd)).setText("secret12");
+        click(ble, R.id.confirm);
+        idle(100);
+        int firstTry = base.heard;
+        assertFalse(ble.isFinishing());
+        // The base can't see that network. The user taps again, and the packets of the first try
+        // aren't sent once more.
+        click(ble, R.id.confirm);
+        idle(100);
+        assertEquals(2 * firstTry, base.heard);
+    }
+
+    @Test
     public void partAddedOverBluetoothFromPartManager() {
         String[] m = Steps.member();
         Steps.login(m[2]);

@@ -144,6 +144,21 @@ public class RemoteKeyJobsTest {
     }
 
     @Test
+    public void acPanelSceneActionSavedFromScreenBuiltAnew() {
+        Lan.home();
+        GlobalData.addActionDev = Lan.pair(Lan.bind(Lan.THINKER), 5, false);
+        GlobalData.macroFullInfo = new com.gl.MacroFullInfo(7, "Cool", 3, false, false, "", new java.util.ArrayList<>(),
+                new java.util.ArrayList<>(), new java.util.ArrayList<>(), 1);
+        org.robolectric.android.controller.ActivityController<com.sylarex.newthinker.action.AddRemotekeyActionAty> screen = org.robolectric.Robolectric
+                .buildActivity(com.sylarex.newthinker.action.AddRemotekeyActionAty.class).setup();
+        // The system builds the screen anew (a setting changed) before the user saves.
+        screen.recreate();
+        click(screen.get().findViewById(R.id.title).findViewById(R.id.toolbar_right_text));
+        assertEquals(1, GlobalData.macroFullInfo.mActions.size());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void centralAcAndHeatingKeepTheirLimits() throws Exception {
         Lan.home();
         DeviceInfo heating = Lan.bind(AC_MANAGER);

@@ -113,6 +113,14 @@ public class RemoteJobsTest {
     public void acSmartMatchConfirmsOnlyAfterTest() throws Exception {
         HubHome.create();
         copyIrLibrary();
+        // A full library holds more signatures than the 500 that the ranking first made room for.
+        android.database.sqlite.SQLiteDatabase lib = android.database.sqlite.SQLiteDatabase.openDatabase(
+                Session.app().getDatabasePath(com.sylarex.newthinker.utils.IRLibDBManager.DB_NAME).getPath(), null, 0);
+        for (int i = 0; i < 500; i++) {
+            lib.execSQL("INSERT INTO formats (type, id, name, match) VALUES (1, ?, ?, ?)",
+                    new Object[] {1000 + i, "X" + i, String.join(",", java.util.Collections.nCopies(34, "00"))});
+        }
+        lib.close();
         Activity add = start(new Intent(Session.app(), AddRemoteControlActivity.class).putExtra("devType", AddDevType.AirCondition.ordinal()));
         idle(100);
         RecyclerView results = add.findViewById(R.id.result_list);
