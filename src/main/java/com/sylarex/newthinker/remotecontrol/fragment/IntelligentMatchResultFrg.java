@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A copy re-created through the no-argument constructor has null handler and runnable, so
- * confirming would throw.
+ * A copy re-created through the no-argument constructor would have null handler and runnable, so
+ * AddRemoteControlActivity builds its pages anew instead of letting the system restore them.
  */
 @SuppressLint("ValidFragment")
 public class IntelligentMatchResultFrg extends BaseFragment{

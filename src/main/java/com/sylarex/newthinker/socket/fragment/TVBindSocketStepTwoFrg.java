@@ -36,8 +36,9 @@ public class TVBindSocketStepTwoFrg extends BaseFragment {
     }
 
     /**
-     * The arguments live only in fields. A fragment that Android recreates goes through the
-     * no-argument constructor, so viewPager is null and type is 0.
+     * The arguments live only in fields. A fragment that Android recreated would go through the
+     * no-argument constructor, with viewPager null and type 0, so SocketBindingActivity builds
+     * its steps anew instead.
      */
     @SuppressLint("ValidFragment")
     public TVBindSocketStepTwoFrg(CommonViewPager viewPager, int type) {
