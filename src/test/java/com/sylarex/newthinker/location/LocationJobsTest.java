@@ -101,21 +101,27 @@ public class LocationJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
+    /** With the phone on network ssid, the location base's Wi-Fi page, opened from main's home tab. */
+    private static BleConfigAty baseWifiPage(Activity main, String ssid) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
+        Activity add = next(main);
+        Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
+        BleConfigAty ble = (BleConfigAty) next(add);
+        idle(100);
+        return ble;
+    }
+
     @Test
     public void baseAddedOverBluetoothFromHomeTab() throws Exception {
         Lan.home();
         Lan.waiting(BASE, "ble");
         phoneBluetoothOn();
         BlePeripheral.base();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home-net");
-        shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         Activity main = Steps.main();
-        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
-        Activity add = next(main);
-        Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
-        BleConfigAty ble = (BleConfigAty) next(add);
-        idle(100);
+        BleConfigAty ble = baseWifiPage(main, "home-net");
         assertEquals(1, ble.viewPager.getCurrentItem());
         assertEquals("home-net", ((TextView) ble.findViewById(R.id.current_net)).getText().toString());
         ((EditText) ble.findViewById(R.id.pwd)).setText("secret12");
@@ -135,15 +141,7 @@ public class LocationJobsTest {
         Lan.waiting(BASE, "ble");
         phoneBluetoothOn();
         BlePeripheral base = BlePeripheral.base();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("cafe");
-        shadowOf(Session.app().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        Activity main = Steps.main();
-        click(Steps.tab(main, R.id.rb_home, HomeFragment.class).findViewById(R.id.add_home_device_panel));
-        Activity add = next(main);
-        Lan.tap((RecyclerView) add.findViewById(R.id.list_view), text(R.string.text_base_host));
-        BleConfigAty ble = (BleConfigAty) next(add);
-        idle(100);
+        BleConfigAty ble = baseWifiPage(Steps.main(), "cafe");
         ((EditText) ble.findViewById(R.id.pwd)).setText("secret12");
         click(ble, R.id.confirm);
         idle(100);
